@@ -1,0 +1,7 @@
+package com.garmedor.translate.billing;
+
+import com.garmedor.translate.mvp.BaseView;
+
+interface LoginView extends BaseView {
+
+}

@@ -1,0 +1,40 @@
+package com.garmedor.translate.cache
+
+import android.util.LruCache
+
+class MemoryCache
+/**
+ * 缓存管理
+ * 缓存在内存中开启，不需要持久化，缓存应该是自动管理的
+ */
+private constructor(size: Int) : LruCache<Any, Any>(size) {
+
+    // Weighs an entry by its combined key and value string length in units of 1024 chars, rounded
+    // down: 100 + 2000 chars weigh 2. Nulls fall back to LruCache's weight of 1.
+    override protected fun sizeOf(key: Any?, value: Any?): Int {
+        return if (key != null && value != null) {
+            (key.toString().length + value.toString().length) / 1024
+        } else {
+            super.sizeOf(key, value)
+        }
+    }
+
+    companion object {
+
+        private var instance: MemoryCache? = null
+
+        val memory: MemoryCache
+            get() {
+                if (instance == null) {
+                    synchronized(MemoryCache::class.java) {
+                        if (instance == null) {
+                            val maxRam = Runtime.getRuntime().maxMemory().toInt()
+                            // Capacity in sizeOf units; e.g. a 512 MiB heap limit gives 67108864.
+                            instance = MemoryCache(maxRam / 8)// 默认的缓存为最大内存的1/8
+                        }
+                    }
+                }
+                return instance as MemoryCache
+            }
+    }
+}

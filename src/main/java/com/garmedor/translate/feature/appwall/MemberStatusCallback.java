@@ -1,0 +1,5 @@
+package com.garmedor.translate.feature.appwall;
+
+public interface MemberStatusCallback {
+  void onSuccess();
+}

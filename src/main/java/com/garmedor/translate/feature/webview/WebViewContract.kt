@@ -1,0 +1,5 @@
+package com.garmedor.translate.feature.webview
+
+import com.garmedor.translate.mvp.BaseView
+
+interface WebViewContract : BaseView{}

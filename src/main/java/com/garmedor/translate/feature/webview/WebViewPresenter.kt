@@ -1,0 +1,5 @@
+package com.garmedor.translate.feature.webview
+
+import com.garmedor.translate.mvp.BasePresenter
+
+class WebViewPresenter(view: WebViewContract?) : BasePresenter<WebViewContract>(view) {}

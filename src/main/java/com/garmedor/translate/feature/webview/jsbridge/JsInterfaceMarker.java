@@ -1,0 +1,4 @@
+package com.garmedor.translate.feature.webview.jsbridge;
+
+public interface JsInterfaceMarker {
+}

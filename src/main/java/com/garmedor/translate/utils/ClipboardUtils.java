@@ -1,0 +1,41 @@
+package com.garmedor.translate.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Objects;
+
+import translate.smartranit.language.text.R;
+
+public class ClipboardUtils {
+    public static void copyText(Context context, CharSequence charSequence) {
+        try {
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+            if (clipboardManager != null) {
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, charSequence));
+                if (clipboardManager.hasPrimaryClip()) {
+                    Objects.requireNonNull(clipboardManager.getPrimaryClip()).getItemAt(0).getText();
+                    ToastUtils.showLongToast(context.getString(R.string.toast_copy_successfully));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getClipText(Context context) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        String str = "";
+        if (clipboardManager == null || !clipboardManager.hasPrimaryClip()) {
+            return str;
+        }
+        ClipData primaryClip = clipboardManager.getPrimaryClip();
+        if (primaryClip.getItemCount() <= 0) {
+            return str;
+        }
+        String valueOf = String.valueOf(primaryClip.getItemAt(0).getText());
+        return !TextUtils.isEmpty(valueOf) ? valueOf : str;
+    }
+}

@@ -1,0 +1,28 @@
+package com.garmedor.translate.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+public class CenteredImageSpan extends ImageSpan {
+    public CenteredImageSpan(Context context,int drawableResId){
+        super(context,drawableResId);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        Drawable b = getDrawable();
+        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        // Center the drawable vertically on the text line
+        int transY = ((y + fm.descent + y + fm.ascent) / 2) - b.getBounds().bottom / 2;
+
+        // Save and restore keep the translation from leaking into later drawing on the same
+        // canvas.
+        canvas.save();
+        canvas.translate(x, transY);
+        b.draw(canvas);
+        canvas.restore();
+    }
+}

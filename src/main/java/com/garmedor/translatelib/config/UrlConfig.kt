@@ -1,0 +1,36 @@
+package com.garmedor.translatelib.config
+
+import java.util.Locale
+
+class UrlConfig {
+
+    companion object {
+
+        private var translateListUrl = "https://api.sample-host.example/downloader/configure/translate/list"
+        private var adsListUrl = "https://api.sample-host.example/downloader/ads/list"
+
+
+        fun getTranslateListUrl(): String {
+            return translateListUrl
+        }
+
+        fun getAdsListUrl(): String {
+            return adsListUrl
+        }
+
+        /**
+         * 是否是中文
+         */
+        fun isChineseLocale(): Boolean {
+            // Locale.getDefault() is read on every call, so a change of the default locale at
+            // runtime is seen at once.
+            val currentLanguage = Locale.getDefault().language
+            // Only the language code is tested, so "zh" with any region or script counts as
+            // Chinese.
+            if (currentLanguage.startsWith("zh")) {
+                return true
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.garmedor.translatelib.network
+
+import android.os.Looper
+import com.b.a.f
+import okhttp3.Call
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * 直接把返回响应数据解析成JSON,一般JSON字符串需要转换成实体类
+ */
+abstract class JsonCallback<T>(private var clazz: Class<T>) : ResponseCallback() {
+
+    private val tag: String = JsonCallback::class.java.simpleName
+
+    override fun onResponse(call: Call?, response: Response) {
+
+        try {
+            //这一步是确定请求结点有没有取消
+            if (call!!.isCanceled) {
+                onFailure(call, IOException("Canceled!"))
+            } else {
+                //得到服务器返回的具体内容
+                if (response.code() in 200..299) {
+                    // The body can be read only once, and string() throws on a null body, which
+                    // lands in the catch.
+                    val responseStr = response.body()!!.string()
+
+                    // Looper.prepare() lets onSuccess use Handler/Toast on this worker thread; a
+                    // second call on the same thread throws, which the catch passes to onFailure.
+                    Looper.prepare()
+
+                    val result = GsonParser.fromJson2(responseStr, clazz)
+
+                    onSuccess(call, result)
+
+                    // Looper.loop() blocks this thread until the looper quits, so the finally step
+                    // and the return wait on that.
+                    Looper.loop()
+                } else {
+                    //可能因为404，500啥的原因
+                    onFailure(
+                        call,
+                        IOException("request failed , reponse's code is : " + response.code())
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            // Any parse or callback failure is logged and turned into onFailure, so onSuccess
+            // throwing also gives onFailure.
+            f.b("请求异常：$e")
+            onFailure(call, e)
+        } finally {
+            // Closing again after string() has no effect; this covers the cancel and non-2xx
+            // paths.
+            response.body()?.close()
+        }
+
+    }
+
+
+    abstract fun onSuccess(call: Call?, t: T)
+
+}

@@ -1,0 +1,10 @@
+package com.garmedor.translatelib.translate
+
+object NoopLogger {
+
+    /**
+     * Discards every message, null included.
+     */
+    fun onMessage(message: String?) {
+    }
+}
