@@ -5,6 +5,8 @@ package com.garmedor.translatelib
  */
 object ApiConfig {
 
+    @JvmField val instance = this
+
     val libraryName = "translatelib"
 
     /**

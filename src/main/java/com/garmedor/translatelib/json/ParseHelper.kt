@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garmedor.translatelib.ApiConfig
-import com.garmedor.translatelib.LogHelper
+import com.garmedor.translatelib.LogUtil
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import org.json.JSONArray
@@ -84,7 +84,7 @@ object ParseHelper {
         try {
             // The last rule goes to parseJsonContent, which yields text only for "array" rules.
             if (indexArray.size == 1) {
-                LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper builder = $builder")
+                LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper builder = $builder")
                 return parseJsonContent(content, indexArray[0])
             }
             if ("array" == indexArray[0].key) {
@@ -94,14 +94,14 @@ object ParseHelper {
                         // Removing the used rule changes the caller's list; pass a copy to keep
                         // the rules.
                         indexArray.removeAt(0)
-                        LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
+                        LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
                         builder = parseGoogleJson(it, indexArray)
                     }
 
                 } else if (content is String) { // json type check
                     parseJsonArray(JSONArray(content), indexArray[0].arrIndex)?.let {
                         indexArray.removeAt(0)
-                        LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
+                        LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
                         builder = parseGoogleJson(it, indexArray)
                     }
                 }
@@ -113,7 +113,7 @@ object ParseHelper {
                     // check, handles absent keys.
                     o[name]?.let {
                         indexArray.removeAt(0)
-                        LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
+                        LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
                         builder = parseGoogleJson(it, indexArray)
                     }
                 } else if(content is String) { // json type check
@@ -121,7 +121,7 @@ object ParseHelper {
                     val name = indexArray[0].objValue
                     o[name]?.let {
                         indexArray.removeAt(0)
-                        LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
+                        LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
                         builder = parseGoogleJson(it, indexArray)
                     }
                 }
@@ -139,7 +139,7 @@ object ParseHelper {
             // Succeeds only when every rule is used up and a string remains; e.g. rules [obj
             // "data", array 0] on {"data":["hi"]} give "hi".
             if (indexArray.size == 0 && content is String) {
-                LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper content = $content")
+                LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper content = $content")
                 return content
             }
             // With no rules left and a non-string value, this lookup throws and "" is returned.
@@ -148,14 +148,14 @@ object ParseHelper {
                     val c  = content as JSONArray
                     parseJsonArray(c, indexArray[0].arrIndex)?.let {
                         indexArray.removeAt(0)
-                        LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
+                        LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
                         builder = parseJson(it, indexArray)
                     }
 
                 } else if (content is String) { // json type check
                     parseJsonArray(JSONArray(content), indexArray[0].arrIndex)?.let {
                         indexArray.removeAt(0)
-                        LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
+                        LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonArray result = " + it + " , indexArray = " + indexArray)
                         builder = parseJson(it, indexArray)
                     }
                 }
@@ -165,7 +165,7 @@ object ParseHelper {
                     val name = indexArray[0].objValue
                      o[name]?.let {
                        indexArray.removeAt(0)
-                         LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
+                         LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
                          builder = parseJson(it, indexArray)
                      }
                 } else if(content is String) { // json type check
@@ -173,7 +173,7 @@ object ParseHelper {
                     val name = indexArray[0].objValue
                     o[name]?.let {
                         indexArray.removeAt(0)
-                        LogHelper.debug(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
+                        LogUtil.info(ApiConfig.instance.libraryName, "ParseHelper jsonObject result = " + it + " , indexArray = " + indexArray)
                         builder = parseJson(it, indexArray)
                     }
                 }
@@ -234,7 +234,7 @@ object ParseHelper {
     fun parseTranslationSource(content: String): TranslateResourceBean? {
         val gson = GsonBuilder().create()
         val o = gson.fromJson(content, TranslateResourceBean.getBeanClass())
-        LogHelper.debug(ApiConfig.instance.libraryName, "resource = $o")
+        LogUtil.info(ApiConfig.instance.libraryName, "resource = $o")
         return if(o is TranslateResourceBean) {
             o
         } else {
