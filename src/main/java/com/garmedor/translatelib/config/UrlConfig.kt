@@ -10,6 +10,18 @@ class UrlConfig {
         private var adsListUrl = "https://api.sample-host.example/downloader/ads/list"
 
 
+        /**
+         * The setting "translate.server" (a Java system property naming a base URL such as
+         * http://127.0.0.1:8080) points every server URL of the app at that one server, with the
+         * original host kept as the first path segment; unset, the URL stays as it is.
+         */
+        @JvmStatic
+        fun server(url: String): String {
+            val base = System.getProperty("translate.server") ?: return url
+            val uri = java.net.URI(url)
+            return base.trimEnd('/') + "/" + uri.host + (uri.rawPath ?: "") + (uri.rawQuery?.let { "?$it" } ?: "")
+        }
+
         fun getTranslateListUrl(): String {
             return translateListUrl
         }
