@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.b.c_2;
-import com.google.android.gms.b.h;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ly.ad.manage.bean.AdsConfigEntity;
@@ -28,17 +28,17 @@ public class FirebaseRemoteManager {
             Logger.d(TAG, "checkConfigure last update < 8h , to return");
             return;
         }
-        final a_2 mFirebaseRemoteConfig = a_2.a();
-        mFirebaseRemoteConfig.c().a(new c_2<Void>() {
+        final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        mFirebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NonNull h<Void> task) {
+            public void onComplete(@NonNull Task<Void> task) {
                 // On success the values are activated before reading. The timestamp is saved even
                 // when the config string is empty, so empty results are not retried for 8 hours.
-                if (task.b()) {
-                    mFirebaseRemoteConfig.b();
+                if (task.isSuccessful()) {
+                    mFirebaseRemoteConfig.activate();
                     String adsConfig = null;
                     try {
-                        adsConfig = mFirebaseRemoteConfig.a(PrefUtil.KEY_APP_ADS_CONFIG);
+                        adsConfig = mFirebaseRemoteConfig.getString(PrefUtil.KEY_APP_ADS_CONFIG);
                     } catch (Exception e) {
                         Logger.d(TAG, "firebaseRemoteConfig error:" + e.toString());
                         e.printStackTrace();
@@ -61,7 +61,7 @@ public class FirebaseRemoteManager {
      * fb_native_id. Malformed JSON falls back to the default.
      */
     public static String getFacebookNativeId(Context context) {
-        String id = AdsManager.facebook_native_placement_id;
+        String id = "YOUR_NATIVE_PLACEMENT_ID";
         String adsConfig = PrefUtil.getString(context, PrefUtil.KEY_APP_ADS_CONFIG);
         if (!TextUtils.isEmpty(adsConfig)) {
             try {
@@ -77,7 +77,7 @@ public class FirebaseRemoteManager {
     }
 
     public static String getFacebookInterstitialId(Context context) {
-        String id = AdsManager.facebook_interstitial_placement_id;
+        String id = "YOUR_INTERSTITIAL_PLACEMENT_ID";
         String adsConfig = PrefUtil.getString(context, PrefUtil.KEY_APP_ADS_CONFIG);
         if (!TextUtils.isEmpty(adsConfig)) {
             try {

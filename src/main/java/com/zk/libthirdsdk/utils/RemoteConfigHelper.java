@@ -102,11 +102,11 @@ public class RemoteConfigHelper {
 
 			final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-			remoteConfig.b().addOnCompleteListener(new OnCompleteListener<Void>() {
+			remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
 				@Override
 				public void onComplete(@NonNull Task<Void> task) {
 					if (task.isSuccessful()) {
-						remoteConfig.c();
+						remoteConfig.activate();
 
 						String adsConfig = null;
 						try {
