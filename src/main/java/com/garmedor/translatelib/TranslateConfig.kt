@@ -15,8 +15,8 @@ class TranslateConfig {
          * numbers.
          */
         private const val SOURCE_TYPE_KEY = "translate_source_type"
-        private val SOURCE_GOOGLE = TranslateProviders.defaultProvider
-        private val SOURCE_MICROSOFT = TranslateProviders.fallbackProvider
+        private val SOURCE_GOOGLE = TranslateProviders.getDefaultProvider()
+        private val SOURCE_MICROSOFT = TranslateProviders.getFallbackProvider()
 
         /** 存储cookie的key */
         private const val BING_COOKIE_KEY = "bing_cookie"

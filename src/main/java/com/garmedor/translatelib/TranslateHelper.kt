@@ -12,7 +12,7 @@ import com.garmedor.translatelib.translate.TranslateDispatcher
 import com.garmedor.translatelib.translate.TranslateExecutor
 import java.util.concurrent.ExecutorService
 import okhttp3.OkHttpClient
-import util.log.debug.DebugLog
+import com.garmedor.translatelib.config.DebugLogger
 
 /*
  * 对外提供的翻译接口类
@@ -47,7 +47,7 @@ class TranslateHelper private constructor(context: Context) {
         private val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 val obj: ResultEvent = msg.obj as ResultEvent
-                DebugLog.print("TranslateHelper中Handler接收到的 resultCode = "
+                DebugLogger.getInstance().debug("TranslateHelper中Handler接收到的 resultCode = "
                         + obj.code + "; 翻译内容：" + obj.content)
                 obj.listener?.onResult(obj.code, obj.originalContent, obj.content)
             }
@@ -57,6 +57,7 @@ class TranslateHelper private constructor(context: Context) {
          * 初始化翻译工具
          * @param context 上下文
          */
+        @JvmStatic
         fun getOrCreate(context: Context): TranslateHelper? {
             // Double-checked locking with @Volatile: only the first call builds the instance, and
             // the context of later calls is ignored.
@@ -82,7 +83,7 @@ class TranslateHelper private constructor(context: Context) {
     }
 
     fun start() {
-        LogHelper.log(ApiConfig.libraryName, "TranslateHelper start1")
+        LogUtil.info(ApiConfig.libraryName, "TranslateHelper start1")
         manager.sendGetTkk()
     }
 

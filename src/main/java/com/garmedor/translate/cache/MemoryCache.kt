@@ -9,11 +9,11 @@ class MemoryCache
  */
 private constructor(size: Int) : LruCache<Any, Any>(size) {
 
-    // Weighs an entry by its combined key and value string length in units of 1024 chars, rounded
-    // down: 100 + 2000 chars weigh 2. Nulls fall back to LruCache's weight of 1.
+    // Weighs an entry by the bytes of its key and value strings (two per char): 100 + 2000 chars
+    // weigh 4200. Nulls fall back to LruCache's weight of 1.
     override protected fun sizeOf(key: Any?, value: Any?): Int {
         return if (key != null && value != null) {
-            (key.toString().length + value.toString().length) / 1024
+            (key.toString().length + value.toString().length) * 2
         } else {
             super.sizeOf(key, value)
         }
@@ -28,8 +28,9 @@ private constructor(size: Int) : LruCache<Any, Any>(size) {
                 if (instance == null) {
                     synchronized(MemoryCache::class.java) {
                         if (instance == null) {
-                            val maxRam = Runtime.getRuntime().maxMemory().toInt()
-                            // Capacity in sizeOf units; e.g. a 512 MiB heap limit gives 67108864.
+                            // a heap of 2 GiB or more does not fit an Int: cap it
+                            val maxRam = minOf(Runtime.getRuntime().maxMemory(), Int.MAX_VALUE.toLong()).toInt()
+                            // Capacity in bytes; e.g. a 512 MiB heap limit gives 67108864.
                             instance = MemoryCache(maxRam / 8)// 默认的缓存为最大内存的1/8
                         }
                     }

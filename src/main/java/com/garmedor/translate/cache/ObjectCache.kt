@@ -2,7 +2,7 @@ package com.garmedor.translate.cache
 
 object ObjectCache {
 
-    private val store = MemoryCache.instance
+    private val store = MemoryCache.memory
     /**
      * Every put appends its key, even a repeated one, so this list grows until clear.
      */

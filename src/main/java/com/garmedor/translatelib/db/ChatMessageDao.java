@@ -32,7 +32,7 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
     public ChatMessageDao(DaoConfig config) {
         super(config);
     }
-    public ChatMessageDao(DaoConfig config, DaoSession daoSession) {
+    public ChatMessageDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -9,7 +9,7 @@ import com.garmedor.translatelib.LogUtil;
  */
 public class TranslateDaoManager {
     private static TranslateDaoManager instance = null;
-    private final TranslateDaoSession session;
+    private final DaoSession session;
     /**
      * Creates the shared instance if it does not exist yet
      */
@@ -33,13 +33,13 @@ public class TranslateDaoManager {
         return instance;
     }
     private TranslateDaoManager(Context context) {
-        TranslateDaoMaster.UpgradingOpenHelper helper = new TranslateDaoMaster.UpgradingOpenHelper(context, "translation.db");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "translation.db");
         // Opening a writable database here triggers creation or upgrade on first use.
-        TranslateDaoMaster daoMaster = new TranslateDaoMaster(helper.getWritableDb());
+        DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
         session = daoMaster.newSession();
     }
     
-    public TranslateDaoSession getSession() {
+    public DaoSession getSession() {
         return session;
     }
 }

@@ -2,7 +2,7 @@ package com.garmedor.translatelib.db;
 
 import android.content.Context;
 
-import com.garmedor.translatelib.LogHelper;
+import com.garmedor.translatelib.LogUtil;
 
 /**
  * Holds one process-wide DaoSession on the database file translation.db.
@@ -36,7 +36,7 @@ public class TranslateDaoManagerUtils {
 	 */
 	static TranslateDaoManagerUtils instance(Context context) {
 		if (instance == null) {
-			LogHelper.windowManager("TranslateDao", "TranslateDaoManagerUtils not created ");
+			LogUtil.info("TranslateDao", "TranslateDaoManagerUtils not created ");
 			create(context);
 		}
 		return instance;

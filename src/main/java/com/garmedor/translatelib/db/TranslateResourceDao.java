@@ -47,7 +47,7 @@ public class TranslateResourceDao extends AbstractDao<TranslateResource, Long> {
         super(config);
     }
     
-    public TranslateResourceDao(DaoConfig config, DaoSession daoSession) {
+    public TranslateResourceDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

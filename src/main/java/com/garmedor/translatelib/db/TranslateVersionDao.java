@@ -37,7 +37,7 @@ public class TranslateVersionDao extends AbstractDao<TranslateVersion, Long> {
         super(config);
     }
     
-    public TranslateVersionDao(DaoConfig config, DaoSession daoSession) {
+    public TranslateVersionDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

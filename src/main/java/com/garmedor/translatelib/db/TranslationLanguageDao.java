@@ -39,7 +39,7 @@ public class TranslationLanguageDao extends AbstractDao<TranslationLanguage, Lon
         super(config);
     }
     
-    public TranslationLanguageDao(DaoConfig config, DaoSession daoSession) {
+    public TranslationLanguageDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

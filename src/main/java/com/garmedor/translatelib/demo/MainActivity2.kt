@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.garmedor.translatelib.ApiConfig
-import com.garmedor.translatelib.LogHelper
+import com.garmedor.translatelib.LogUtil
 import com.garmedor.translatelib.R
 import com.garmedor.translatelib.TranslateHelper
 import com.garmedor.translatelib.data.TranslateData
@@ -168,7 +168,7 @@ class MainActivity2 : Activity() {
                         lang: String?,
                         result: String?
                     ) {
-                        LogHelper.log(
+                        LogUtil.info(
                             ApiConfig.instance.libraryName,
                             "MainActivity onFinished"
                         )
@@ -209,7 +209,7 @@ class MainActivity2 : Activity() {
         translateButton = findViewById<View>(R.id.translate_btn) as Button
         translateButton!!.setOnClickListener { requestTranslation() }
 
-        translator = TranslateHelper.create(this)
+        translator = TranslateHelper.getOrCreate(this)
 
 
         playButton = findViewById<View>(R.id.play_btn) as Button

@@ -3,7 +3,7 @@ package com.garmedor.translatelib.model
 import com.garmedor.translatelib.TranslateSettings
 import com.garmedor.translatelib.TranslateHelper
 
-class TranslateRequest(text: String, fromLanguage: String,toLanguage:String, packageName:String,listener: TranslateHelper.TranslateCallback,timeout:Int = TranslateSettings.idleState) {
+class TranslateRequest(text: String, fromLanguage: String,toLanguage:String, packageName:String,listener: TranslateHelper.ResultCallback,timeout:Int = TranslateSettings.getIdleState()) {
 
     // Requests are identified by package name and text only
     override fun hashCode(): Int {
@@ -33,7 +33,7 @@ class TranslateRequest(text: String, fromLanguage: String,toLanguage:String, pac
     var toLanguage:String?
     private var packageName: String?
     private val timeout:Int
-    var listener:TranslateHelper.TranslateCallback
+    var listener:TranslateHelper.ResultCallback
 
     /**
      * Copies the constructor arguments into the declared properties.

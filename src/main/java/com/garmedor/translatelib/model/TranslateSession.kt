@@ -9,4 +9,4 @@ class TranslateSession(
     val code:Int,
     val message:String?,
     val detail:String?,
-    val listener: TranslateHelper.TranslateCallback?)
+    val listener: TranslateHelper.ResultCallback?)

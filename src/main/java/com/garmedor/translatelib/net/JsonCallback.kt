@@ -1,7 +1,6 @@
 package com.garmedor.translatelib.net
 
-import android.os.Looper
-import b.h.a.f
+import com.garmedor.translatelib.config.DebugLogger
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Response
@@ -17,13 +16,8 @@ abstract class JsonCallback<T>(private val clazz: Class<T>) : AbstractCallback()
             }
             if (response.code() in 200..299) {
                 val responseBodyStr = response.body()!!.string()
-                // Runs a message loop on this thread around the success callback
-                Looper.prepare()
                 val result = GsonUtils.fromJson2(responseBodyStr, clazz)
                 onSuccess(call, result)
-                // loop() returns only once this thread's looper quits, and the body is closed
-                // after that.
-                Looper.loop()
             } else {
                 onFailure(
                     call,
@@ -31,8 +25,8 @@ abstract class JsonCallback<T>(private val clazz: Class<T>) : AbstractCallback()
                 )
             }
         } catch (e: Exception) {
-            // Every exception, including a second prepare() on this thread, ends in onFailure.
-            f.b("请求异常：" + e.toString())
+            // Every exception ends in onFailure.
+            DebugLogger.getInstance().error("请求异常：" + e.toString())
             onFailure(call, e)
         } finally {
             response.body()?.close()

@@ -1,7 +1,6 @@
 package com.garmedor.translatelib.network
 
-import android.os.Looper
-import com.b.a.f
+import com.garmedor.translatelib.config.DebugLogger
 import okhttp3.Call
 import okhttp3.Response
 import java.io.IOException
@@ -26,17 +25,9 @@ abstract class JsonCallback<T>(private var clazz: Class<T>) : ResponseCallback()
                     // lands in the catch.
                     val responseStr = response.body()!!.string()
 
-                    // Looper.prepare() lets onSuccess use Handler/Toast on this worker thread; a
-                    // second call on the same thread throws, which the catch passes to onFailure.
-                    Looper.prepare()
-
                     val result = GsonParser.fromJson2(responseStr, clazz)
 
                     onSuccess(call, result)
-
-                    // Looper.loop() blocks this thread until the looper quits, so the finally step
-                    // and the return wait on that.
-                    Looper.loop()
                 } else {
                     //可能因为404，500啥的原因
                     onFailure(
@@ -48,7 +39,7 @@ abstract class JsonCallback<T>(private var clazz: Class<T>) : ResponseCallback()
         } catch (e: Exception) {
             // Any parse or callback failure is logged and turned into onFailure, so onSuccess
             // throwing also gives onFailure.
-            f.b("请求异常：$e")
+            DebugLogger.getInstance().error("请求异常：$e")
             onFailure(call, e)
         } finally {
             // Closing again after string() has no effect; this covers the cancel and non-2xx

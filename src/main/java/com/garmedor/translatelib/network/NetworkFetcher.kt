@@ -1,6 +1,6 @@
 package com.garmedor.translatelib.network
 
-import b.h.a.f
+import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.data.FetchResult
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
@@ -17,8 +17,8 @@ class NetworkFetcher(private val client: OkHttpClient) {
         var responseBody: ResponseBody? = null
         try {
             val response = call.execute() ?: return FetchResult(null, -1)
-            responseBody = response.body
-            val code = response.code
+            responseBody = response.body()
+            val code = response.code()
 
             if (null == responseBody)
                 return FetchResult(null, code)
@@ -27,7 +27,7 @@ class NetworkFetcher(private val client: OkHttpClient) {
             val fetchResult = FetchResult(responseBody.string(), code)
             return fetchResult
         } catch (e: Exception) {
-            f.b("OkHttpNetworkFetcher fetch exception", e)
+            DebugLogger.getInstance().error("OkHttpNetworkFetcher fetch exception", e.toString())
         } finally {
             responseBody?.close()
         }

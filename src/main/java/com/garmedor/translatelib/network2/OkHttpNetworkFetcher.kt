@@ -1,6 +1,6 @@
 package com.garmedor.translatelib.network2
 
-import com.b.a.f
+import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.model.StatusInfo
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
@@ -34,7 +34,7 @@ class OkHttpNetworkFetcher(
             }
 
         } catch (e: Exception) {
-            f.b("OkHttpNetworkFetcher fetch exception", e)
+            DebugLogger.getInstance().error("OkHttpNetworkFetcher fetch exception", e.toString())
         } finally {
             // Runs on every exit path, including the successful return, so the body is closed
             // after string() has already read it.

@@ -3,9 +3,10 @@ package com.garmedor.translatelib.sync
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import com.b.a.f
 import com.garmedor.translatelib.TranslateSettings
+import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.config.DeviceInfoUtils
+import com.garmedor.translatelib.config.UrlConfig
 import com.garmedor.translatelib.data.TranslateData
 import com.garmedor.translatelib.db.TranslateResource
 import com.garmedor.translatelib.json.ParseHelper
@@ -54,7 +55,7 @@ class BingTranslator(
         val ff = FormBody.Builder().add("fromLang", "auto-detect").add("to", data.toLanguage!!)
             .add("text", data.text!!).build()
         val request = Request.Builder()
-            .url(resource.url)
+            .url(UrlConfig.server(resource.requestApi))
             .removeHeader("User-Agent")
             .addHeader("User-Agent", DeviceInfoUtils.getUserAgent(this.mContext))
             .post(ff)
@@ -83,10 +84,10 @@ class BingTranslator(
                     // An empty parse result is treated as a failure rather than delivered as an
                     // empty translation.
                     if (!TextUtils.isEmpty(result)) {
-                        f.a("微软翻译第二步，访问翻译结果接口成功，返回的翻译结果:" + result)
+                        DebugLogger.getInstance().debug("微软翻译第二步，访问翻译结果接口成功，返回的翻译结果:" + result)
                         mDispatcher.deliverSuccess(
                             hunter,
-                            TranslateSettings.connectTimeout,
+                            TranslateSettings.getConnectTimeout(),
                             data.listener, data.text!!,
                             result
                         )

@@ -6,10 +6,10 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import android.os.Process
-import com.b.a.f
 import com.garmedor.translatelib.LogUtil
-import com.garmedor.translatelib.TranslateClient.TranslateCallback
+import com.garmedor.translatelib.TranslateHelper.ResultCallback
 import com.garmedor.translatelib.TranslateSettings
+import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.config.NetworkUtils
 import com.garmedor.translatelib.data.TranslateData
 import com.garmedor.translatelib.model.TranslateSession
@@ -56,7 +56,7 @@ class Dispatcher(
     fun enqueueTranslate(data: TranslateData) {
         handler.sendMessage(
             handler.obtainMessage(
-                TranslateSettings.failedState, data
+                TranslateSettings.getFailedState(), data
             )
         )
     }
@@ -64,7 +64,7 @@ class Dispatcher(
     fun enqueueUpdate(data: TranslateData) {
         handler.sendMessage(
             handler.obtainMessage(
-                TranslateSettings.batchSize, data
+                TranslateSettings.getBatchSize(), data
             )
         )
     }
@@ -72,7 +72,7 @@ class Dispatcher(
     fun enqueueGetTkk() {
         handler.sendMessage(
             handler.obtainMessage(
-                TranslateSettings.retryLimit
+                TranslateSettings.getRetryLimit()
             )
         )
     }
@@ -85,15 +85,15 @@ class Dispatcher(
         // executor must be non-null; a null executor throws here on the dispatcher thread.
         if (executor!!.isShutdown) {
             LogUtil.info(
-                TranslateSettings.libraryName,
+                TranslateSettings.getLibraryName(),
                 "Dispatcher performTranslate service is shutdown!"
             )
             deliverFailure(
-                null, TranslateSettings.readTimeout, data.listener
+                null, TranslateSettings.getReadTimeout(), data.listener
             )
             return
         }
-        if (NetworkUtils.isNetworkConnected(
+        if (NetworkUtils.isNetworkAvailable(
                 mContext
             )
         ) {
@@ -101,7 +101,7 @@ class Dispatcher(
                 mContext, this, data, mNetworkFetcher
             )
             // The future is set before the task is stored in pending.
-            dataSyncTask.setTask(executor.submit(dataSyncTask))
+            dataSyncTask.task = executor.submit(dataSyncTask)
             pending[data] = dataSyncTask
         }
 
@@ -110,7 +110,7 @@ class Dispatcher(
     private fun performGetTkk() {
         if (executor!!.isShutdown) {
             LogUtil.info(
-                TranslateSettings.libraryName,
+                TranslateSettings.getLibraryName(),
                 "Dispatcher performGetTkk service is shutdown!"
             )
             return
@@ -144,13 +144,13 @@ class Dispatcher(
 
         override fun handleMessage(msg: Message) {
             val what = msg.what
-            if (what == TranslateSettings.failedState) {
+            if (what == TranslateSettings.getFailedState()) {
                 val data =
                     msg.obj as TranslateData
                 mDispatcher.performTranslate(data)
-            } else if (what == TranslateSettings.retryLimit) {
+            } else if (what == TranslateSettings.getRetryLimit()) {
                 mDispatcher.performGetTkk()
-            } else if (what == TranslateSettings.batchSize) {
+            } else if (what == TranslateSettings.getBatchSize()) {
                 // A null obj is ignored here, while the translate branch casts without a check.
                 if (msg.obj != null) {
                     val data =
@@ -167,15 +167,15 @@ class Dispatcher(
     fun deliverFailure(
         record: DataSyncTask?,
         translateResultCode: Int,
-        callback: TranslateCallback?
+        callback: ResultCallback?
     ) {
         // A cancelled task still leaves pending, but its result is dropped and nothing reaches the
         // main thread.
         if (record != null) {
             pending.remove(
-                record.getTranslateData()
+                record.translateData
             )
-            if (record.isTaskCancelled) {
+            if (record.isTaskCancelled()) {
                 return
             }
         }
@@ -187,7 +187,7 @@ class Dispatcher(
                 null,
                 callback
             )
-        f.a("分发得到翻译失败的结果是:${session.getDetail()};translateResultCode====${translateResultCode}")
+        DebugLogger.getInstance().debug("分发得到翻译失败的结果是:${session.detail};translateResultCode====${translateResultCode}")
         // The result code doubles as the message what, so the main handler branches on it.
         val message = mMainThreadHandler.obtainMessage(translateResultCode)
         message.obj = session
@@ -200,15 +200,15 @@ class Dispatcher(
     fun deliverSuccess(
         record: DataSyncTask?,
         translateResultCode: Int,
-        listener: TranslateCallback,
+        listener: ResultCallback,
         originalContent: String,
         content: String
     ) {
         if (record != null) {
             pending.remove(
-                record.getTranslateData()
+                record.translateData
             )
-            if (record.isTaskCancelled) {
+            if (record.isTaskCancelled()) {
                 return
             }
         }
@@ -220,7 +220,7 @@ class Dispatcher(
                 content,
                 listener
             )
-        f.a("分发得到翻译成功的结果是:${session.getDetail()};translateResultCode====${translateResultCode}")
+        DebugLogger.getInstance().debug("分发得到翻译成功的结果是:${session.detail};translateResultCode====${translateResultCode}")
         val message = mMainThreadHandler.obtainMessage(translateResultCode)
         message.obj = session
         mMainThreadHandler.sendMessage(message)

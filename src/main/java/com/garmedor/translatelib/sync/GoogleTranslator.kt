@@ -2,8 +2,9 @@ package com.garmedor.translatelib.sync
 
 import android.content.Context
 import android.util.Log
-import com.b.a.f
 import com.garmedor.translatelib.TranslateSettings
+import com.garmedor.translatelib.config.DebugLogger
+import com.garmedor.translatelib.config.UrlConfig
 import com.garmedor.translatelib.model.StatusInfo
 import com.garmedor.translatelib.data.TranslateData
 import com.garmedor.translatelib.db.TranslateResource
@@ -37,10 +38,10 @@ class GoogleTranslator(
         val encodeStr = URLEncoder.encode(data.text, "UTF-8")
         //第三步：拼接buildUrl()方法，生成完整的googleTransUrl地址
         val url = buildUrl(encodeStr, data.toLanguage)
-        f.a("新格式，谷歌翻译第三步:根据tk获得拼接谷歌翻译的googleTransUrl地址new==$url")
+        DebugLogger.getInstance().debug("新格式，谷歌翻译第三步:根据tk获得拼接谷歌翻译的googleTransUrl地址new==$url")
         val request: Request = mNetworkFetcher.buildRequest(url)
         val statusInfo: StatusInfo = mNetworkFetcher.fetch(request)
-        f.a(
+        DebugLogger.getInstance().debug(
             "新格式，第四步:根据谷歌翻译的googleTransUrl地址开始发送请求,获得翻译的结果:"
                     + statusInfo.message
         )
@@ -77,14 +78,14 @@ class GoogleTranslator(
         response = if (isNewGoogleReq) {
             //获得最终的翻译结果
             val parsed = ParseHelper.googleParse(jsonData!!)
-            f.a("新格式解析，谷歌最后翻译出来的真正结果是：$parsed")
+            DebugLogger.getInstance().debug("新格式解析，谷歌最后翻译出来的真正结果是：$parsed")
             parsed
         } else {
             ParseHelper.parse2(jsonData!!)
         }
         // Delivered even when the parsed text is empty, unlike the Bing path.
         mDispatcher.deliverSuccess(
-            hunter, TranslateSettings.connectTimeout,
+            hunter, TranslateSettings.getConnectTimeout(),
             data.listener, data.text!!,
             response
         )
@@ -96,7 +97,7 @@ class GoogleTranslator(
      */
     fun buildUrl(text: String, toLanguage: String?): String {
         // text must already be URL-encoded, and toLanguage must be non-null or this throws.
-        return (TranslateSettings.translateUrl
+        return (UrlConfig.server(TranslateSettings.getTranslateUrl())
                 + "translate_a/single?"
                 + "client=gtx"
                 + "&dt=t"

@@ -61,14 +61,14 @@ class TranslateProviders {
 
             // A stored request URL is honoured only in the CN region, and only if it is non-null
             // and non-empty. Outside that region it is ignored and comBaseUrl is always used.
-            val baseUrl = if (UrlConfig.isCnRegion()) {
+            val baseUrl = if (UrlConfig.isChineseLocale()) {
                 if (requestUrl == null || requestUrl == "") {
-                    TranslateSettings.cnBaseUrl
+                    TranslateSettings.getCnBaseUrl()
                 } else {
                     requestUrl
                 }
             } else {
-                TranslateSettings.comBaseUrl
+                TranslateSettings.getComBaseUrl()
             }
 
             // Arguments are positional, so reordering the constructor parameters silently swaps
@@ -96,14 +96,14 @@ class TranslateProviders {
             val postUrl : String
             // Only the detect and translate URLs depend on region. baseUrl receives the fallback
             // provider name in both branches.
-            if (UrlConfig.isCnRegion()) {
+            if (UrlConfig.isChineseLocale()) {
                 baseUrl = fallbackProvider
-                detectUrl = TranslateSettings.bingCnDetectUrl
-                postUrl = TranslateSettings.bingCnTranslateUrl
+                detectUrl = TranslateSettings.getBingCnDetectUrl()
+                postUrl = TranslateSettings.getBingCnTranslateUrl()
             } else {
                 baseUrl = fallbackProvider
-                detectUrl = TranslateSettings.bingDetectUrl
-                postUrl = TranslateSettings.bingTranslateUrl
+                detectUrl = TranslateSettings.getBingDetectUrl()
+                postUrl = TranslateSettings.getBingTranslateUrl()
             }
             // Positional arguments again. The literal keys "from", "to" and "text", the cookie
             // name list and "obj:translationResponse" describe the request and response shape for
@@ -135,7 +135,7 @@ class TranslateProviders {
         fun getLanguages() : List<TranslationLanguage> {
             val languages = ArrayList<TranslationLanguage>()
             // Gujarati and Punjabi are left out on this device model
-            if ("OPPO A33" != DeviceModelUtils.model) {
+            if ("OPPO A33" != DeviceModelUtils.getModel()) {
                 // When included, Gujarati and Punjabi come first in the list, ahead of Hindi, even
                 // though their numbers (7 and 10) sit later in the sequence.
                 languages.add(TranslationLanguage(null,"ગુજરાતી/Gujarātī", "gu", getDefaultProvider(), 7, R.string.lang_gu))

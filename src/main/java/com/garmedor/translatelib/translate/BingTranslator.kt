@@ -6,7 +6,8 @@ import android.util.Log
 import com.garmedor.translatelib.ApiConfig
 import com.garmedor.translatelib.callback.TranslateCallback
 import com.garmedor.translatelib.config.DebugLogger
-import com.garmedor.translatelib.config.UserAgentHelper
+import com.garmedor.translatelib.config.DeviceInfoUtils
+import com.garmedor.translatelib.config.UrlConfig
 import com.garmedor.translatelib.data.TranslateData
 import com.garmedor.translatelib.db.TranslateResource
 import com.garmedor.translatelib.json.ParseHelper
@@ -52,9 +53,9 @@ class BingTranslator(
             .build()
 
         val request = Request.Builder()
-            .url(resource.requestApi)
+            .url(UrlConfig.server(resource.requestApi))
             .removeHeader("User-Agent")
-            .addHeader("User-Agent", UserAgentHelper.userAgent(context))
+            .addHeader("User-Agent", DeviceInfoUtils.getUserAgent(context))
             .post(body)
             .build()
 
@@ -67,16 +68,16 @@ class BingTranslator(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.body == null || response.code != 200) {
+                if (response.body() == null || response.code() != 200) {
                     reportError("微软翻译第二步，访问翻译结果接口异常")
                     return
                 }
-                Log.d("startBingTrans", "startBingTrans: $response ${response.code} ${response.message}")
-                val result = response.body!!.string()
+                Log.d("startBingTrans", "startBingTrans: $response ${response.code()} ${response.message()}")
+                val result = response.body()!!.string()
                 Log.d("startBingTrans", "startBingTrans onResponse: $result")
                 val translateResult: String = ParseHelper.bingParse(result)
                 if (!TextUtils.isEmpty(translateResult)) {
-                    DebugLogger.instance.debug("微软翻译第二步，访问翻译结果接口成功，返回的翻译结果:$translateResult")
+                    DebugLogger.getInstance().debug("微软翻译第二步，访问翻译结果接口成功，返回的翻译结果:$translateResult")
                     // Passing hunter lets dispatchSuccess drop its pending entry and discard
                     // results of a cancelled future.
                     dispatcher.dispatchSuccess(
@@ -99,7 +100,7 @@ class BingTranslator(
      */
     private fun reportError(s: String) {
         if (null != callback) {
-            callback!!.onError(s)
+            callback!!.onMicrosoftFailure(s)
         }
     }
 

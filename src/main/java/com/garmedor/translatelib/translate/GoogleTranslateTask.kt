@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.garmedor.translatelib.ApiConfig
 import com.garmedor.translatelib.callback.GoogleFailureCallback
+import com.garmedor.translatelib.config.UrlConfig
 import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.db.TranslateResource
 import com.garmedor.translatelib.json.ParseHelper
@@ -57,10 +58,10 @@ class GoogleTranslateTask(
         val request = mNetworkFetcher.buildRequest(url)
         val result = mNetworkFetcher.fetch(request)
         DebugLogger.getInstance()
-            .debug("新格式，第四步:根据谷歌翻译的googleTransUrl地址开始发送请求,获得翻译的结果:" + result.getContent())
+            .debug("新格式，第四步:根据谷歌翻译的googleTransUrl地址开始发送请求,获得翻译的结果:" + result.content)
         // Only HTTP 200 goes on to parsing. Any other code is reported through the listener, which
         // TranslationHunter sets to itself so that it can fall back to the Microsoft task.
-        if (request != null && result.getCode() == 200) {
+        if (request != null && result.code == 200) {
             handleResponse(result, true)
         } else {
             reportError("第四步:根据谷歌翻译的googleTransUrl地址开始发送请求,获得翻译结果失败")
@@ -69,7 +70,7 @@ class GoogleTranslateTask(
 
 
     fun handleResponse(result: FetchResult, isRichLangCode: Boolean) {
-        val resultJson = result.getContent()
+        val resultJson = result.content
         var finalResult: String
         // true selects the parser for the dj=1 response format. requestTranslation always passes
         // true.
@@ -82,7 +83,7 @@ class GoogleTranslateTask(
             //老的请求格式解析结果
             finalResult = ParseHelper.parse2(resultJson!!)
         }
-        val code = ApiConfig.instance.getCodeSix()
+        val code = ApiConfig.instance.codeSix
         val listener = data.listener
         val text = data.text
         mDispatcher.dispatchSuccess(hunter, code, listener, text!!, finalResult)
@@ -94,7 +95,7 @@ class GoogleTranslateTask(
      * leaves source detection to the service.
      */
     fun buildUrl(text: String, toLanguage: String?): String {
-        val googleUrl = ApiConfig.instance.getGoogleUrl()
+        val googleUrl = UrlConfig.server(ApiConfig.instance.getGoogleUrl())
         val append = "translate_a/single?client=gtx&dt=t&dj=1&ie=UTF-8&sl=auto"
         val to = "&tl=" + toLanguage!!
         return "$googleUrl$append$to&q=$text"

@@ -7,4 +7,10 @@ object NoopLogger {
      */
     fun onMessage(message: String?) {
     }
+
+    /**
+     * Nothing is ever passed on, so there is no listener to keep; TranslateHelper clears it.
+     */
+    fun setListener(listener: Any?) {
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Process
 import com.garmedor.translatelib.ApiConfig
-import com.garmedor.translatelib.LogHelper
+import com.garmedor.translatelib.LogUtil
 import com.garmedor.translatelib.TranslateHelper
 import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.data.ResultEvent
@@ -96,7 +96,7 @@ class TranslateDispatcher(
 
     private fun performGetTkk() {
         if (executor!!.isShutdown) {
-            LogHelper.log(
+            LogUtil.info(
                 ApiConfig.instance.libraryName,
                 "Dispatcher" + " performGetTkk service is shutdown!"
             )
@@ -125,7 +125,7 @@ class TranslateDispatcher(
      */
     private fun performTranslate(translateData: TranslateData) {
         if (executor!!.isShutdown) {
-            LogHelper.log(
+            LogUtil.info(
                 ApiConfig.instance.libraryName,
                 "Dispatcher" + " performTranslate service is shutdown!"
             )
@@ -137,7 +137,7 @@ class TranslateDispatcher(
             "performTranslate fromLanguage=%s, toLanguage=%s",
             translateData.fromLanguage, translateData.toLanguage
         )
-        DebugLogger.instance.debug(requestTag)
+        DebugLogger.getInstance().debug(requestTag)
         val hunter = TranslationHunter(context, this, translateData, networkFetcher)
         val future = executor.submit(hunter)
         hunter.setFuture(future)
@@ -151,13 +151,13 @@ class TranslateDispatcher(
      */
     fun dispatchFailure(hunter: TranslationHunter?, translateResultCode: Int, listener: TranslateHelper.ResultCallback?) {
         if (hunter != null) {
-            pending.remove(hunter.getData())
+            pending.remove(hunter.data)
             if (hunter.isFutureCancelled) {
                 return
             }
         }
         val result = ResultEvent(translateResultCode, null, null, listener)
-        DebugLogger.instance.debug("分发得到翻译失败的结果是:" + result.content + ";translateResultCode====" + translateResultCode)
+        DebugLogger.getInstance().debug("分发得到翻译失败的结果是:" + result.content + ";translateResultCode====" + translateResultCode)
         // The result code doubles as the message what, so the main-thread handler can branch on
         // it.
         val msg = mainThreadHandler.obtainMessage(translateResultCode)
@@ -176,13 +176,13 @@ class TranslateDispatcher(
         content: String
     ) {
         if (hunter != null) {
-            pending.remove(hunter.getData())
+            pending.remove(hunter.data)
             if (hunter.isFutureCancelled) {
                 return
             }
         }
         val result = ResultEvent(translateResultCode, originalContent, content, listener)
-        DebugLogger.instance.debug("分发得到翻译成功的结果是:" + result.content + ";translateResultCode====" + translateResultCode)
+        DebugLogger.getInstance().debug("分发得到翻译成功的结果是:" + result.content + ";translateResultCode====" + translateResultCode)
         val msg = mainThreadHandler.obtainMessage(translateResultCode)
         msg.obj = result
         mainThreadHandler.sendMessage(msg)

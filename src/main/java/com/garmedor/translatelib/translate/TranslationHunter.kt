@@ -8,18 +8,21 @@ import com.google.mlkit.nl.translate.TranslateLanguage
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.TranslatorOptions
 import com.garmedor.translatelib.ApiConfig
-import com.garmedor.translatelib.LogHelper
+import com.garmedor.translatelib.LogUtil
 import com.garmedor.translatelib.callback.GoogleFailureCallback
 import com.garmedor.translatelib.callback.TranslateCallback
 import com.garmedor.translatelib.config.AppConfig
 import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.config.NetworkUtils
 import com.garmedor.translatelib.config.PreferenceHelper
+import com.garmedor.translatelib.config.UrlConfig
 import com.garmedor.translatelib.net.HttpRequest
 import com.garmedor.translatelib.net.JsonCallback
-import com.garmedor.translatelib.data.ResultBean
 import com.garmedor.translatelib.data.TranslateData
+import com.garmedor.translatelib.model.ResponseBean
 import com.garmedor.translatelib.network.NetworkFetcher
+import com.garmedor.translatelib.sync.DataSyncTask
+import com.garmedor.translatelib.sync.TranslateProviders
 import java.util.concurrent.Future
 import okhttp3.Call
 
@@ -70,7 +73,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
             }
         }
         if (isHasNet) {// 有网络的情况下走谷歌翻译，没有走离线翻译
-            val resource = ResourceManager.instance.resourceFor(context)
+            val resource = TranslateProviders.loadResource(context)
             val updater = GoogleTranslateTask(
                 context,
                 resource,
@@ -95,11 +98,11 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
      *
      * @param data 后台接口返回的结果
      */
-    fun handleRemoteData(data: ResultBean) {
+    fun handleRemoteData(data: ResponseBean) {
         val resourceNames = ArrayList<String>()
         val resourceUrlList = ArrayList<String>()
         val str_list = ArrayList<String>()
-        data.getResult().process()
+        DataSyncTask.saveConfig(context, data)
 
     }
 
@@ -144,7 +147,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
                     .debug(String.format("===离线翻译成功, 原内容=%s, 翻译结果=%s", text, translatedText))
                 dispatcher.dispatchSuccess(
                     this@TranslationHunter,
-                    ApiConfig.instance.getCodeSix(),
+                    ApiConfig.instance.codeSix,
                     data.listener, data.text!!, translatedText)
             }
         }).addOnFailureListener(object : OnFailureListener {
@@ -153,7 +156,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
                     .debug(String.format("===离线翻译失败, 原内容=%s, 翻译出错=%s", text, e.message))
                 dispatcher.dispatchFailure(
                     this@TranslationHunter,
-                    ApiConfig.instance.getCodeSeven(),
+                    ApiConfig.instance.codeSeven,
                     data.listener
                 )
             }
@@ -183,8 +186,8 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
             "GoogleFaildReason", message.toString()
         )
         DebugLogger.getInstance().debug("谷歌翻译失败的回调方法执行了，原因：$msg")
-        val resource = ResourceManager.instance.defaultResource()
-        val updater = MicrosoftTranslateTask(
+        val resource = TranslateProviders.loadDefaultResource()
+        val updater = BingTranslator(
             context,
             resource!!,
             this,
@@ -192,15 +195,15 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
             data,
             fetcher
         )
-        updater.setListener(this)
-        updater.requestTranslation()
+        updater.setCallback(this)
+        updater.requestTranslate()
     }
 
     fun detach(data: TranslateData) {
         // Identity comparison: only the exact TranslateData instance this hunter holds marks it
         // detached.
         if (this.data === data) {
-            LogHelper.log(ApiConfig.instance.getLibraryName(), "detach ==$detached")
+            LogUtil.info(ApiConfig.instance.libraryName, "detach ==$detached")
             detached = true
         }
     }
@@ -217,8 +220,8 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
     }
 
     /**
-     * Stores the reason and starts a parameter sync. This method itself dispatches no result to
-     * data.listener.
+     * Both engines failed: stores the reason, hands the failure result to data.listener and starts
+     * a parameter sync.
      */
     override fun onMicrosoftFailure(msg: String) {
         // 记录错误日志
@@ -228,6 +231,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
             "MicrosoftFaildReason", faildReason.toString()
         )
         DebugLogger.getInstance().debug("微软翻译失败的回调方法执行了，原因：$msg")
+        dispatcher.dispatchFailure(this, ApiConfig.instance.codeSeven, data.listener)
         // 开始同步接口
         syncRemoteParams()
     }
@@ -237,12 +241,12 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
      */
     fun syncRemoteParams() {
         val request = HttpRequest()
-        request.postForm(AppConfig.paramsUrl, null, null)
-        request.enqueue(object : JsonCallback<ResultBean>(ResultBean::class.java) {
-            override fun onSuccess(call: Call?, data: ResultBean) {
+        request.postForm(UrlConfig.server(AppConfig.configUrl2), null, null)
+        request.enqueue(object : JsonCallback<ResponseBean>(ResponseBean::class.java) {
+            override fun onSuccess(call: Call?, data: ResponseBean) {
                 DebugLogger.getInstance().debug("访问我们自己的后台接口更新参数成功=====$data")
                 // Only resultCode 0 together with the message "success" is applied.
-                if (data.getResultCode() == 0 && data.getResultMsg().equals("success")) {
+                if (data.resultCode == 0 && data.resultMsg.equals("success")) {
                     handleRemoteData(data)
                 }
             }

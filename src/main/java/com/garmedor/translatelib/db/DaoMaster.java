@@ -11,7 +11,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 /**
  * Registers the four DAO classes and owns the schema version shared by the open helpers.
  */
-public class TranslateDaoMaster extends AbstractDaoMaster {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this number makes existing databases go through onUpgrade, which wipes every table.
      */
@@ -49,8 +49,8 @@ public class TranslateDaoMaster extends AbstractDaoMaster {
         }
     }
 
-    public static class UpgradingOpenHelper extends SchemaOpenHelper {
-        public UpgradingOpenHelper(Context context, String name) {
+    public static class DevOpenHelper extends SchemaOpenHelper {
+        public DevOpenHelper(Context context, String name) {
             super(context, name);
         }
 
@@ -64,7 +64,7 @@ public class TranslateDaoMaster extends AbstractDaoMaster {
         }
     }
 
-    public TranslateDaoMaster(Database db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TranslateResourceDao.class);
         registerDaoClass(TranslationLanguageDao.class);
@@ -73,15 +73,15 @@ public class TranslateDaoMaster extends AbstractDaoMaster {
     }
 
     @Override
-    public TranslateDaoSession newSession() {
+    public DaoSession newSession() {
         // Default sessions use a session-wide identity scope, so the same row loads as the same
         // object.
-        return new TranslateDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public TranslateDaoSession newSession(IdentityScopeType type) {
-        return new TranslateDaoSession(db, type, daoConfigMap);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }
