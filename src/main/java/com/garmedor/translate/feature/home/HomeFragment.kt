@@ -36,8 +36,8 @@ import com.garmedor.translate.feature.push.PushMessageActivity
 import com.garmedor.translate.feature.search.SearchActivity
 import com.garmedor.translate.feature.splash.SplashActivity
 import com.garmedor.translate.feature.userguide.AccessibilityDialogFragment
-import com.garmedor.translate.feature.userguide.AuthorityGuideDialogFragment
-import com.garmedor.translate.feature.userguide.TeachingDialogFragment
+import com.garmedor.translate.feature.userguide.AuthorityGuideDialog
+import com.garmedor.translate.feature.userguide.TeachingDialog
 import com.garmedor.translate.feature.userguide.UserGuideNavigator
 import com.garmedor.translate.feature.webview.KotlinWebViewActivity
 import com.garmedor.translate.cache.AccessibilityUtils
@@ -143,9 +143,9 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
     private fun initView() {
         // Re-derives the language code from the stored name on every setup. A name missing from
         // languageMap is stored as the string "null".
-        var langName = TranslatePrefs.languageName()
+        var langName = TranslatePrefs.languageName
         var langTo = LanguageObject.languageMap[langName].toString()
-        TranslatePrefs.language(langTo)
+        TranslatePrefs.setLanguage(langTo)
 
         //选择设备语言
         requireView().findViewById<RelativeLayout>(R.id.rl_your_lan)
@@ -179,10 +179,10 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
             }))
         //设置语言
         requireView().findViewById<TextView>(R.id.tv_yours_lan)
-            .setText(getString(TranslatePrefs.languageResId()))
+            .setText(getString(TranslatePrefs.languageResId))
         requireView().findViewById<TextView>(R.id.tv_yours_lan).setTextDirection(direction)
         requireView().findViewById<TextView>(R.id.tv_others_lan)
-            .setText(getString(TranslatePrefs.sendLanguageResId()))
+            .setText(getString(TranslatePrefs.sendLanguageResId))
         requireView().findViewById<TextView>(R.id.tv_others_lan).setTextDirection(direction)
 
         requireView().findViewById<ImageView>(R.id.iv_ball_tf).tag =
@@ -227,28 +227,28 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
                     // The labels are swapped from the current prefs before the prefs themselves
                     // are swapped.
                     requireView().findViewById<TextView>(R.id.tv_yours_lan)
-                        .text = getString(TranslatePrefs.sendLanguageResId())
+                        .text = getString(TranslatePrefs.sendLanguageResId)
                     requireView().findViewById<TextView>(R.id.tv_others_lan)
-                        .text = getString(TranslatePrefs.languageResId())
+                        .text = getString(TranslatePrefs.languageResId)
 
 
                     // Both names are read before either is written, so the swap does not overwrite
                     // one with the other. The codes below follow the same pattern.
-                    val langs = TranslatePrefs.languageName()
-                    val langs_other = TranslatePrefs.sendLanguageName()
+                    val langs = TranslatePrefs.languageName
+                    val langs_other = TranslatePrefs.sendLanguageName
 
                     // The cache is cleared whenever the language pair changes, here and in
                     // onActivityResult.
                     CacheManager.clear()
 
-                    TranslatePrefs.sendLanguageName(langs)
-                    TranslatePrefs.languageName(langs_other)
+                    TranslatePrefs.setSendLanguageName(langs)
+                    TranslatePrefs.setLanguageName(langs_other)
 
                     val langCode =
-                        TranslatePrefs.language()
-                    val langCodeRec = TranslatePrefs.languageToSend()
-                    TranslatePrefs.language(langCodeRec)
-                    TranslatePrefs.languageToSend(langCode)
+                        TranslatePrefs.language
+                    val langCodeRec = TranslatePrefs.languageToSend
+                    TranslatePrefs.setLanguage(langCodeRec)
+                    TranslatePrefs.setLanguageToSend(langCode)
                 }
             })
         requireView().findViewById<RelativeLayout>(R.id.container_adv)!!
@@ -261,7 +261,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
      */
     private fun registerFloatBallBroadcast() {
         val intentFilter = IntentFilter()
-        intentFilter.addAction(AiMainActivity.getFloatBallAction())
+        intentFilter.addAction(AiMainActivity.changeFloatBallStatusAction)
         if (activity != null)
             LocalBroadcastManager.getInstance(activity!!).registerReceiver(
                 broadcastReceiver,
@@ -421,7 +421,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
                 Activity.RESULT_OK -> {
                     val translatePrefs = TranslatePrefs
                     // The flag is written only once, the first time the guide returns OK.
-                    if (!translatePrefs.getBoolean2(translatePrefs.userGuideShownKey, false)) {
+                    if (!translatePrefs.getBoolean(translatePrefs.userGuideShownKey, false)) {
                         translatePrefs.setBoolean(translatePrefs.userGuideShownKey, true)
                     }
                     handleResultOk()
@@ -448,12 +448,12 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
                 // The name is saved first and the code is then derived from it via languageMap, so
                 // the two stay consistent.
                 CacheManager.clear()
-                TranslatePrefs.languageName(langCoutry)
+                TranslatePrefs.setLanguageName(langCoutry)
                 DebugLogger.getInstance().debug("我使用的语言===" + langCoutry)
                 val langCodeRec: String =
                     LanguageObject.languageMap[langCoutry]
                         .toString()
-                TranslatePrefs.language(langCodeRec)
+                TranslatePrefs.setLanguage(langCodeRec)
                 DebugLogger.getInstance().debug("我使用的语言缩写===" + langCodeRec)
                 val map: MutableMap<String, String> = HashMap()
                 map["language"] = langCoutry
@@ -466,11 +466,11 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
                     .setText(activity?.getString(langRes))
                 requireView().findViewById<TextView>(R.id.tv_others_lan).setTextDirection(direction)
                 CacheManager.clear()
-                TranslatePrefs.sendLanguageName(langCoutry)
+                TranslatePrefs.setSendLanguageName(langCoutry)
                 val langCodeSend: String =
                     LanguageObject.languageMap[langCoutry]
                         .toString()
-                TranslatePrefs.languageToSend(
+                TranslatePrefs.setLanguageToSend(
                     langCodeSend
                 )
 
@@ -482,7 +482,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
                 // on the target side.
                 val server = languageBean.shorthand
                 TranslatePrefs
-                    .languageNameOnline(server)
+                    .setLanguageNameOnline(server)
 
                 val map: MutableMap<String, String> = HashMap()
                 map["language"] = langCoutry
@@ -579,7 +579,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
 
         // Shown once. The flag is set right after show, so it is not shown again even if it is
         // dismissed unread.
-        if (!TranslatePrefs.isOcrGuideShown) {
+        if (!TranslatePrefs.isOcrGuideShown()) {
             val dialog: AccessibilityDialogFragment = AccessibilityDialogFragment.newInstance()
             dialog.setAcceptCallback(this)
             dialog.show(activity!!.fragmentManager, AccessibilityDialogFragment::class.java.simpleName)
@@ -698,8 +698,8 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
 
 
     fun showAuthorityGuide() {
-        with(AuthorityGuideDialogFragment.newInstance()) {
-            setGuideListener(object : AuthorityGuideDialogFragment.GuideActionListener {
+        with(AuthorityGuideDialog.newInstance()) {
+            setGuideListener(object : AuthorityGuideDialog.GuideActionListener {
 
                 override fun onJumpOver() = showTeachingGuide()
 
@@ -724,13 +724,13 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
         // The teaching guide is shown at most once. The pref is written as soon as the dialog is
         // shown.
         if (!PrefsHelper.getBoolean(activity!!, TRANSITION_DIALOG, false)) {
-            with(TeachingDialogFragment.newInstance()) {
-                setTeachingListener(object : TeachingDialogFragment.TeachingActionListener {
+            with(TeachingDialog.newInstance()) {
+                setListener(object : TeachingDialog.TeachingListener {
 
-                    override fun onIntroductionClicked() =
+                    override fun onIntroductionClick() =
                         KotlinWebViewActivity.startHelpPage(this@HomeFragment.activity!!, Locale.getDefault().language)
 
-                    override fun onTeachClicked() {
+                    override fun onTeachClick() {
                     }
                 })
                 show(this@HomeFragment.activity!!.fragmentManager, HomeFragment::class.java.simpleName)

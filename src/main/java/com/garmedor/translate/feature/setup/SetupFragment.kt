@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.anythink.nativead.api.ATNativeAdView
-import com.flurry.android.b_2
+import com.flurry.android.FlurryAgent
 import com.garmedor.translate.TranslateApp
 import com.garmedor.translate.billing.LoginActivity
 import com.garmedor.translate.event.SkipEvent
@@ -142,21 +142,21 @@ class SetupFragment : BaseFragmentTemp<SetupPresenter>(), SetupView, View.OnClic
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.layout_function_guide -> {
-                b_2.a("70002_setting_page_use_guide_btn")
+                FlurryAgent.logEvent("70002_setting_page_use_guide_btn")
                 val activity = this.activity
                 if (activity != null) {
                     KotlinWebViewActivity.startHelpPage(activity, DeviceInfo.getLocaleLanguage(activity))
                 }
             }
             R.id.layout_show_notice -> {
-                b_2.a("70008_setting_notification")
+                FlurryAgent.logEvent("70008_setting_notification")
                 val activity = this.activity
                 if (activity != null) {
                     NotificationUtils.openSettings(activity)
                 }
             }
             R.id.layout_app_rating -> {
-                b_2.a("70005_setting_page_score_btn")
+                FlurryAgent.logEvent("70005_setting_page_score_btn")
                 val dialog = RatingDialogFragment.newInstance()
                 dialog.setListener(object : RatingDialogFragment.ScoreListener {
                     override fun onRate() {
@@ -170,11 +170,11 @@ class SetupFragment : BaseFragmentTemp<SetupPresenter>(), SetupView, View.OnClic
                 dialog.show(activity!!.fragmentManager, SetupFragment::class.java.simpleName)
             }
             R.id.layout_share -> {
-                b_2.a("70003_setting_page_share_btn")
+                FlurryAgent.logEvent("70003_setting_page_share_btn")
                 presenter?.shareApp()
             }
             R.id.layout_feedback -> {
-                b_2.a("70004_setting_page_feedback_btn")
+                FlurryAgent.logEvent("70004_setting_page_feedback_btn")
                 val activity = this.activity
                 if (activity != null) {
                     KotlinWebViewActivity.startFeedback(activity, DeviceInfo.getLocaleLanguage(activity))
@@ -189,7 +189,7 @@ class SetupFragment : BaseFragmentTemp<SetupPresenter>(), SetupView, View.OnClic
 
             // The login screen opens only when no uid is cached. Taps while signed in do nothing.
             R.id.user_photo, R.id.user_name -> {
-                b_2.a("70001_setting_page_log_in_btn")
+                FlurryAgent.logEvent("70001_setting_page_log_in_btn")
                 val cacheUid = AppPrefs.getString3(activity, AppPrefs.userOpenIdKey)
                 if (TextUtils.isEmpty(cacheUid)) {
                     val intent = Intent(activity, LoginActivity::class.java)
@@ -215,7 +215,7 @@ class SetupFragment : BaseFragmentTemp<SetupPresenter>(), SetupView, View.OnClic
             }
 
             R.id.layout_more_app -> {
-                b_2.a("70009_setting_more_application")
+                FlurryAgent.logEvent("70009_setting_more_application")
                 MoreAppActivity.startActivity(activity, getString(R.string.text_more_app))
             }
         }

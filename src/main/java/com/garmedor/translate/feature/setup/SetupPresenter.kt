@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.ObjectUtils
 import com.garmedor.translate.TranslateApp
 import com.garmedor.translate.data.user.UserRepository
 import com.garmedor.translate.mvp.BasePresenter
@@ -42,7 +42,7 @@ class SetupPresenter(view: SetupView?) : BasePresenter<SetupView>(view) {
                 ) {
                     super.onBusinessSuccess(response, bean)
                     // The user is saved only when the bean passes this check.
-                    if (j.b(bean)) {
+                    if (ObjectUtils.isNotEmpty(bean)) {
                         DebugLogger.getInstance()
                             .debugWithTag(tag, "getUinfo Success isvip= ${bean.isvip}")
                         val repository =

@@ -26,7 +26,7 @@ public class AuthorityGuideDialog extends DialogFragment implements View.OnClick
     private ImageView suspendedBtn;
     private ImageView barrierFreeImg;
     private ImageView suspendedImg;
-    private ActionListener listener;
+    private GuideActionListener listener;
 
     public static AuthorityGuideDialog newInstance() {
         AuthorityGuideDialog dialog = new AuthorityGuideDialog();
@@ -64,7 +64,7 @@ public class AuthorityGuideDialog extends DialogFragment implements View.OnClick
         return view;
     }
 
-    public void setListener(ActionListener listener) {
+    public void setGuideListener(GuideActionListener listener) {
         this.listener = listener;
     }
 
@@ -85,7 +85,7 @@ public class AuthorityGuideDialog extends DialogFragment implements View.OnClick
                 public void run() {
                     // The listener may be unset; dismissal happens either way.
                     if (listener != null) {
-                        listener.onGuideFinished();
+                        listener.onGuideDismissed();
                     }
                     dismiss();
                 }
@@ -106,32 +106,32 @@ public class AuthorityGuideDialog extends DialogFragment implements View.OnClick
         // update the rows.
         if (viewId == R.id.btn_barrier_free) {
             if (listener != null) {
-                listener.onBarrierFreeClick();
+                listener.onBarrierFreeClicked();
             }
         }
 
         if (viewId == R.id.btn_suspended) {
             if (listener != null) {
-                listener.onSuspendedClick();
+                listener.onSuspendedClicked();
             }
         }
 
         if (viewId == R.id.tv_jump_over) {
             if (listener != null) {
-                listener.onSkip();
+                listener.onJumpOver();
             }
             // Skip always closes the dialog, whether or not a listener is set.
             dismiss();
         }
     }
 
-    public interface ActionListener {
-        void onBarrierFreeClick();
+    public interface GuideActionListener {
+        void onBarrierFreeClicked();
 
-        void onSuspendedClick();
+        void onSuspendedClicked();
 
-        void onSkip();
+        void onJumpOver();
 
-        void onGuideFinished();
+        void onGuideDismissed();
     }
 }

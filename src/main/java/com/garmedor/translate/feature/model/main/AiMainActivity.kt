@@ -148,7 +148,7 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
         } else {
             // For non-VIP users, the interstitial waits 2500 ms after startup so the first screen
             // can appear first.
-            ThreadUtils.runDelayed(Runnable { AdsManager.getInstance().showInterstitial(this@AiMainActivity, false, null) }, 2500)
+            ThreadUtils.postDelayed(Runnable { AdsManager.getInstance().showInterstitial(this@AiMainActivity, false, null) }, 2500)
         }
     }
 
@@ -262,7 +262,7 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
                 if (bounceView != null) {
                     bounceView?.b()
                 }
-                com.flurry.android.b_2.a("20003_menu_take_pictures_btn")
+                com.flurry.android.FlurryAgent.logEvent("20003_menu_take_pictures_btn")
                 startActivity(Intent(this, OcrReaderTransActivity::class.java))
                 // For non-VIP users the interstitial is requested right after the feature screen
                 // is started. The same pattern is used for voice and ArtWord.
@@ -277,7 +277,7 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
                 if (bounceView != null) {
                     bounceView?.b()
                 }
-                com.flurry.android.b_2.a("20004_menu_voice_btn")
+                com.flurry.android.FlurryAgent.logEvent("20004_menu_voice_btn")
                 startActivity(Intent(this, VoiceTranslationActivity::class.java))
                 if (VipChecker.isVip(applicationContext)) {
                 } else {
@@ -290,7 +290,7 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
                 if (bounceView != null) {
                     bounceView?.b()
                 }
-                com.flurry.android.b_2.a("20002_menu_martian_btn")
+                com.flurry.android.FlurryAgent.logEvent("20002_menu_martian_btn")
                 startActivity(Intent(this, ArtWordActivity::class.java))
                 if (VipChecker.isVip(applicationContext)) {
                 } else {
@@ -302,12 +302,12 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
                 if (bounceView != null) {
                     bounceView?.b()
                 }
-                com.flurry.android.b_2.a("20005_menu_app_wall_btn")
-                val x_hw_guamao_tips = AppPrefs.getString(this@AiMainActivity, "key_remod")
+                com.flurry.android.FlurryAgent.logEvent("20005_menu_app_wall_btn")
+                val x_hw_guamao_tips = AppPrefs.getString3(this@AiMainActivity, "key_remod")
                 // A stored source equal to AppWallSource.h5Source opens the stored URL in a custom
                 // tab. In that branch no interstitial is shown.
                 if (!TextUtils.isEmpty(x_hw_guamao_tips) && x_hw_guamao_tips == AppWallSource.h5Source) {
-                    val url = AppPrefs.getString(this@AiMainActivity, "key_remod_url")
+                    val url = AppPrefs.getString3(this@AiMainActivity, "key_remod_url")
                     BrowserUtils.openCustomTab(this@AiMainActivity, url)
                 } else {
                     MoreAppActivity.startActivity(getCurrentActivity(), getString(R.string.text_more_app))
