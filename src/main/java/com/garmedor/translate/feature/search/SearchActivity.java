@@ -106,10 +106,10 @@ public class SearchActivity extends BaseActivityTemp<SearchPresenter> implements
         type = getIntent().getIntExtra("type", 0);
         // The prompt shows only until it is closed; onClick stores the matching flag when the
         // close icon is tapped.
-        if (type == 1 && !SPUtils.getInstance().a("my_language_key")) {
+        if (type == 1 && !SPUtils.getInstance().getBoolean("my_language_key")) {
             layoutPrompt.setVisibility(View.VISIBLE);
             searchPromptTitle.setText(getString(R.string.text_search_title));
-        } else if (type == 2 && !SPUtils.getInstance().a("friend_language_key")) {
+        } else if (type == 2 && !SPUtils.getInstance().getBoolean("friend_language_key")) {
             layoutPrompt.setVisibility(View.VISIBLE);
             searchPromptTitle.setText(getString(R.string.text_search_friend_title));
         } else if (type == 3) {
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivityTemp<SearchPresenter> implements
 
         // The ad container is hidden for VIP users and whenever showSearchKey is not exactly "1".
         if (!VipChecker.isVip(getApplicationContext())) {
-            String admobOpen = AppPrefs.getString(getApplicationContext(), AppPrefs.showSearchKey);
+            String admobOpen = AppPrefs.getString3(getApplicationContext(), AppPrefs.showSearchKey);
             if (!TextUtils.isEmpty(admobOpen) && admobOpen.equals("1")) {
                 //加载TopOn配置从原生页显示
                 ATNativeAdView atNativeAdView = findViewById(R.id.adContainer);

@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import com.garmedor.translate.data.LanguageObject;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.garmedor.translate.mvp.BasePresenter;
 import com.garmedor.translatelib.db.TranslationLanguage;
 
@@ -57,7 +58,7 @@ class SearchPresenter extends BasePresenter<LanguageSearchView> {
     public void observeSearchInput() {
         // Waits 300 ms after the last change before searching, and delivers on the main thread
         // because the search updates views.
-        addDisposable(b.g.a.c.a_2.a(getView().getEdit())
+        addDisposable(RxTextView.textChanges(getView().getEdit())
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -72,12 +72,11 @@ public class FunctionGuideActivity extends BaseActivityTemp<FunctionGuidePresent
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_translation:
-                // Both guides take the same base URL from UrlHelper; only the launcher method
-                // differs.
-                KotlinWebViewActivity.Companion.startTranslationGuide(this, UrlHelper.getUrl(this));
+                // Both guides take the same base URL from UrlHelper; only the title differs.
+                KotlinWebViewActivity.Companion.launchUrlWithTitle(this, UrlHelper.getUrl(this), getString(R.string.translation_guide_label));
                 break;
             case R.id.layout_martian:
-                KotlinWebViewActivity.Companion.startMartianGuide(this, UrlHelper.getUrl(this));
+                KotlinWebViewActivity.Companion.launchUrlWithTitle(this, UrlHelper.getUrl(this), getString(R.string.artword_guide_label));
                 break;
             case R.id.image_back:
                 finish();

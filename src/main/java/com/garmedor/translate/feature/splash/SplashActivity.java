@@ -2,7 +2,6 @@ package com.garmedor.translate.feature.splash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,13 +15,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import base.helper.log.LogHelper;
-
 import com.garmedor.translate.feature.model.main.AiMainActivity;
 import com.garmedor.translate.feature.userguide.TransitionActivity;
 import com.garmedor.translate.mvp.BaseActivityTemp;
 import com.garmedor.translate.service.prefs.PrefsHelper;
 import com.garmedor.translate.utils.UpdateHelper;
+import com.garmedor.translatelib.LogUtil;
+import com.garmedor.translatelib.config.UrlConfig;
 import com.zk.libthirdsdk.ads.AdListener;
 import com.zk.libthirdsdk.ads.AdsManager;
 import com.zk.libthirdsdk.utils.AppPrefs;
@@ -85,9 +84,9 @@ public class SplashActivity extends BaseActivityTemp<SplashPresenter> implements
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class SplashActivity extends BaseActivityTemp<SplashPresenter> implements
     protected void onResume() {
         super.onResume();
         DebugLogger.getInstance().fileDebug(TAG, "onResume()...");
-        boolean authority = PrefsHelper.getBoolean(this, TransitionActivity.AUTHORITY_DIALOG, false);
+        boolean authority = PrefsHelper.getBoolean(this, TransitionActivity.authorityDialogKey, false);
         if (!authority) {
             Intent intent = new Intent(this, TransitionActivity.class);
             startActivity(intent);
@@ -123,7 +122,7 @@ public class SplashActivity extends BaseActivityTemp<SplashPresenter> implements
             public void run() {
                 try {
                     String urlStr = UpdateHelper.backupUpdateUrl;
-                    URL url = new URL(urlStr);
+                    URL url = new URL(UrlConfig.server(urlStr));
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     // Redirects are not followed, so the 302 itself and its Location header can be
@@ -139,7 +138,7 @@ public class SplashActivity extends BaseActivityTemp<SplashPresenter> implements
                             String voice = map.get("show_voice");
                             AppPrefs.putString2(getApplicationContext(),AppPrefs.showVoiceKey,voice);
 
-                            LogHelper.log(TAG, "yyy=== getRedirectUrl ad_daoliu_icon_url:" + redirectUrl + ", show_search:"+search+", show_voice:"+voice );
+                            LogUtil.info(TAG, "yyy=== getRedirectUrl ad_daoliu_icon_url:" + redirectUrl + ", show_search:"+search+", show_voice:"+voice );
                             Log.d(TAG, "yyy=== getRedirectUrl ad_daoliu_icon_url:" + redirectUrl + ", show_search:"+search +", show_voice:"+voice);
                         }
                     }

@@ -47,7 +47,7 @@ class SplashPresenter extends BasePresenter<SplashView> {
                 if (TextUtils.isEmpty(title)) {
                     return;
                 }
-                PushMessageEntity pushMessageEntity = new PushMessageEntity("" + System.currentTimeMillis(), title, content, System.currentTimeMillis(), false);
+                PushMessageEntity pushMessageEntity = new PushMessageEntity("" + System.currentTimeMillis(), title, content == null ? "" : content, System.currentTimeMillis(), false);
                 TranslatePrefs.accessor.savePushMessage(pushMessageEntity);
                 // Only these prefixes count as a link, and the "HTTP" check covers upper-case
                 // schemes. A link opens AiMainActivity with a custom tab over it and closes the

@@ -13,6 +13,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.UriUtils;
+
 import java.io.File;
 
 /**
@@ -133,7 +135,8 @@ public class FileChooserClient extends WebChromeClient {
         } else {
             if (uri != null) {
                 // When the Uri resolves to an existing file, a file Uri is handed back instead.
-                String path = UriUtils.getPath(activity, uri);
+                File picked = UriUtils.uri2File(uri);
+                String path = picked == null ? null : picked.getPath();
                 if (TextUtils.isEmpty(path)) {
                 } else {
                     File file = new File(path);

@@ -8,7 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.MetaDataUtils
+import com.garmedor.translate.feature.webview.jsbridge.JsInterfaceMarker
+import com.garmedor.translate.feature.webview.jsbridge.PmapJsInterface
 import com.garmedor.translate.mvp.BaseActivityTemp
 import com.garmedor.translate.statusbar.StatusBarHelper
 import com.garmedor.translate.view.HnWebViewWithProgress
@@ -19,17 +21,17 @@ class KotlinWebViewActivity : BaseActivityTemp<WebViewPresenter?>(), WebViewView
   private var mWebView: HnWebViewWithProgress? = null
   private var title: String? = null
 
-  private var MyWebChromeClient: WebViewChromeClient? = null
+  private var MyWebChromeClient: FileChooserClient? = null
 
   private var linkURL: String? = "http://www.vendor.example/privacy/translator-privacy.html"
 
-  private val mSmiJsInterfaces = HashMap<String?, JsInterfaces.JsInterface?>()
-  private val mJsCallBackMap = HashMap<String?, JsCallback>()
+  private val mSmiJsInterfaces = HashMap<String?, JsInterfaceMarker?>()
+  private val mJsCallBackMap = HashMap<String?, ActivityResultListener>()
 
   private fun addJsInterface() {
     mSmiJsInterfaces.put(
       "news",
-      JsInterfaces.NewsJsInterface(this)
+      PmapJsInterface(this)
     )
   }
 
@@ -50,7 +52,7 @@ class KotlinWebViewActivity : BaseActivityTemp<WebViewPresenter?>(), WebViewView
   }
 
   private fun initWebViewSettings() {
-    MyWebChromeClient = WebViewChromeClient(this)
+    MyWebChromeClient = FileChooserClient(this)
     mWebView?.getWebView()?.setWebChromeClient(MyWebChromeClient)
   }
 
@@ -73,7 +75,7 @@ class KotlinWebViewActivity : BaseActivityTemp<WebViewPresenter?>(), WebViewView
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    MyWebChromeClient?.handleActivityResult(requestCode, resultCode, data)
+    MyWebChromeClient?.onActivityResult(requestCode, resultCode, data)
 
     for ((key, value) in mJsCallBackMap.entries) {
       value.onActivityResult(requestCode, resultCode, data)
@@ -135,7 +137,7 @@ class KotlinWebViewActivity : BaseActivityTemp<WebViewPresenter?>(), WebViewView
     }
 
     fun startFeedback(context: Context, language: String) {
-      val url = "http://apps.vendor.example/h5app/suggest/" + i.a("appid") + "/15c689"
+      val url = "http://apps.vendor.example/h5app/suggest/" + MetaDataUtils.getMetaDataInApp("appid") + "/15c689"
       val title = context.getString(R.string.text_feedback)
       launchUrlWithTitle(context, url, title)
     }

@@ -2,4 +2,4 @@ package com.garmedor.translate.feature.webview
 
 import com.garmedor.translate.mvp.BasePresenter
 
-class WebViewPresenter(view: WebViewContract?) : BasePresenter<WebViewContract>(view) {}
+class WebViewPresenter(view: WebViewView?) : BasePresenter<WebViewView>(view) {}
