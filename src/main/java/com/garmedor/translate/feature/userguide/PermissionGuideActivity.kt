@@ -64,11 +64,11 @@ class PermissionGuideActivity : AppCompatActivity() {
         mFinishBtn!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val tipDialog = TipDialog(this@PermissionGuideActivity)
-                tipDialog.showDialog(this@PermissionGuideActivity)
+                tipDialog.show(this@PermissionGuideActivity)
                 // RESULT_OK is set only after the user confirms the tip dialog, not on the finish
                 // tap itself.
-                tipDialog.setClickMyKnowButtonListener(object : TipDialog.OnKnowClickListener {
-                    override fun onKnowClick() {
+                tipDialog.setClickMyKnowButtonListener(object : TipDialog.MyKnowListener {
+                    override fun onMyKnowClick() {
                         setResultCode(Activity.RESULT_OK)
                     }
                 })

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.garmedor.translate.cache.AccessibilityUtils
 import com.garmedor.translate.utils.TranslatePrefs
-import com.garmedor.translate.view.IconSpan
+import com.garmedor.translate.view.CenteredImageSpan
 import com.zk.libthirdsdk.utils.DebugLogger
 import translate.smartranit.language.text.R
 
@@ -178,7 +178,7 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
             // Re-entering the same permission step, for example after the request returns,
             // refreshes the notice and buttons without restarting the progress or the video.
             if (lastStep != STEP_ACCESS_PERMISSION) {
-                progressView!!.setProgress(UserGuideProgressView.Companion.getStateOne())
+                progressView!!.setProgress(UserGuideProgressView.STATE_ONE)
                 playVideo(R.raw.open_access_permission)
             }
             leftBtnTxt = R.string.configuration_access_permission_title
@@ -187,7 +187,7 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
                 text = R.string.next_step
                 // Records that the accessibility hint was shown once the permission is found
                 // granted.
-                TranslatePrefs.accessor.setBoolean(TranslatePrefs.accessor.getAccessPermissionHintShownKey(), true)
+                TranslatePrefs.setBoolean(TranslatePrefs.accessPermissionHintShownKey, true)
             } else {
                 showNotice(R.drawable.userguide_notice_icon, R.string.userguide_access_permission_notice)
                 text = leftBtnTxt
@@ -197,7 +197,7 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
             updateButtons(View.VISIBLE, text, View.GONE, -1)
         } else if (step == STEP_FLOAT_PERMISSION) {
             if (lastStep != STEP_FLOAT_PERMISSION) {
-                progressView!!.setProgress(UserGuideProgressView.Companion.getStateTwo())
+                progressView!!.setProgress(UserGuideProgressView.STATE_TWO)
                 playVideo(R.raw.open_float_permission)
             }
             text = R.string.finished
@@ -214,28 +214,28 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
             setFinishVisibility(View.GONE)
             updateButtons(View.VISIBLE, width, View.GONE, -1)
         } else if (step == STEP_PART_TRANSLATE) {
-            progressView!!.setProgress(UserGuideProgressView.Companion.getStateOneAlt())
+            progressView!!.setProgress(UserGuideProgressView.STATE_ONE_ALT)
             showNotice(R.drawable.userguide_notice_icon, R.string.userguide_part_translate_notice)
             playVideo(R.raw.part_translate)
             setNoticeVisibility(View.VISIBLE)
             setFinishVisibility(View.GONE)
             updateButtons(View.VISIBLE, R.string.next_userguide_video, View.GONE, -1)
         } else if (step == STEP_INPUT_TRANSLATE) {
-            progressView!!.setProgress(UserGuideProgressView.Companion.getStateTwoAlt())
+            progressView!!.setProgress(UserGuideProgressView.STATE_TWO_ALT)
             showNotice(R.drawable.userguide_notice_icon, R.string.userguide_input_translate_notice)
             playVideo(R.raw.input_translate)
             setNoticeVisibility(View.VISIBLE)
             setFinishVisibility(View.GONE)
             updateButtons(View.VISIBLE, R.string.last_userguide_video, View.VISIBLE, R.string.next_userguide_video)
         } else if (step == STEP_ALL_TRANSLATE) {
-            progressView!!.setProgress(UserGuideProgressView.Companion.getStateThreeAlt())
+            progressView!!.setProgress(UserGuideProgressView.STATE_THREE_ALT)
             showNotice(R.drawable.userguide_notice_icon, R.string.userguide_all_translate_notice)
             playVideo(R.raw.all_translate)
             setNoticeVisibility(View.VISIBLE)
             setFinishVisibility(View.GONE)
             updateButtons(View.VISIBLE, R.string.last_userguide_video, View.VISIBLE, R.string.finished)
         } else if (step == STEP_FINISH) {
-            progressView!!.setProgress(UserGuideProgressView.Companion.getStateThree())
+            progressView!!.setProgress(UserGuideProgressView.STATE_THREE)
             setNoticeVisibility(View.GONE)
             setFinishVisibility(View.VISIBLE)
             updateButtons(View.VISIBLE, R.string.useinfo_label, View.VISIBLE, R.string.start_use)
@@ -265,7 +265,7 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
     private fun showNotice(res: Int, text: Int) {
         val spannableString: SpannableStringBuilder = SpannableStringBuilder()
         // A single space carries the icon span, then two spaces separate it from the notice text.
-        spannableString.append(" ", IconSpan(getContext(), res), 1).append("  ")
+        spannableString.append(" ", CenteredImageSpan(getContext(), res), 1).append("  ")
         spannableString.append(getContext().getResources().getString(text))
         noticeText!!.setText(spannableString)
     }
