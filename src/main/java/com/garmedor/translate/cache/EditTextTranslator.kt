@@ -11,9 +11,9 @@ import com.garmedor.translate.data.ViewNodeInfo
 import com.garmedor.translate.data.ViewNodeInfoSet
 import com.garmedor.translate.utils.AppUtils
 import com.garmedor.translatelib.TranslateHelper
-import com.renrofen.textstyle.style.LetterSplitter
-import com.renrofen.textstyle.style.NumberSplitter
-import com.renrofen.textstyle.style.SymbolSplitter
+import com.renrofen.textstyle.util.LetterArtFactory
+import com.renrofen.textstyle.util.NumberArtFactory
+import com.renrofen.textstyle.util.TextDecorator
 import com.zk.libthirdsdk.utils.DebugLogger
 import translate.smartranit.language.text.R
 
@@ -30,7 +30,7 @@ class EditTextTranslator {
         AppUtils.log("EditTextTranslateHelper handleEditTextTranslate id = " + viewNode.windowId + " mLastTranslation = " + lastTranslation)
         // Disabled path: writes a styled variant instead of calling the translator; a repeat event
         // on the unchanged field restores the original.
-        if (TranslateApp.getEnabled() == false) {
+        if (TranslateApp.enabled == false) {
             if (viewNode.nodeInfo != null) {
                 if (isNewText(viewNode.windowId, viewNode.text)) {
                     lastWindowId = viewNode.windowId
@@ -167,24 +167,24 @@ class EditTextTranslator {
                 // Modes 2 to 4 pick one piece of the split text, indexed by the debug level, and
                 // fall back to the first piece when the level is out of range; e.g. 3 pieces and
                 // level 5 give piece 0. Other modes write the text back unchanged.
-                if (TranslateApp.getMode() == 2) {
-                    val text = LetterSplitter.split(originalText?.toString()) as ArrayList<String>
-                    if (TranslateApp.getDebugLevel() < text.size) {
-                        styledText = text[TranslateApp.getDebugLevel()]
+                if (TranslateApp.mode == 2) {
+                    val text = LetterArtFactory.generate(originalText?.toString()) as ArrayList<String>
+                    if (TranslateApp.debugLevel < text.size) {
+                        styledText = text[TranslateApp.debugLevel]
                     } else {
                         styledText = text[0]
                     }
-                } else if (TranslateApp.getMode() == 3) {
-                    val text = NumberSplitter.split(originalText?.toString()) as ArrayList<String>
-                    if (TranslateApp.getDebugLevel() < text.size) {
-                        styledText = text[TranslateApp.getDebugLevel()]
+                } else if (TranslateApp.mode == 3) {
+                    val text = NumberArtFactory.generate(originalText?.toString()) as ArrayList<String>
+                    if (TranslateApp.debugLevel < text.size) {
+                        styledText = text[TranslateApp.debugLevel]
                     } else {
                         styledText = text[0]
                     }
-                } else if (TranslateApp.getMode() == 4) {
-                    val text = SymbolSplitter.split(originalText?.toString()) as ArrayList<String>
-                    if (TranslateApp.getDebugLevel() < text.size) {
-                        styledText = text[TranslateApp.getDebugLevel()]
+                } else if (TranslateApp.mode == 4) {
+                    val text = TextDecorator.decorateAll(originalText?.toString()) as ArrayList<String>
+                    if (TranslateApp.debugLevel < text.size) {
+                        styledText = text[TranslateApp.debugLevel]
                     } else {
                         styledText = text[0]
                     }

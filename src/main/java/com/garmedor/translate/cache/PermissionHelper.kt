@@ -30,7 +30,7 @@ object PermissionHelper {
     val accessRequestCode = 2
 
     val isRecognizeServiceRunning: Boolean
-        get() = TextRecognizeService.isServiceEnabled
+        get() = TextRecognizeService.isConnected
 
     /**
      * On L-era devices only models matched by the checker are probed through app ops, other L
@@ -174,7 +174,7 @@ object PermissionHelper {
     fun requestAccessPermissionFromActivity(activity: Activity) {
         try {
             val shouldTip = AppConfig.helper.getBoolean(AppConfig.helper.accessPermissionHintKey, false)
-            com.b.a.f.a("是否显示访问权限提示====$shouldTip")
+            com.zk.libthirdsdk.utils.DebugLogger.getInstance().debug("是否显示访问权限提示====$shouldTip")
             if (shouldTip) {
                 Toast.makeText(TranslateApp.getInstance(), R.string.request_access_permission_toast, Toast.LENGTH_LONG).show()
                 activity.startActivityForResult(createAccessibilitySettingsIntent(), accessRequestCode)

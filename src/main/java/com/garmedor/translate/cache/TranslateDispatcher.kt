@@ -28,7 +28,7 @@ class TranslateDispatcher private constructor() {
     }
 
     init {
-        translator = TranslateHelper.create(TranslateApp.getInstance())
+        translator = TranslateHelper.getOrCreate(TranslateApp.getInstance())
     }
 
     /**
@@ -51,7 +51,7 @@ class TranslateDispatcher private constructor() {
         // non-empty text, which also keeps the !! below from throwing.
         if (!validateText(translateObject.text)) {
             // The target language always comes from preferences, not from the request object.
-            val language = TranslatePrefs.accessor.defaultLanguage
+            val language = TranslatePrefs.defaultLanguage
             val text = translateObject.text!!
             val sourceLanguage = translateObject.language
             val packageName = translateObject.packgeName

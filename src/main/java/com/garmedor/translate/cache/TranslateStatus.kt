@@ -6,63 +6,63 @@ package com.garmedor.translate.cache
  */
 class TranslateStatus {
   companion object {
-    fun getStateIdle(): Int {
+    val stateIdle: Int get() {
       return TranslateStatus.STATE_IDLE
     }
 
-    fun getStateLoading(): Int {
+    val stateLoading: Int get() {
       return TranslateStatus.STATE_LOADING
     }
 
-    fun getStateTranslating(): Int {
+    val stateTranslating: Int get() {
       return TranslateStatus.STATE_TRANSLATING
     }
 
-    fun getStateDone(): Int {
+    val stateDone: Int get() {
       return TranslateStatus.STATE_DONE
     }
 
-    fun getStateError(): Int {
+    val stateError: Int get() {
       return TranslateStatus.STATE_ERROR
     }
 
-    fun getStateCancelled(): Int {
+    val stateCancelled: Int get() {
       return TranslateStatus.STATE_CANCELLED
     }
 
-    fun getModePlain(): Int {
+    val modePlain: Int get() {
       return TranslateStatus.MODE_PLAIN
     }
 
-    fun getModeWord(): Int {
+    val modeWord: Int get() {
       return TranslateStatus.MODE_WORD
     }
 
-    fun getModeLine(): Int {
+    val modeLine: Int get() {
       return TranslateStatus.MODE_LINE
     }
 
-    fun getModeSentence(): Int {
+    val modeSentence: Int get() {
       return TranslateStatus.MODE_SENTENCE
     }
 
-    fun getModeParagraph(): Int {
+    val modeParagraph: Int get() {
       return TranslateStatus.MODE_PARAGRAPH
     }
 
-    fun getModeHtml(): Int {
+    val modeHtml: Int get() {
       return TranslateStatus.MODE_HTML
     }
 
-    fun getModeMarkdown(): Int {
+    val modeMarkdown: Int get() {
       return TranslateStatus.MODE_MARKDOWN
     }
 
-    fun getModeRich(): Int {
+    val modeRich: Int get() {
       return TranslateStatus.MODE_RICH
     }
 
-    fun getModeMixed(): Int {
+    val modeMixed: Int get() {
       return TranslateStatus.MODE_MIXED
     }
 

@@ -135,7 +135,7 @@ class ViewNodeInfoSet private constructor() {
 
     fun getCurrentPackageName(): String {
         var packageName = ""
-        TextRecognizeService.getInstance()?.rootInActiveWindow?.apply {
+        TextRecognizeService.instance?.rootInActiveWindow?.apply {
             this.packageName?.apply {
                 packageName = this.toString()
             }
@@ -145,7 +145,7 @@ class ViewNodeInfoSet private constructor() {
     }
 
     fun getInfoSet(walkType: Int, initWidth: Int, initHeight: Int): HashSet<ViewNodeInfo>? {
-        val servie = TextRecognizeService.getInstance()
+        val servie = TextRecognizeService.instance
         var nodeInfoSet: HashSet<ViewNodeInfo>? = null
         servie?.rootInActiveWindow?.apply {
             val tempInfo = AccessibilityNodeInfo.obtain(this)

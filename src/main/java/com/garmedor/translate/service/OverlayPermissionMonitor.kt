@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
 
-import c.a.l
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import com.garmedor.translate.cache.AccessibilityUtils
 import com.garmedor.translate.event.TabEvent
@@ -36,9 +38,9 @@ class OverlayPermissionMonitor(val context: Context) {
     @SuppressLint("CheckResult")
     fun startMonitoring() {
         // Checks once at once, then every 2 seconds.
-        l.interval(0, 2, TimeUnit.SECONDS)
-            .subscribeOn(c.a.e0.a_2.b())
-            .observeOn(c.a.w.c.a_2.a())
+        Observable.interval(0, 2, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val hasOverlay = AccessibilityUtils.canDrawOverlays(context)
                 when {

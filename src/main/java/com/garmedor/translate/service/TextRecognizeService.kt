@@ -102,7 +102,7 @@ class TextRecognizeService : AccessibilityService() {
             }
             // Outside overlay mode, a bounds change sends an immediate reset, and the overlay-mode
             // branch below is skipped.
-            if (!FloatBallManager.isOverlayMode()) {
+            if (!FloatBallManager.isPendingStart()) {
                 collectBounds(event)
                 if (hasBoundsChanged()) {
                     OverlayHelper.getInstance()!!.sendDelayedMessage(OverlayHelper.getMsgReset(), 0L)
@@ -111,15 +111,15 @@ class TextRecognizeService : AccessibilityService() {
                 return
             }
         }
-        if (FloatBallManager.isOverlayMode() && null != event.packageName && isInterestingEvent(event)) {
+        if (FloatBallManager.isPendingStart() && null != event.packageName && isInterestingEvent(event)) {
             // When system UI or a launcher comes forward, the overlay is reset and overlay mode
             // ends at once.
             if (event.packageName == "com.android.systemui" || isLauncherPackage(event)) {
                 OverlayHelper.getInstance()!!.sendDelayedMessage(OverlayHelper.getMsgReset(), 0L)
-                FloatBallManager.updateOverlayMode(false, "")
+                FloatBallManager.updateFloatBallVisibility(false, "")
                 return
             } else if (event.eventType == TYPE_WINDOW_STATE_CHANGED && "" != activePackage && activePackage != event.packageName.toString()) {
-                FloatBallManager.updateOverlayMode(false, "")
+                FloatBallManager.updateFloatBallVisibility(false, "")
                 activePackage = ""
                 return
             }
@@ -148,7 +148,7 @@ class TextRecognizeService : AccessibilityService() {
     override fun onDestroy() {
         isConnected = false
         mInstance = null
-        FloatBallManager.release()
+        FloatBallManager.resetFloatBall()
     }
 
     override fun onInterrupt() {
@@ -158,9 +158,9 @@ class TextRecognizeService : AccessibilityService() {
     override fun onServiceConnected() {
         DebugLogger.getInstance().debug("\u65e0\u969c\u788d\u6743\u9650\u5f00\u542f\u4e86")
         isConnected = true
-        var floatBall = FloatBallService.getManager()
+        var floatBall = FloatBallService.getFloatBall()
         if (floatBall != null)
-            floatBall.updateBall(FloatBallManager.getBallState(), TranslateConstants.getTypeSentence())
+            floatBall.resetAndSend(FloatBallManager.msgShow, TranslateConstants.TYPE_SENTENCE)
 
         EventBus.getDefault().post("alreadyOpenPermission")
 

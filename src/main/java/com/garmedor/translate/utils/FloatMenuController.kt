@@ -107,7 +107,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
         when (v?.id) {
             R.id.ll_search -> {
                 FlurryAgent.logEvent("80005_floating_ball_search_btn")
-                CacheHolder.execute(object : Action {
+                TaskToFrontTimer.schedule(object : Action {
                     override fun run() {
                         val uri = Uri.parse("https://lihi1.com/x4G9H")
                         val it = Intent(Intent.ACTION_VIEW, uri)
@@ -127,7 +127,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
                     // The event is posted directly only while the main activity is visible.
                     // Otherwise the app is initialized and the overlay reset first, then the same
                     // event is posted from CacheHolder.
-                    val main = AiMainActivity.isVisible()
+                    val main = AiMainActivity.isAppFont
                     if (main) {
                         EventBus.getDefault().post(FloatEvent(185))
                     } else {
@@ -135,7 +135,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
 
                         var overlayHelper = OverlayHelper.getInstance()!!
                         overlayHelper.sendDelayedMessage(OverlayHelper.MSG_RESET_OVERLAY, 0)
-                        CacheHolder.execute(PostEventTask)
+                        TaskToFrontTimer.schedule(PostEventTask)
                     }
                 }
 
@@ -143,10 +143,10 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
             }
             R.id.ll_trans -> {
                 FlurryAgent.logEvent("80001_floating_ball_global_btn")
-                var pkgName = ViewNodeInfoSet.getInstance().currentPackageName;
+                var pkgName = ViewNodeInfoSet.instance.getCurrentPackageName();
                 // Toggles against the current showing state: true means translation is being
                 // turned on.
-                var newState = !FloatBallManager.isShowing()
+                var newState = !FloatBallManager.isPendingStart()
                 DebugLogger.getInstance().debug("newValue=====" + newState + ";包名===" + pkgName)
                 // Turning on for a package that needs no translation returns here. This skips the
                 // detach below, so the menu stays open.
@@ -156,7 +156,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
                 DebugLogger.getInstance().debug("其他的APP需要进行翻译")
                 // The package name is passed only when turning on; turning off passes an empty
                 // string.
-                FloatBallManager.switchTranslate(newState, if (newState) pkgName else "")
+                FloatBallManager.updateFloatBallVisibility(newState, if (newState) pkgName else "")
                 if (newState) {
                     // Overlay views are removed 200 ms after switching on, not at once.
                     Handler().postDelayed(FloatMenuDelayTask, 200)
@@ -179,7 +179,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
             }
             R.id.ll_center -> {
                 FlurryAgent.logEvent("80006_floating_ball_promote_app")
-                CacheHolder.execute(object : Action {
+                TaskToFrontTimer.schedule(object : Action {
                     override fun run() {
                         val s =
                             AppPrefs.getString3(appContext, "key_app_wall")
@@ -187,10 +187,10 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
                         // AppWallSource.h5Source. An empty or different value opens the fixed page
                         // instead.
                         if (TextUtils.isEmpty(s) || s != AppWallSource.h5Source) {
-                            BrowserUtils.openCustomTab(appContext, "https://lihi3.cc/zRLEN")
+                            BrowserUtil.openCustomTab(appContext, "https://lihi3.cc/zRLEN")
                         } else {
                             val url = AppPrefs.getString3(appContext, "key_app_wall_url")
-                            BrowserUtils.openCustomTab(appContext, url)
+                            BrowserUtil.openCustomTab(appContext, url)
                         }
                     }
                 })
@@ -199,7 +199,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
         // Needs appContext, so attachToWindow must have run on this instance. Afterwards the ball
         // is visible and the menu is not.
         detachFromWindow()
-        FloatBallManager.setOverlayState(appContext!!, true, false)
+        FloatBallManager.submitStartTask(appContext!!, true, false)
     }
 
     /**
@@ -208,7 +208,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         detachFromWindow()
-        FloatBallManager.setOverlayState(appContext!!, true, false)
+        FloatBallManager.submitStartTask(appContext!!, true, false)
         return true
     }
 
@@ -358,7 +358,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
         // Set only after addView returns; if addView throws, the menu still counts as detached.
         attached = true
         // While the menu is up, the ball is hidden and the menu counts as showing.
-        FloatBallManager.setOverlayState(appContext!!, isVisiable = false, isMenu = true)
+        FloatBallManager.submitStartTask(appContext!!, show = false, force = true)
 
         //获取广告icon并显示
         var iconUrl =

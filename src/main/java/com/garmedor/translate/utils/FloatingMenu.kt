@@ -20,7 +20,7 @@ import android.widget.TextView
 import com.garmedor.translate.AppInitializer
 import com.garmedor.translate.R
 import com.garmedor.translate.TranslateApp
-import com.garmedor.translate.cache.OverlayViewHelper
+import com.garmedor.translate.cache.OverlayHelper
 import com.garmedor.translate.data.ViewNodeInfoSet
 import com.garmedor.translate.event.EmptyEventC
 import com.garmedor.translate.event.FloatEvent
@@ -29,7 +29,8 @@ import com.garmedor.translate.feature.floatball.FloatBallManager
 import com.garmedor.translate.feature.model.main.AiMainActivity
 import com.ly.ad.manage.Logger
 import com.ly.ad.manage.PrefUtil
-import d.a.d.a_2
+import com.flurry.android.FlurryAgent
+import io.reactivex.functions.Action
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -64,9 +65,9 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
         Logger.d("点击菜单了")
         when (v?.id) {
             R.id.ll_search -> {
-                com.flurry.android.b_2.a("80005_floating_ball_search_btn")
-                TaskToFrontTimer.setDisposable(object : a_2 {
-                    override fun a() {
+                FlurryAgent.logEvent("80005_floating_ball_search_btn")
+                TaskToFrontTimer.schedule(object : Action {
+                    override fun run() {
                         val uri = Uri.parse("https://menu-search.example/float")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -76,9 +77,9 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
             }
 
             R.id.ll_center -> {
-                com.flurry.android.b_2.a("80006_floating_ball_promote_app")
-                TaskToFrontTimer.setDisposable(object : a_2 {
-                    override fun a() {
+                FlurryAgent.logEvent("80006_floating_ball_promote_app")
+                TaskToFrontTimer.schedule(object : Action {
+                    override fun run() {
                         var type =
                             PrefUtil.getString(TranslateApp.Companion.instance, PrefUtil.KEY_ad_daoliu_type)
                         BrowserUtil.openWithMode(context, AdConstants.secondaryUrl, type)
@@ -87,12 +88,12 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
             }
 
             R.id.ll_voice -> {
-                com.flurry.android.b_2.a("80002_floating_ball_voice_btn")
+                FlurryAgent.logEvent("80002_floating_ball_voice_btn")
                 EventBus.getDefault().post(FloatEvent(184))
             }
 
             R.id.ll_hxw -> {
-                com.flurry.android.b_2.a("80004_floating_ball_martian_btn")
+                FlurryAgent.logEvent("80004_floating_ball_martian_btn")
                 // getBannerIndex() must be non-null here; the !! throws otherwise.
                 val newValue = TranslateApp.getBannerIndex()?.not()!!
                 if (newValue) {
@@ -101,24 +102,24 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
                     // When AiMainActivity is already in front the event is posted at once.
                     // Otherwise the app is initialised, overlays are cleared and the same event is
                     // deferred through TaskToFrontTimer.
-                    if (AiMainActivity.isForeground()) {
+                    if (AiMainActivity.isAppFont) {
                         EventBus.getDefault().post(FloatEvent(185))
                     } else {
                         AppInitializer.init()
-                        OverlayViewHelper.getInstance()!!.scheduleMessage(OverlayViewHelper.msgClearAll, 0)
-                        TaskToFrontTimer.setDisposable(PostAiEventTask)
+                        OverlayHelper.getInstance()!!.sendDelayedMessage(OverlayHelper.MSG_RESET_OVERLAY, 0)
+                        TaskToFrontTimer.schedule(PostAiEventTask)
                     }
                 }
             }
 
             R.id.ll_take_pictures -> {
-                com.flurry.android.b_2.a("80003_floating_ball_photo_btn")
+                FlurryAgent.logEvent("80003_floating_ball_photo_btn")
                 EventBus.getDefault().post(FloatEvent(183))
             }
 
             R.id.ll_trans -> {
-                com.flurry.android.b_2.a("80001_floating_ball_global_btn")
-                val currentPkg = ViewNodeInfoSet.getInstance().getCurrentPackageName()
+                FlurryAgent.logEvent("80001_floating_ball_global_btn")
+                val currentPkg = ViewNodeInfoSet.instance.getCurrentPackageName()
                 val newValue = !FloatBallManager.isPendingStart()
                 Logger.d("newValue=====" + newValue + ";包名===" + currentPkg)
                 // Returns before the common tail below, so in this case the menu stays on screen
@@ -137,7 +138,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
                     Handler().postDelayed(DelayedTaskRunnable, delayMillis)
                 } else {
                     Logger.d("删除覆盖视图88888888")
-                    OverlayViewHelper.getInstance()!!.scheduleMessage(OverlayViewHelper.msgClearAll, 0)
+                    OverlayHelper.getInstance()!!.sendDelayedMessage(OverlayHelper.MSG_RESET_OVERLAY, 0)
                 }
                 EventBus.getDefault().post(IndexedValue(1, newValue))
             }
@@ -328,7 +329,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
 
     private object DelayedTaskRunnable : Runnable {
         override fun run() {
-            OverlayViewHelper.getInstance()!!.scheduleMessage(OverlayViewHelper.msgDrawAll, 0)
+            OverlayHelper.getInstance()!!.sendDelayedMessage(OverlayHelper.MSG_DRAW_OVERLAY, 0)
         }
     }
 
@@ -342,8 +343,8 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
         return true
     }
 
-    private object PostAiEventTask : a_2 {
-        override fun a() {
+    private object PostAiEventTask : Action {
+        override fun run() {
             EventBus.getDefault().post(FloatEvent(185))
         }
     }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
-import com.b.a.f
+import com.zk.libthirdsdk.utils.DebugLogger
 import com.garmedor.translate.R
 import com.garmedor.translate.TranslateApp
 import com.garmedor.translatelib.config.DeviceModelUtils
@@ -36,7 +36,7 @@ class GooglePlayRatingDialog : View.OnClickListener {
             R.id.btn_go -> {
 
                 val model = DeviceModelUtils.getModel()
-                f.a("手机型号;===" + model)
+                DebugLogger.getInstance().debug("手机型号;===" + model)
                 // This one exact model string takes the path that opens the store page directly.
                 // Every other model first checks that the store is installed.
                 if ("HUAWEI P8max" == model) {
@@ -57,7 +57,7 @@ class GooglePlayRatingDialog : View.OnClickListener {
         // This throws if show2() has not set the context first.
         val installGP = AppUtils.isApplicationAvilible(context!!, "com.android.vending")
 
-        f.a("是否安装了Google Play:" + installGP)
+        DebugLogger.getInstance().debug("是否安装了Google Play:" + installGP)
 
         if (installGP) {
             val uri = Uri.parse("market://details?id=" + context?.packageName)
@@ -96,7 +96,7 @@ class GooglePlayRatingDialog : View.OnClickListener {
     fun show2(context: Context) {
         this.context = context.applicationContext
 
-        f.a("对话框是否显示：" + shown)
+        DebugLogger.getInstance().debug("对话框是否显示：" + shown)
 
         // A second call while the dialog is shown is ignored, so only one overlay view exists at a
         // time.

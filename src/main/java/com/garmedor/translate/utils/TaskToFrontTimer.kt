@@ -93,7 +93,7 @@ class TaskToFrontTimer {
 
         private object MainActivityCheck : Function<Long, Boolean> {
             override fun apply(t: Long): Boolean {
-                return AiMainActivity.isShowing()
+                return AiMainActivity.isAppFont
             }
         }
 

@@ -20,6 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.garmedor.translate.R
 import com.garmedor.translate.TranslateApp
+import com.zk.libthirdsdk.utils.DebugLogger
 
 class TransResultPopup :  View.OnClickListener, View.OnTouchListener {
 
@@ -47,7 +48,7 @@ class TransResultPopup :  View.OnClickListener, View.OnTouchListener {
                 // Share only acts when WhatsApp is installed. Otherwise the tap does nothing and
                 // the popup stays open.
                 if (AppUtils.isApplicationAvilible(context!!, "com.whatsapp")) {
-                    com.b.a.f.a("安装了WhatsApp")
+                    DebugLogger.getInstance().debug("安装了WhatsApp")
                     // The overlay is removed before sharing so it does not sit above the opened
                     // app.
                     dismiss()
@@ -67,8 +68,8 @@ class TransResultPopup :  View.OnClickListener, View.OnTouchListener {
             // is required because the stored context is the application context, not an activity.
             R.id.tv_go -> {
                 dismiss()
-                TaskToFrontTimer.schedule(object : d.a.d.a_2 {
-                    override fun a() {
+                TaskToFrontTimer.schedule(object : io.reactivex.functions.Action {
+                    override fun run() {
                         val uri = Uri.parse("https://link.example/promo")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -187,7 +188,7 @@ class TransResultPopup :  View.OnClickListener, View.OnTouchListener {
             if (!isTouchInside(dialogLayout, x!!, y!!)) {
             dismiss()
         } else {
-            com.b.a.f.a("触摸在了对话框区域:")
+            DebugLogger.getInstance().debug("触摸在了对话框区域:")
         }
         return true
     }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.b.a.f
+import com.zk.libthirdsdk.utils.DebugLogger
 import com.garmedor.translate.R
 import com.garmedor.translate.TranslateApp
 
@@ -44,7 +44,7 @@ class WifiTipDialog : View.OnClickListener {
         // that opened it.
         this.context = context.applicationContext
 
-        f.a("对话框是否显示：" + shown)
+        DebugLogger.getInstance().debug("对话框是否显示：" + shown)
 
         // The dialog is shown at most once until dismiss() resets the shown flag.
         if (shown) return

@@ -22,7 +22,7 @@ import com.garmedor.translate.cache.OverlayHelper
 import com.garmedor.translate.feature.floatball.FloatBallManager
 import com.garmedor.translate.utils.AppUtils
 import com.garmedor.translate.utils.RateUsDialog
-import com.garmedor.translate.utils.TransPopupWindow
+import com.garmedor.translate.utils.TransResultPopup
 import com.garmedor.translate.utils.TranslatePrefs
 import com.garmedor.translatelib.TranslateHelper
 import com.garmedor.translatelib.config.PreferenceHelper
@@ -51,14 +51,14 @@ class OverLayView(context: Context, rect: Rect?, sourceText: String?, targetLang
     private var bounds: Rect? = null
     private var targetLanguage: String? = null
     private var sourceLanguage: String? = null
-    private val cornerRadius = AppUtils.dip2px(4f)
+    private val cornerRadius = AppUtils.dip2px(4f).toFloat()
     private var defaultTextSize = 0f
 
     /**
      * The icon is decoded on first use only. Debug builds use a different drawable.
      */
     private val copySelectedIcon: Bitmap by lazy {
-        if (TranslateApp.isDebug()) {
+        if (TranslateApp.isDebug) {
             BitmapFactory.decodeResource(
                 resources,
                 R.drawable.icon_overlayout_copy
@@ -389,24 +389,24 @@ class OverLayView(context: Context, rect: Rect?, sourceText: String?, targetLang
             DebugLogger.getInstance().debug("从缓存中获取到的翻译结果是:$cached")
             translated = true
             resultText = cached.toString()
-            TransPopupWindow.dummy = resultText!!
+            TransResultPopup.setPendingText(resultText!!)
             return
         }
         // This callback may run off the main thread, which is why postInvalidate() is used rather
         // than invalidate().
         val translateCallback: TranslateHelper.ResultCallback = object : TranslateHelper.ResultCallback {
             override fun onResult(isAutoTrans: Int, source: String?, result: String?) {
-                b.h.a.f.b("覆盖层中得到的翻译结果:" + result + ";源文字source:" + text)
+                DebugLogger.getInstance().debug("覆盖层中得到的翻译结果:" + result + ";源文字source:" + text)
                 if (result != null && text != null) {
                     // Only the first result for a given text is cached. Later results for the same
                     // text never replace it.
                     if (CacheManager[text] == null) {
-                        CacheManager[text] = result
+                        CacheManager.put(text, result)
                     }
                 }
                 if (!TextUtils.isEmpty(result)) {
                     resultText = result
-                    TransPopupWindow.dummy = resultText!!
+                    TransResultPopup.setPendingText(resultText!!)
                     translated = true
                     DebugLogger.getInstance().debug("刷新，开始执行onDraw()方法。。。。")
                     postInvalidate()
@@ -462,10 +462,10 @@ class OverLayView(context: Context, rect: Rect?, sourceText: String?, targetLang
         targetLanguage = targetLang
         // When the stored language is the literal string "null", the device locale's language is
         // used instead.
-        sourceLanguage = if (TranslatePrefs.getLanguage() == "null") {
+        sourceLanguage = if (TranslatePrefs.language == "null") {
             Locale.getDefault().language
         } else {
-            TranslatePrefs.getLanguage()
+            TranslatePrefs.language
         }
         if (!FloatBallManager.isEnabled()) {
             this.setOnClickListener(object : View.OnClickListener {
@@ -479,8 +479,8 @@ class OverLayView(context: Context, rect: Rect?, sourceText: String?, targetLang
                         val yBorder: Int = AppUtils.getScreenHeight() / 2
                         var arrowState = 0
                         if (y > yBorder) arrowState = 0 else arrowState = 1
-                        val popupWindow = TransPopupWindow()
-                        popupWindow.show2(TranslateApp.getInstance(), resultText ?: "NONE", arrowState)
+                        val popupWindow = TransResultPopup()
+                        popupWindow.show3(TranslateApp.getInstance(), resultText ?: "NONE", arrowState)
                     }
                 }
             })

@@ -50,10 +50,10 @@ internal class ClipMonitorService : Service() {
         AppUtils.log("ClipMonitorService====onStartCommand")
         if (null != intent) {
             // A missing extra counts as the default type, which stops the service.
-            val type = intent.getIntExtra(ClipServiceConfig.getSwitchServiceTypeKey(), ClipServiceConfig.getClipMonitorDefaultType())
-            if (type == ClipServiceConfig.getClipMonitorDefaultType()) {
+            val type = intent.getIntExtra(ClipMonitorServiceType.switchKey, ClipMonitorServiceType.typeOff)
+            if (type == ClipMonitorServiceType.typeOff) {
                 stopSelf()
-            } else if (type == ClipServiceConfig.getClipMonitorActiveType()) {
+            } else if (type == ClipMonitorServiceType.typeOn) {
                 val start = serviceHandler!!.obtainMessage(EVENT_NEW_INTENT)
                 start.arg1 = startId
                 start.obj = intent
@@ -76,7 +76,7 @@ internal class ClipMonitorService : Service() {
         // Built once and kept, so the quit path removes the same instance that was added.
         if (clipChangedListener == null) {
             clipChangedListener = OnPrimaryClipChangedListener {
-                if (!FloatBallManager.isClipMonitorPaused()
+                if (!FloatBallManager.isPendingStart()
                     && !FloatPermissionHelper.shouldSkipClip(applicationContext)
                     && AccessibilityUtils.isServiceEnabled(this@ClipMonitorService)) {
                     if (clipboardManager!!.hasPrimaryClip() && clipboardManager!!.primaryClip!!.itemCount > 0) {
@@ -95,11 +95,7 @@ internal class ClipMonitorService : Service() {
                         if (!TextUtils.isEmpty(lastClipText)) {
                             // Reuses the visible ball; otherwise creates one at FloatBallManager's
                             // ball coordinates.
-                            if (FloatBallManager.isFloatBallShowing()) {
-                                FloatBallService.show(FloatBallManager.getContext(), TranslateConstants.getTypeParagraph())
-                            } else {
-                                FloatBallManager.createFloatBall(TranslateApp.getInstance(), FloatBallManager.getBallX(), FloatBallManager.getBallY())
-                            }
+                            FloatBallService.show(applicationContext, TranslateConstants.TYPE_PARAGRAPH)
                         }
                     }
                 }
@@ -113,10 +109,10 @@ internal class ClipMonitorService : Service() {
             if (msg.what == EVENT_NEW_INTENT) {
                 registerClipListener()
             } else if (msg.what == EVENT_QUIT) {
-                val manager = FloatBallService.getManager()
-                manager?.hide()
+                val manager = FloatBallService.getFloatBall()
+                manager?.hideAll()
                 // Turns the quick-translate clipboard preference off whenever the service stops.
-                TranslatePrefs.setBoolean(TranslatePrefs.getQuickTranslateClipboardKey(), false)
+                TranslatePrefs.setBoolean(TranslatePrefs.quickTranslateClipboardKey, false)
                 if (clipboardManager != null) {
                     if (clipChangedListener != null) {
                         clipboardManager!!.removePrimaryClipChangedListener(clipChangedListener)

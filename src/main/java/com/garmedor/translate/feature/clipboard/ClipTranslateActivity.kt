@@ -58,7 +58,7 @@ class ClipTranslateActivity : Activity(), TranslateHelper.ResultCallback {
         if (translator == null) {
             // Created on first use and reused; results come back to this activity through
             // onResult.
-            translator = TranslateHelper.TranslationServiceFactory.create(this)
+            translator = TranslateHelper.getOrCreate(this)
         }
         val packageName = this.packageName
         // All three values must be non-null here; a missing language extra makes this line throw.
@@ -71,7 +71,7 @@ class ClipTranslateActivity : Activity(), TranslateHelper.ResultCallback {
         val textView = findViewById<View>(R.id.trans_text) as TextView
         textView.text = translation
         // Once the result is shown, the float ball is switched to the none type.
-        FloatBallService.show(FloatBallManager.getContext(), TranslateConstants.getTypeNone())
+        FloatBallService.show(applicationContext, TranslateConstants.TYPE_NONE)
     }
 
     companion object {

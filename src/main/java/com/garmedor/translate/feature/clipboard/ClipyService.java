@@ -54,7 +54,7 @@ public class ClipyService extends Service {
                 if (clipboardManager.hasPrimaryClip() && Objects.requireNonNull(clipboardManager.getPrimaryClip()).getItemCount() > 0) {//有内容时执行
                     String content = "复制、剪切的内容为：" + clipboardManager.getPrimaryClip().getItemAt(0).getText();//获知内容
                     Log.d("TAG", content);
-                    FloatBallService.Companion.showFloatBall(FloatBallManager.Companion.getFloatBall(), TranslateConstants.Companion.getTypeParagraph());
+                    FloatBallService.Companion.show(ClipyService.this, TranslateConstants.Companion.getTYPE_PARAGRAPH());
                 }
             }
         };

@@ -25,7 +25,7 @@ import com.garmedor.translate.data.LanguageObject
 import com.garmedor.translate.data.TranslateObject
 import com.garmedor.translate.utils.TranslatePrefs
 import com.garmedor.translatelib.ApiConfig
-import com.garmedor.translatelib.LogHelper
+import com.garmedor.translatelib.LogUtil
 import com.garmedor.translatelib.TranslateHelper
 import com.bellanix.trans.dialog.BaseTitleDialog
 import com.bellanix.trans.dialog.SingleChoiceDialog
@@ -65,7 +65,7 @@ class TranslateChooseTextActivity : Activity() {
         clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Holds a display name, which is a key of LanguageObject.languageMap; the map value is the
         // language code sent for translation.
-        var currentLanguage: String = TranslatePrefs.getDefaultLanguage()
+        var currentLanguage: String = TranslatePrefs.languageName
 
         findViewById<TextView>(id.target_language)
             .setText(currentLanguage)
@@ -169,7 +169,7 @@ class TranslateChooseTextActivity : Activity() {
      */
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        LogHelper.log(
+        LogUtil.info(
             ApiConfig.libraryName,
             "TranslateChooseTextActivity onUserLeaveHint!"
         )
@@ -179,7 +179,7 @@ class TranslateChooseTextActivity : Activity() {
     private fun startTranslation(text : CharSequence, targetLanguage :String) {
         var callback = object : TranslateHelper.ResultCallback {
             override fun onResult(resultCode: Int, sourceLang: String?, response: String?) {
-                LogHelper.log(
+                LogUtil.info(
                     ApiConfig.libraryName,
                     "TranslateChooseTextActivity translate onFinished translateResult = $resultCode"
                 )
@@ -191,8 +191,8 @@ class TranslateChooseTextActivity : Activity() {
         }
         // The request goes through the dispatcher, and the result arrives in the callback above.
         TranslateDispatcher.getInstance()!!
-            .sendMsg(
-                TranslateDispatcher.getMsgTranslate(),
+            .sendMessage(
+                TranslateDispatcher.msgTranslate,
                 TranslateObject(text.toString(), "", targetLanguage, callback)
             )
     }

@@ -13,13 +13,14 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import com.garmedor.translate.R
 import com.garmedor.translate.TranslateApp
-import com.garmedor.translate.cache.OverlayViewHelper
+import com.garmedor.translate.cache.OverlayHelper
 import com.garmedor.translate.cache.PermissionHelper
 import com.garmedor.translate.cache.ReceiverHelper
 import com.garmedor.translate.cache.TranslateStatus
 import com.garmedor.translate.service.TextRecognizeService
 import com.garmedor.translate.utils.AppConfig
 import com.garmedor.translate.utils.AppUtils
+import com.zk.libthirdsdk.utils.DebugLogger
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -79,7 +80,7 @@ class FloatBallManager(private val context: Context) {
                 AppConfig.helper.initialValue
             ) == AppConfig.helper.defaultFlag
             if (floatBallShown) {
-                val canStart = PermissionHelper.isRecognizeServiceRunning()
+                val canStart = PermissionHelper.isRecognizeServiceRunning
                         && PermissionHelper.hasOverlayPermission(TranslateApp.instance)
                 // If the recognize service is not running or overlay permission is missing, the
                 // stored flags are cleared so this start is not attempted again.
@@ -126,20 +127,20 @@ class FloatBallManager(private val context: Context) {
 
         fun updateFloatBallVisibility(visible: Boolean, packageName: String) {
             updateRecognizeState(visible, packageName)
-            FloatBallService.floatBall?.invalidateFloatBall()
+            FloatBallService.getFloatBall()?.invalidateFloatBall()
             if (!visible) {
-                FloatBallService.sendMessage(msgShow, TranslateStatus.modeMixed)
+                FloatBallService.getFloatBall()?.resetAndSend(msgShow, TranslateStatus.modeMixed)
             }
         }
 
         private fun updateRecognizeState(pending: Boolean, packageName: String) {
             pendingStart = pending
-            TextRecognizeService.setLastPackageName(packageName)
+            TextRecognizeService.activePackage = packageName
         }
 
         fun resetFloatBall() {
             updateRecognizeState(false, "")
-            FloatBallService.floatBall?.resetAndSend(msgShow, TranslateStatus.modeParagraph)
+            FloatBallService.getFloatBall()?.resetAndSend(msgShow, TranslateStatus.modeParagraph)
         }
 
         fun resetPrefs() {
@@ -152,7 +153,7 @@ class FloatBallManager(private val context: Context) {
         }
 
         fun refreshFloatBall() {
-            FloatBallService.floatBall?.invalidateFloatBall()
+            FloatBallService.getFloatBall()?.invalidateFloatBall()
         }
 
         private fun computeDefaultY(): Int {
@@ -208,6 +209,34 @@ class FloatBallManager(private val context: Context) {
         fun setEnabled(value: Boolean) {
             enabled = value
         }
+
+        /**
+         * Clip mode: a copied text waits on the ball, and a tap opens its translation instead of
+         * the menu.
+         */
+        private var clipMode = false
+
+        fun isClipMode(): Boolean = clipMode
+
+        fun setClipEnabled(value: Boolean) {
+            clipMode = value
+        }
+
+        fun initialize() = checkAndStartService()
+
+        fun toggle(context: Context, on: Boolean, auto: Boolean) = submitStartTask(context, on, auto)
+
+        fun closeBall(context: Context, show: Boolean, force: Boolean) = submitStartTask(context, show, force)
+
+        fun isBallEnabled(): Boolean = floatBallShown
+
+        fun isSwitchOn(): Boolean = floatBallShown
+
+        fun isShowing(): Boolean = enabled
+
+        fun setShowing(value: Boolean) = setEnabled(value)
+
+        fun refresh() = refreshFloatBall()
     }
 
     private val windowManager = AppUtils.windowManager
@@ -225,8 +254,8 @@ class FloatBallManager(private val context: Context) {
         if (pendingStart) {
             pendingStart = false
             updateFloatBallVisibility(false, "")
-            OverlayViewHelper.instance!!.scheduleMessage(
-                OverlayViewHelper.msgClearAll,
+            OverlayHelper.instance.sendDelayedMessage(
+                OverlayHelper.MSG_RESET_OVERLAY,
                 0L
             )
         }
@@ -277,14 +306,14 @@ class FloatBallManager(private val context: Context) {
         return params
     }
 
-    private fun createStateListener(): FloatBallView.OnBallTouchListener {
-        return object : FloatBallView.OnBallTouchListener {
+    private fun createStateListener(): FloatBallView.FloatBallTouchListener {
+        return object : FloatBallView.FloatBallTouchListener {
             override fun onTouchAction(action: Int) {
                 // Touches are ignored while the ball is in the error or cancelled state.
-                if (floatBall != null && floatBall!!.getFloatBallState() == TranslateStatus.stateError) {
+                if (floatBall != null && floatBall!!.floatBallState == TranslateStatus.stateError) {
                     return
                 }
-                if (floatBall != null && floatBall!!.getFloatBallState() == TranslateStatus.stateCancelled) {
+                if (floatBall != null && floatBall!!.floatBallState == TranslateStatus.stateCancelled) {
                     return
                 }
                 when (action) {
@@ -323,8 +352,8 @@ class FloatBallManager(private val context: Context) {
         if (floatBall != null) {
             windowManager.removeView(floatBall)
             releaseFloatBall()
-            OverlayViewHelper.instance?.scheduleMessage(
-                OverlayViewHelper.msgRemoveLoading,
+            OverlayHelper.instance.sendDelayedMessage(
+                OverlayHelper.MSG_HIDE_LOADING,
                 0L
             )
         }
@@ -355,10 +384,10 @@ class FloatBallManager(private val context: Context) {
      */
     private fun releaseFloatBall() {
         pendingStart = false
-        TextRecognizeService.setLastPackageName("")
+        TextRecognizeService.activePackage = ""
         resetPrefs()
         unregisterNetworkReceiver()
-        floatBall!!.reset()
+        floatBall!!.resetState()
         floatBall = null
     }
 
@@ -446,7 +475,7 @@ class FloatBallManager(private val context: Context) {
         handler.removeMessages(FloatBallControl.MSG_HINT_TIMEOUT)
         handler.sendMessageDelayed(
             handler.obtainMessage(FloatBallControl.MSG_HINT_TIMEOUT),
-            TranslateStatus.delayMillis
+            TranslateStatus.getDelayMillis()
         )
     }
 
@@ -458,7 +487,7 @@ class FloatBallManager(private val context: Context) {
         handler.removeMessages(FloatBallControl.MSG_HINT_TIMEOUT)
         if (isTypeAction()) {
             startFloatBallService(TranslateApp.instance, FloatBallControl.MSG_ATTACH, DEFAULT_TYPE)
-        } else if (floatBall != null && floatBall!!.getFloatBallState() == TranslateStatus.stateError) {
+        } else if (floatBall != null && floatBall!!.floatBallState == TranslateStatus.stateError) {
             resetAndSend(FloatBallControl.MSG_SHOW, TranslateStatus.modeMarkdown)
         }
     }
@@ -478,7 +507,7 @@ class FloatBallManager(private val context: Context) {
             val params = floatBall!!.getLayoutParams() as WindowManager.LayoutParams
             // A docked ball keeps its inset position; any other ball snaps fully to the nearer
             // side.
-            params.x = if (floatBall!!.getFloatBallState() == TranslateStatus.stateCancelled) {
+            params.x = if (floatBall!!.floatBallState == TranslateStatus.stateCancelled) {
                 snapToEdgeInset(params.x)
             } else {
                 snapToEdge(params.x)
@@ -490,7 +519,7 @@ class FloatBallManager(private val context: Context) {
 
     private fun dockToSide() {
         if (floatBall != null) {
-            floatBall!!.setFloatBallState(TranslateStatus.stateCancelled)
+            floatBall!!.updateFloatBallState(TranslateStatus.stateCancelled)
             val params = floatBall!!.getLayoutParams() as WindowManager.LayoutParams
             // The flag is added when docking, and undockFromSide toggles the same bit back.
             params.flags = params.flags or 0x200
@@ -501,7 +530,7 @@ class FloatBallManager(private val context: Context) {
 
     private fun undockFromSide() {
         if (floatBall != null) {
-            floatBall!!.setFloatBallState(TranslateStatus.stateLoading)
+            floatBall!!.updateFloatBallState(TranslateStatus.stateLoading)
             val params = floatBall!!.getLayoutParams() as WindowManager.LayoutParams
             params.flags = params.flags xor 512
             params.x = snapToEdge(params.x)
@@ -513,7 +542,7 @@ class FloatBallManager(private val context: Context) {
      * Docked position: the right edge minus the dock size when x is positive, otherwise 0.
      */
     private fun snapToEdgeInset(x: Int): Int {
-        return if (x > 0) AppUtils.screenWidth - FloatBallView.COMPANION.getDockSize() else 0
+        return if (x > 0) AppUtils.screenWidth - FloatBallView.TOUCH_OFFSET_X else 0
     }
 
     /**
@@ -553,7 +582,7 @@ class FloatBallManager(private val context: Context) {
 
     fun refreshView() {
         if (floatBall != null) {
-            floatBall!!.clearTranslation()
+            floatBall!!.hideInputTranslator()
         }
     }
 
@@ -586,7 +615,7 @@ class FloatBallManager(private val context: Context) {
         if (view == null) {
             return
         }
-        if (view.getFloatBallState() == TranslateStatus.stateCancelled) {
+        if (view.floatBallState == TranslateStatus.stateCancelled) {
             undockFromSide()
         }
         val newState: Int
@@ -594,24 +623,24 @@ class FloatBallManager(private val context: Context) {
         if (state == TranslateStatus.modeHtml) {
             hintShowing = true
             newState = TranslateStatus.stateError
-        } else if (!PermissionHelper.isRecognizeServiceRunning()) {
+        } else if (!PermissionHelper.isRecognizeServiceRunning) {
             newState = TranslateStatus.stateDone
-            OverlayViewHelper.instance!!.scheduleMessage(
-                OverlayViewHelper.msgClearAll,
+            OverlayHelper.instance.sendDelayedMessage(
+                OverlayHelper.MSG_RESET_OVERLAY,
                 0L
             )
         } else if (ReceiverHelper.isReady(context)) {
-            com.b.a.f.a("悬浮球状态:" + state)
+            DebugLogger.getInstance().debug("悬浮球状态:" + state)
             newState = TranslateStatus.stateIdle
         } else {
             hintShowing = false
             newState = TranslateStatus.stateLoading
         }
-        view.setFloatBallState(newState)
+        view.updateFloatBallState(newState)
         // Auto-hide starts only for the loading state, and never for the line mode sent on
         // touch-down.
         if (newState == TranslateStatus.stateLoading && state != TranslateStatus.modeLine) {
-            scheduleAutoHide(TranslateStatus.delayMillis)
+            scheduleAutoHide(TranslateStatus.getDelayMillis())
         }
     }
 
@@ -658,7 +687,7 @@ class FloatBallManager(private val context: Context) {
                             }
                         } else {
                             if (manager.floatBall != null) {
-                                manager.floatBall!!.setFloatBallState(
+                                manager.floatBall!!.updateFloatBallState(
                                     TranslateStatus.stateTranslating
                                 )
                             }
@@ -669,7 +698,7 @@ class FloatBallManager(private val context: Context) {
                                     false
                                 )
                             ) {
-                                manager.scheduleHideDelayed(TranslateStatus.delayMillis)
+                                manager.scheduleHideDelayed(TranslateStatus.getDelayMillis())
                             }
                         }
                     } else {

@@ -35,12 +35,12 @@ class FloatBallMenuService : Service() {
     }
 
     private fun showBall(x: Int, y: Int) {
-        var bannerValue:Int = FloatingMenu.getStateOn()
+        var bannerValue:Int = FloatingMenu.STATE_ON
         var bannerIndex=TranslateApp.getBannerIndex()
         // Throws if the banner index is null; when it is false, the normal state replaces the on
         // state.
         if(!bannerIndex!!){
-            bannerValue = FloatingMenu.getStateNormal();
+            bannerValue = FloatingMenu.STATE_NORMAL;
         }
 
         // Without overlay permission nothing is shown, and no notice is given.

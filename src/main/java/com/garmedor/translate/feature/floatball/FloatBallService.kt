@@ -1,12 +1,14 @@
 package com.garmedor.translate.feature.floatball
 
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garmedor.translate.R
 import com.garmedor.translate.cache.PermissionHelper
+import com.garmedor.translate.cache.TranslateConstants
 import com.garmedor.translate.utils.AppConfig
 
 class FloatBallService : Service() {
@@ -27,12 +29,12 @@ class FloatBallService : Service() {
 
         fun start(type: Int) {
             getFloatBall()!!
-                .postMessage(FloatBallManager.getMsgReset(), type)
+                .postMessage(FloatBallManager.msgReset, type)
         }
 
         fun stop(type: Int) {
             getFloatBall()!!
-                .postMessage(FloatBallManager.getMsgAttach(), type)
+                .postMessage(FloatBallManager.msgAttach, type)
         }
 
         fun move(type: Int) {
@@ -41,6 +43,17 @@ class FloatBallService : Service() {
 
         fun moveTo(left: Int, top: Int) {
             getFloatBall()?.resetAndSend(left, top)
+        }
+
+        /**
+         * A copied text puts the ball into clip mode (the paragraph type), so that a tap opens the
+         * clip's translation; any other type ends it. With no ball yet, the ball is started.
+         */
+        fun show(context: Context, type: Int) {
+            FloatBallManager.setClipEnabled(type == TranslateConstants.TYPE_PARAGRAPH)
+            if (floatBall == null) {
+                FloatBallManager.startFloatBallService(context, FloatBallManager.msgReset, FloatBallManager.typeNone)
+            }
         }
     }
 
@@ -54,10 +67,10 @@ class FloatBallService : Service() {
             val extras = intent.extras
             if (extras != null) {
                 // A missing action key reads as 0 here, so neither branch below runs.
-                action = extras.getInt(FloatBallManager.getPrefKeyAction())
+                action = extras.getInt(FloatBallManager.prefKeyAction)
                 type = extras.getInt(
-                    FloatBallManager.getPrefKeyType(),
-                    FloatBallManager.getDefaultType()
+                    FloatBallManager.prefKeyType,
+                    FloatBallManager.defaultType
                 )
             }
         } else {
@@ -66,20 +79,20 @@ class FloatBallService : Service() {
              * values
              */
             action = AppConfig.helper.getInt(
-                AppConfig.helper.getFloatBallShownKey(),
-                AppConfig.helper.getInitialValue()
+                AppConfig.helper.floatBallShownKey,
+                AppConfig.helper.initialValue
             )
             type =
                 AppConfig.helper.getInt(
-                    FloatBallManager.getPrefKeyType(),
-                    FloatBallManager.getDefaultType()
+                    FloatBallManager.prefKeyType,
+                    FloatBallManager.defaultType
                 )
         }
 
         val hasPermission = PermissionHelper.hasOverlayPermission(baseContext)
         // Reset rebuilds the ball from scratch, hiding any old one first so two are never on
         // screen at once.
-        if (action == FloatBallManager.getMsgReset()) {
+        if (action == FloatBallManager.msgReset) {
             if (hasPermission) {
                 if (floatBall != null) {
                     floatBall?.hideAll()
@@ -97,7 +110,7 @@ class FloatBallService : Service() {
                     Toast.LENGTH_LONG
                 ).show()
             }
-        } else if (action == FloatBallManager.getMsgAttach()) {
+        } else if (action == FloatBallManager.msgAttach) {
             if (floatBall != null) {
                 stop(type)
             }
@@ -120,7 +133,7 @@ class FloatBallService : Service() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (action == FloatBallManager.getMsgReset()) {
+        if (action == FloatBallManager.msgReset) {
             /*
              * The floating ball is still shown, restart the
              * service with the same configuration

@@ -37,7 +37,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
     private val gestureListener: GestureListener = GestureListener()
     private val gestureDetector: GestureHelper = GestureHelper(context, gestureListener)
 
-    var floatBallState = TranslateConstants.STATE_START
+    var floatBallState = TranslateConstants.STATUS_START
         private set
     private var editTextRect: Rect? = null
     /**
@@ -70,7 +70,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
      * window root.
      */
     fun getCurrentPackageName(): String {
-        val accessibilityService = TextRecognizeService.getInstance()
+        val accessibilityService = TextRecognizeService.instance
         return if (accessibilityService != null) {
             val rootNodeInfo = accessibilityService.rootInActiveWindow
             if (rootNodeInfo != null && rootNodeInfo.packageName != null) {
@@ -92,7 +92,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
     fun resetState() {
         // An open EditText translation is hidden before the ball returns to the start state.
         hideInputTranslator()
-        floatBallState = TranslateConstants.STATE_START
+        floatBallState = TranslateConstants.STATUS_START
     }
 
     /**
@@ -107,7 +107,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
 
     private fun findTranslatableNodes(x: Int, y: Int) {
 
-        val nodeInfos = ViewNodeInfoSet.getInstance().getInfoSet(
+        val nodeInfos = ViewNodeInfoSet.instance.getInfoSet(
             ViewNodeInfoSet.WALK_TREE_TYPE_FOR_PART_TRANSLATE,
             x,
             y
@@ -160,7 +160,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 // A single translator is created on the first EditText and reused for later ones.
                 inputTranslator = EditTextTranslator()
             }
-            val language = TranslatePrefs.Companion.getLanguageToSend()
+            val language = TranslatePrefs.languageToSend
             DebugLogger.getInstance().debug("language====" + language)
             inputTranslator.handleEditTextTranslate(info, language)
         }
@@ -183,13 +183,13 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
      */
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        if (FloatBallManager.Companion
-                .isFloatBallShowing() && (newConfig == null || newConfig.orientation != lastOrientation)
+        if (FloatBallManager
+                .floatBallShown && (newConfig == null || newConfig.orientation != lastOrientation)
         ) {
             lastOrientation = newConfig?.orientation ?: Configuration.ORIENTATION_PORTRAIT
-            FloatBallService.Companion.onOrientationChanged(
-                FloatBallManager.Companion
-                    .getFloatBallType()
+            FloatBallService.Companion.move(
+                FloatBallManager
+                    .msgClick
             )
         }
     }
@@ -221,7 +221,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
             paint.reset()
             // While dragging, only the move icon is drawn and the state icons are skipped.
             if (gestureListener.isDragActive()) {
-                if (FloatBallManager.Companion.isHoldToMove()) {
+                if (FloatBallManager.isHintDismissed()) {
                     // This centers the bitmap in the view. A 120 px wide view and a 60 px wide
                     // bitmap give an x offset of 30.
                     matrix.postTranslate(
@@ -243,37 +243,37 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
             if (animator != null && animator!!.isRunning) {
                 matrix.postScale(1.0f, scaleFloat)
             }
-            if (floatBallState != TranslateConstants.STATE_CANCEL) {
-                if (floatBallState == TranslateConstants.STATE_LOADING) {
+            if (floatBallState != TranslateConstants.STATUS_CANCEL) {
+                if (floatBallState == TranslateConstants.STATUS_LOADING) {
                     // This alpha is about 47% of 255. The paint is shared, so the icon drawn next
                     // is dimmed as well.
                     paint.alpha = 120
                 }
                 canvas.drawBitmap(circleBitmap, matrix, paint)
             }
-            if (floatBallState == TranslateConstants.STATE_SUCCESS) {
+            if (floatBallState == TranslateConstants.STATUS_SUCCESS) {
                 matrix.postTranslate(
                     (width / 2.0f) - (detectingActiveBitmap.width / 2),
                     (height / 2.0f) - (detectingActiveBitmap.height / 2)
                 )
                 canvas.drawBitmap(noPermissionBitmap, matrix, paint)
-            } else if (floatBallState == TranslateConstants.STATE_LOADING) {
-                if (FloatBallManager.Companion.isScanning()) {
+            } else if (floatBallState == TranslateConstants.STATUS_LOADING) {
+                if (FloatBallManager.isPendingStart()) {
                     matrix.postTranslate(
                         (width / 2.0f) - (globalIconBitmap.width / 2),
                         (height / 2.0f) - (globalIconBitmap.height / 2)
                     )
                     canvas.drawBitmap(globalIconBitmap, matrix, paint)
                 } else {
-                    if (isDrag or FloatBallManager.Companion
-                            .isHoldToMove()
+                    if (isDrag or FloatBallManager
+                            .isHintDismissed()
                     ) {
                         matrix.postTranslate(
                             (width / 2.0f) - (moveIconBitmap.width / 2),
                             (height / 2.0f) - (moveIconBitmap.height / 2)
                         )
                         canvas.drawBitmap(moveIconBitmap, matrix, paint)
-                    } else if (!FloatBallManager.Companion.isOcrEnabled()) {
+                    } else if (!FloatBallManager.isEnabled()) {
                         matrix.postTranslate(
                             (width / 2.0f) - (xhwIconBitmap.width / 2),
                             (height / 2.0f) - (xhwIconBitmap.height / 2)
@@ -287,17 +287,17 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                         canvas.drawBitmap(normalIconBitmap, matrix, paint)
                     }
                 }
-            } else if (floatBallState == TranslateConstants.STATE_ERROR) {
+            } else if (floatBallState == TranslateConstants.STATUS_FAILED) {
                 matrix.postTranslate(
                     (width / 2.0f) - (globalIconAltBitmap.width / 2),
                     (height / 2.0f) - (globalIconAltBitmap.height / 2)
                 )
                 canvas.drawBitmap(globalIconAltBitmap, matrix, paint)
-            } else if (floatBallState == TranslateConstants.STATE_CANCEL) {
+            } else if (floatBallState == TranslateConstants.STATUS_CANCEL) {
                 // A saved x beyond half the screen width means the ball sits on the right edge.
                 // The sleep image is then drawn unscaled at the origin, with no circle behind it.
-                if (TranslatePrefs.Companion.getIntPref(
-                        TranslatePrefs.Companion.getPositionXKey(),
+                if (TranslatePrefs.getInt(
+                        TranslatePrefs.positionXKey,
                         0
                     ) > halfScreenWidth
                 ) {
@@ -305,22 +305,22 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 } else {
                     canvas.drawBitmap(sleepRightBitmap, 0f, 0f, paint)
                 }
-            } else if (FloatBallManager.Companion.isScanning()) {
+            } else if (FloatBallManager.isPendingStart()) {
                 matrix.postTranslate(
                     (width / 2.0f) - (globalIconBitmap.width / 2),
                     (height / 2.0f) - (globalIconBitmap.height / 2)
                 )
                 canvas.drawBitmap(globalIconBitmap, matrix, paint)
             } else {
-                if (isDrag or FloatBallManager.Companion
-                        .isHoldToMove()
+                if (isDrag or FloatBallManager
+                        .isHintDismissed()
                 ) {
                     matrix.postTranslate(
                         (width / 2.0f) - (moveIconBitmap.width / 2),
                         (height / 2.0f) - (moveIconBitmap.height / 2)
                     )
                     canvas.drawBitmap(moveIconBitmap, matrix, paint)
-                } else if (!FloatBallManager.Companion.isOcrEnabled()) {
+                } else if (!FloatBallManager.isEnabled()) {
                     matrix.postTranslate(
                         (width / 2.0f) - (xhwIconBitmap.width / 2),
                         (height / 2.0f) - (xhwIconBitmap.height / 2)
@@ -400,22 +400,22 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
             if (!this.isLongPress) {
                 isLongPress = false
                 if (!isDrag) {
-                    startX = TranslatePrefs.Companion.getIntPref(
-                        TranslatePrefs.Companion.getPositionXKey(),
+                    startX = TranslatePrefs.getInt(
+                        TranslatePrefs.positionXKey,
                         0
                     )
-                    defaultY = FloatBallManager.Companion.getDefaultY()
+                    defaultY = FloatBallManager.getSavedY()
                 }
             }
             // The down action is reported only until the hold-to-move hint has been marked as
             // shown.
-            if (!TranslatePrefs.Companion.getBoolean2(
-                    TranslatePrefs.Companion.getHoldToMoveShownKey(),
+            if (!TranslatePrefs.getBoolean(
+                    TranslatePrefs.holdToMoveShownKey,
                     false
                 )
             ) {
-                FloatBallService.Companion.getManager()
-                    ?.onAction(FloatBallManager.Companion.getDownAction())
+                FloatBallService.Companion.getFloatBall()
+                    ?.sendImmediate(FloatBallManager.msgState)
             }
             return true
         }
@@ -426,7 +426,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
             }
             if (!isLongPress) {
                 // A long press on a sleeping ball wakes it before the drag starts.
-                if (floatBallState == TranslateConstants.STATE_CANCEL) {
+                if (floatBallState == TranslateConstants.STATUS_CANCEL) {
                     sendBallState()
                 }
                 isDrag = true
@@ -442,22 +442,22 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 return false
             }
             isOnFling = true
-            val positionX = TranslatePrefs.Companion.getIntPref(
-                TranslatePrefs.Companion.getPositionXKey(),
+            val positionX = TranslatePrefs.getInt(
+                TranslatePrefs.positionXKey,
                 0
             )
-            if (floatBallState == TranslateConstants.STATE_CANCEL) {
+            if (floatBallState == TranslateConstants.STATUS_CANCEL) {
                 sendBallState()
             } else if (positionX == 0) {
                 if (velocityX < -200 && e2.rawX < e1.rawX) {
-                    FloatBallService.Companion.getManager()?.sendState(
-                        FloatBallManager.Companion.getSlideAction(),
+                    FloatBallService.Companion.getFloatBall()?.resetAndSend(
+                        FloatBallManager.msgHide,
                         TranslateConstants.TYPE_TITLE
                     )
                 }
             } else if (velocityX > 200 && e2.rawX > e1.rawX) {
-                FloatBallService.Companion.getManager()?.sendState(
-                    FloatBallManager.Companion.getSlideAction(),
+                FloatBallService.Companion.getFloatBall()?.resetAndSend(
+                    FloatBallManager.msgHide,
                     TranslateConstants.TYPE_TITLE
                 )
             }
@@ -471,7 +471,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 }
                 val layoutParams = floatLayout!!.layoutParams as WindowManager.LayoutParams
                 // While scanning, the ball stays fixed and the scroll is still consumed.
-                if (FloatBallManager.Companion.isScanning()) {
+                if (FloatBallManager.isPendingStart()) {
                     return true
                 }
                 // ignore the scroll that follows a fling towards the screen edge
@@ -493,7 +493,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 postInvalidate()
                 windowManager!!.updateViewLayout(floatLayout, layoutParams)
                 // Hold-to-move only repositions the ball and never starts node detection.
-                if (FloatBallManager.Companion.isHoldToMove()) {
+                if (FloatBallManager.isHintDismissed()) {
                     return true
                 }
                 // This is the probe point inside the ball that is tested against node rects. At a
@@ -553,9 +553,9 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
 
             // A tap during a scan stops the scan and closes the overlay instead of opening
             // anything.
-            if (FloatBallManager.Companion.isScanning()) {
-                FloatBallManager.Companion.setClipEnabled(false)
-                FloatBallManager.Companion.setScanning(false, "")
+            if (FloatBallManager.isPendingStart()) {
+                FloatBallManager.setClipEnabled(false)
+                FloatBallManager.updateFloatBallVisibility(false, "")
                 DebugLogger.getInstance().debug("删除覆盖视图133333333333333")
                 val overlayInstance: OverlayHelper =
                     OverlayHelper.Companion.getInstance()!!
@@ -588,8 +588,8 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
             actionUpCount = 0
             if (!this.isLongPress) {
                 val layoutParams: WindowManager.LayoutParams = floatLayout!!.layoutParams as WindowManager.LayoutParams
-                if (isDrag or FloatBallManager.Companion
-                        .isHoldToMove()
+                if (isDrag or FloatBallManager
+                        .isHintDismissed()
                 ) {
                     // A dragged ball snaps to the nearer side edge. y is then kept half a ball
                     // height below the status bar and 1.5 heights above the bottom. With a height
@@ -602,14 +602,14 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                         layoutParams.y = AppUtils.screenHeight - ((floatLayout!!.height * 3) / 2)
                     }
                     windowManager!!.updateViewLayout(floatLayout, layoutParams)
-                    TranslatePrefs.Companion.savePosition(
+                    TranslatePrefs.savePosition(
                         layoutParams.x, layoutParams.y - layoutParams.height, AppUtils.screenHeight
                     )
                 } else {
                     this.isDragActive = false
                     // A release that wakes the sleeping ball sets skipMenuLaunch, so the tap that
                     // follows does not open the menu.
-                    if (floatBallState == TranslateConstants.STATE_CANCEL) {
+                    if (floatBallState == TranslateConstants.STATUS_CANCEL) {
                         skipMenuLaunch = true
                         sendBallState()
                     }
@@ -633,9 +633,9 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 isDrag = false
                 this.isDragActive = false
                 // Hold-to-move lasts for one gesture only and is turned off on every release.
-                val holdToMoveEnabled = FloatBallManager.Companion.isHoldToMove()
+                val holdToMoveEnabled = FloatBallManager.isHintDismissed()
                 if (holdToMoveEnabled) {
-                    FloatBallManager.Companion.setHoldToMove(false)
+                    FloatBallManager.setHintDismissed(false)
                 }
                 postInvalidate()
             }
@@ -654,13 +654,13 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                     val currentPackageName = getCurrentPackageName()
                     // A scan may start only when the current app is not excluded by
                     // notNeedTranslate. Stopping a running scan is never blocked.
-                    val isNotMedScreen: Boolean = !FloatBallManager.Companion
-                        .isScanning()
+                    val isNotMedScreen: Boolean = !FloatBallManager
+                        .isPendingStart()
                     if (!isNotMedScreen || !AppUtils.notNeedTranslate(
                             currentPackageName
                         )
                     ) {
-                        FloatBallManager.Companion.setScanning(
+                        FloatBallManager.updateFloatBallVisibility(
                             isNotMedScreen,
                             if (isNotMedScreen) currentPackageName else ""
                         )
@@ -714,9 +714,9 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
 
     @SuppressLint("ObjectAnimatorBinding")
     private fun launchClipOrMenu() {
-        if (FloatBallManager.Companion.isClipMode()) {
-            val sendLang = TranslatePrefs.Companion.getLanguageToSend()
-            val receiveLang = TranslatePrefs.Companion.getLanguage()
+        if (FloatBallManager.isClipMode()) {
+            val sendLang = TranslatePrefs.languageToSend
+            val receiveLang = TranslatePrefs.language
             val clipText = ClipboardUtils.getClipText(context)
             val intent = Intent()
             intent.component = ComponentName(
@@ -763,8 +763,8 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
     }
 
     private fun sendBallState() {
-        FloatBallService.Companion.getManager()?.sendState(
-            FloatBallManager.Companion.getBallState(),
+        FloatBallService.Companion.getFloatBall()?.resetAndSend(
+            FloatBallManager.msgShow,
             TranslateConstants.TYPE_TITLE
         )
     }

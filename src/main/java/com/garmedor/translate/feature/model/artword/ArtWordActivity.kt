@@ -30,16 +30,16 @@ import com.garmedor.translate.feature.search.ClearableEditText
 import com.garmedor.translate.feature.userguide.AuthorityGuideDialog
 import com.garmedor.translate.mvp.BaseActivityTemp
 import com.garmedor.translate.utils.ClipboardUtils
-import com.garmedor.translate.utils.KeyboardAwarePopupWindow
-import com.garmedor.translate.utils.SelectionActionCallback
+import com.garmedor.translate.utils.KeyboardObserver
+import com.garmedor.translate.utils.TextSelectionCallback
 import com.garmedor.translate.utils.VipChecker
-import com.garmedor.translatelib.Prefs
+import com.garmedor.translatelib.TranslateLib
 import com.renrofen.textstyle.adapter.WordArtAdapter
-import com.renrofen.textstyle.adapter.WordArtCopyListener
-import com.renrofen.textstyle.adapter.WordArtItemListener
-import com.renrofen.textstyle.convert.LetterSplitter
-import com.renrofen.textstyle.convert.NumberSplitter
-import com.renrofen.textstyle.convert.SymbolSplitter
+import com.renrofen.textstyle.adapter.ItemButtonClickListener
+import com.renrofen.textstyle.adapter.ItemClickListener
+import com.renrofen.textstyle.util.LetterArtFactory
+import com.renrofen.textstyle.util.NumberArtFactory
+import com.renrofen.textstyle.util.TextDecorator
 import com.renrofen.textstyle.convert.WordArtResult
 import com.zk.libthirdsdk.ads.AdsManager
 import com.zk.libthirdsdk.utils.ThreadUtils
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
 import translate.smartranit.language.text.R
 
 class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
-    WordArtItemListener, WordArtCopyListener {
+    ItemClickListener, ItemButtonClickListener {
 
    /**
     * This is non-null only after findViews or setupView runs. Several calls below force-unwrap it.
@@ -62,7 +62,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
    private var mRecyclerView: RecyclerView? = null
    private var check_artWord: ImageView? = null
    private var wordArtAdapter: WordArtAdapter? = null
-   private var mData = ArrayList<WordArtAdapter.WordArtItem>()
+   private var mData = ArrayList<WordArtAdapter.WordArtBean>()
 
    //控制texttype
    private var tv_latter: TextView? = null
@@ -87,8 +87,8 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
          activity=this
          //注册通知广播的注册器
          registerFloatBallBroadcast()
-         val popup = KeyboardAwarePopupWindow(activity)
-         popup.keyboardListener = object : KeyboardAwarePopupWindow.KeyboardListener {
+         val popup = KeyboardObserver(activity)
+         popup.keyboardListener = object : KeyboardObserver.KeyboardListener {
             override fun onKeyboardVisibilityChanged(keyboardVisible: Boolean, keyboardHeight: Int) {
                try {
                   val content: FrameLayout? = findViewById<FrameLayout>(com.garmedor.translate.R.id.content_art_input)
@@ -134,18 +134,18 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
    /**
     * An empty source uses a fixed sample for the type. An unknown type gives an empty list.
     */
-   private fun createData(type: Int, source: String = ""): ArrayList<WordArtAdapter.WordArtItem> {
+   private fun createData(type: Int, source: String = ""): ArrayList<WordArtAdapter.WordArtBean> {
       var arr: ArrayList<String>? = null
       if (type == TYPE_WORD) {
-         arr = LetterSplitter.split(if (TextUtils.isEmpty(source)) "abcdefghigk" else source) as ArrayList<String>
+         arr = LetterArtFactory.generate(if (TextUtils.isEmpty(source)) "abcdefghigk" else source) as ArrayList<String>
       } else if (type == TYPE_NUMBER) {
-         arr = NumberSplitter.split(if (TextUtils.isEmpty(source)) "0123456987" else source)
+         arr = NumberArtFactory.generate(if (TextUtils.isEmpty(source)) "0123456987" else source)
       } else if (type == TYPE_OTHER) {
-         arr = SymbolSplitter.split(if (TextUtils.isEmpty(source)) "NAME" else source)
+         arr = TextDecorator.decorateAll(if (TextUtils.isEmpty(source)) "NAME" else source)
       }
-      val dataArr = ArrayList<WordArtAdapter.WordArtItem>()
+      val dataArr = ArrayList<WordArtAdapter.WordArtBean>()
       if (arr != null) for (s in arr) {
-         dataArr.add(WordArtAdapter.WordArtItem(s))
+         dataArr.add(WordArtAdapter.WordArtBean(s))
       }
       return dataArr
    }
@@ -184,7 +184,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
             // saved position still fits the new list.
             if (typeCurrent == TYPE_WORD && mData.size > positionCurrent)
                mData[positionCurrent].setSelected(true)
-            wordArtAdapter?.setData(mData)
+            wordArtAdapter?.setItems(mData)
 
             tv_latter?.setTextColor(getResources().getColor(R.color.white));
             tv_latter?.setBackgroundResource(R.drawable.bg_art_word_selected);
@@ -204,7 +204,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
             if (typeCurrent == TYPE_NUMBER && mData.size > positionCurrent) mData[positionCurrent].setSelected(
                true
             )
-            wordArtAdapter?.setData(mData)
+            wordArtAdapter?.setItems(mData)
 
 
             tv_latter?.setTextColor(getResources().getColor(R.color.text_color_666666));
@@ -225,7 +225,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
                true
             )
 
-            wordArtAdapter?.setData(mData)
+            wordArtAdapter?.setItems(mData)
 
 
 
@@ -250,7 +250,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
 
       //输入框内的内容监听
       et_editText = findViewById<ClearableEditText>(R.id.et_editText)
-      et_editText?.setCustomSelectionActionModeCallback(SelectionActionCallback(activity, et_editText))
+      et_editText?.setCustomSelectionActionModeCallback(TextSelectionCallback(activity, et_editText))
 
       // This watcher is added before wordArtAdapter exists, so onTextChanged checks the adapter
       // for null.
@@ -278,7 +278,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
                mData[positionCurrent].setSelected(true)
 
             if (wordArtAdapter != null)
-               wordArtAdapter?.setData(mData)
+               wordArtAdapter?.setItems(mData)
          }
 
          // 输入结束时回调的方法
@@ -355,7 +355,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
             }else{
                // The intro dialog appears once. The flag is written right after showing it, so
                // later taps toggle directly, even if that dialog was closed without choosing.
-               val flag =  Prefs.readBoolean(activity!!,ARTWORD_DIALOG)
+               val flag =  TranslateLib.readBoolean(activity!!,ARTWORD_DIALOG)
                if(!flag){
                   val dialog =  ArtWordDialog.newInstance()
 
@@ -370,7 +370,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
                   })
 
                   dialog.show(activity!!.fragmentManager, ArtWordActivity::class.java.getSimpleName())
-                  Prefs.writeBoolean(activity!!,ARTWORD_DIALOG,true)
+                  TranslateLib.writeBoolean(activity!!,ARTWORD_DIALOG,true)
                }else{
                   openBallAndTranLateSatue()
                }
@@ -523,7 +523,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
 
    private fun registerFloatBallBroadcast() {
       val intentFilter: IntentFilter = IntentFilter()
-      intentFilter.addAction(AiMainActivity.getAction())
+      intentFilter.addAction(AiMainActivity.changeFloatBallStatusAction)
       if (activity != null) {
          LocalBroadcastManager.getInstance(activity!!).registerReceiver(broadcastReceiver, intentFilter)
       }
