@@ -15,12 +15,14 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static standin.TranslateRoutes.quote;
+
 public final class AccountRoutes {
 
     static final class Account {
         final String openid;
-        String nickname;
-        String icon;
+        String nickname = "";
+        String icon = "";
         int isvip;
         long viptime; // seconds; 0 with isvip set = for ever
 
@@ -94,23 +96,5 @@ public final class AccountRoutes {
     private static void answer(HttpExchange exchange, int code, String msg, String result) throws IOException {
         StandInServer.reply(exchange, 200, "application/json", "{\"resultCode\":" + code + ",\"resultMsg\":" + quote(msg)
                 + (result == null ? "" : ",\"result\":" + result) + "}");
-    }
-
-    /** A JSON string literal (null for null). */
-    static String quote(String s) {
-        if (s == null) {
-            return "null";
-        }
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 }

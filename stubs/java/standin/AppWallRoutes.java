@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.Map;
 
+import static standin.TranslateRoutes.quote;
+
 public final class AppWallRoutes {
 
     /** The promoted apps: title, package. */
@@ -39,7 +41,7 @@ public final class AppWallRoutes {
         if (path.equals("/getYeamoMopow") && q.containsKey("app_id")) {
             String track = "?uid=" + q.get("uid") + "&pos=" + q.get("project_pos") + "&app=";
             for (String[] app : APPS) {
-                list.append(list.length() > 1 ? "," : "").append("{\"app_type\":\"app\",\"title\":").append(AccountRoutes.quote(app[0]))
+                list.append(list.length() > 1 ? "," : "").append("{\"app_type\":\"app\",\"title\":").append(quote(app[0]))
                         .append(",\"icon\":\"\",\"click_url\":\"https://play.google.com/store/apps/details?id=").append(app[1])
                         .append("\",\"source\":\"h5\",\"btn_text\":\"Install\",\"market_url\":\"market://details?id=").append(app[1])
                         .append("\",\"impress_url\":[\"http://feed.example/report/show").append(track).append(app[1])
@@ -73,6 +75,6 @@ public final class AppWallRoutes {
     }
 
     private static void msg(HttpExchange exchange, String json) throws IOException {
-        StandInServer.reply(exchange, 200, "application/json", "{\"msg\":" + AccountRoutes.quote(json) + "}");
+        StandInServer.reply(exchange, 200, "application/json", "{\"msg\":" + quote(json) + "}");
     }
 }
