@@ -16,6 +16,7 @@ import com.garmedor.translate.TranslateApp
 import com.garmedor.translate.cache.OverlayHelper
 import com.garmedor.translate.cache.PermissionHelper
 import com.garmedor.translate.cache.ReceiverHelper
+import com.garmedor.translate.cache.TranslateConstants
 import com.garmedor.translate.cache.TranslateStatus
 import com.garmedor.translate.service.TextRecognizeService
 import com.garmedor.translate.utils.AppConfig
@@ -114,9 +115,11 @@ class FloatBallManager(private val context: Context) {
                     if (show != floatBallShown) {
                         val action = if (show) msgReset else msgAttach
                         startFloatBallService(context, action, typeNone)
-                        // Waits until the ball has been attached or removed
+                        // Waits until the ball has been attached or removed, or for the timeout:
+                        // without overlay permission the service attaches nothing and never
+                        // notifies, and later requests would queue behind this one for good
                         synchronized(lock) {
-                            lock.wait()
+                            lock.wait(TranslateConstants.TIMEOUT_MILLIS)
                         }
                     }
                 } catch (t: Throwable) {
