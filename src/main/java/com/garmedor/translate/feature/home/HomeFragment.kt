@@ -42,8 +42,8 @@ import com.garmedor.translate.feature.userguide.UserGuideNavigator
 import com.garmedor.translate.feature.webview.KotlinWebViewActivity
 import com.garmedor.translate.cache.AccessibilityUtils
 import com.garmedor.translate.cache.CacheManager
-import com.garmedor.translate.cache.FloatPermissionHelper
-import com.garmedor.translate.cache.TranslateConstants
+import com.garmedor.translate.cache.ReceiverHelper
+import com.garmedor.translate.cache.TranslateStatus
 import com.garmedor.translate.mvp.BaseFragmentTemp
 import com.garmedor.translate.service.TextRecognizeService
 import com.garmedor.translate.service.prefs.PrefsHelper
@@ -476,7 +476,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
 
                 // The float-ball service, if it is running, is refreshed only when the target
                 // language changes.
-                FloatBallService.getInstance()?.refresh()
+                FloatBallManager.refresh()
 
                 // The shorthand is stored separately as the online language name and is set only
                 // on the target side.
@@ -653,19 +653,18 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
         if (activity != null) {
             activity!!.registerReceiver(
                 mConnectivityChangeReceiver,
-                FloatPermissionHelper.networkFilter()
+                ReceiverHelper.createIntentFilter()
             )
         }
     }
 
     /**
-     * Private and not inner, so it holds no reference to the fragment. The flag is ignored, and
-     * the state is read from TranslateConstants.
+     * Private and not inner, so it holds no reference to the fragment. The flag is ignored: the
+     * ball re-applies its state, as its own network receiver does.
      */
     private class NetworkChangedListener : NetworkChangeReceiver.OnNetWorkChangedListener {
         override fun onNetworkChanged(flag: Boolean) {
-            val url = FloatBallManager.getBallStatus()
-            FloatBallService.notifyNetworkChanged(url, TranslateConstants.getNetworkState())
+            FloatBallService.getFloatBall()?.resetAndSend(FloatBallManager.msgShow, TranslateStatus.modeWord)
         }
     }
 
