@@ -118,9 +118,9 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
             }
             R.id.ll_hxw -> {
                 FlurryAgent.logEvent("80004_floating_ball_martian_btn")
-                // TranslateApp.isMode must be non-null here or the !! below throws. mode is true
+                // TranslateApp.enabled must be non-null here or the !! below throws. mode is true
                 // when isMode is currently false.
-                var mode = TranslateApp.isMode?.not()
+                var mode = TranslateApp.enabled?.not()
                 if (mode!!) {
                     EventBus.getDefault().post(ResetEvent())
                 } else {
@@ -131,7 +131,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
                     if (main) {
                         EventBus.getDefault().post(FloatEvent(185))
                     } else {
-                        AppInitializer.initialize()
+                        AppInitializer.init()
 
                         var overlayHelper = OverlayHelper.getInstance()!!
                         overlayHelper.sendDelayedMessage(OverlayHelper.MSG_RESET_OVERLAY, 0)
@@ -245,10 +245,10 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
     public fun updateLayoutPosition(yPosition: Int) {
 
         //分别计算屏幕中间区域的宽度
-        val width = AppUtils.getScreenHeight() / 8
+        val width = AppUtils.screenHeight / 8
         //上下布局要移动的距离
-        val topY = AppUtils.getScreenHeight() / 2 - width
-        val bottomY = AppUtils.getScreenHeight() / 2 + width
+        val topY = AppUtils.screenHeight / 2 - width
+        val bottomY = AppUtils.screenHeight / 2 + width
 
         //主内容view
         bigLayout?.let {
@@ -368,7 +368,7 @@ public class FloatMenuController : View.OnClickListener, View.OnTouchListener {
         if (TextUtils.isEmpty(iconUrl)) {
             iconUrl = UpdateHelper.primaryUpdateUrl
         }
-        ImageLoader.loadImageWithPlaceholder(adIcon, iconUrl, R.drawable.ad_hot_app)
+        ImageLoader.loadImage(adIcon, iconUrl, R.drawable.ad_hot_app)
 
         val adTitleStr =
             AppPrefs.getString3(TranslateApp.getInstance(), AppPrefs.adDaoliuTitleKey)

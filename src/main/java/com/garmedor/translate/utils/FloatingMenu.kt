@@ -81,7 +81,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
                 TaskToFrontTimer.schedule(object : Action {
                     override fun run() {
                         var type =
-                            PrefUtil.getString(TranslateApp.Companion.instance, PrefUtil.KEY_ad_daoliu_type)
+                            PrefUtil.getString(TranslateApp.getInstance(), PrefUtil.KEY_ad_daoliu_type)
                         BrowserUtil.openWithMode(context, AdConstants.secondaryUrl, type)
                     }
                 })
@@ -95,7 +95,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
             R.id.ll_hxw -> {
                 FlurryAgent.logEvent("80004_floating_ball_martian_btn")
                 // getBannerIndex() must be non-null here; the !! throws otherwise.
-                val newValue = TranslateApp.getBannerIndex()?.not()!!
+                val newValue = TranslateApp.enabled?.not()!!
                 if (newValue) {
                     EventBus.getDefault().post(EmptyEventC())
                 } else {
@@ -196,9 +196,9 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
      * above aligns it to the bottom.
      */
     fun updateLayout(offsetY: Int) {
-        val part = AppUtils.getScreenHeight() / 8
-        val top = AppUtils.getScreenHeight() / 2 - part
-        val bottom = AppUtils.getScreenHeight() / 2 + part
+        val part = AppUtils.screenHeight / 8
+        val top = AppUtils.screenHeight / 2 - part
+        val bottom = AppUtils.screenHeight / 2 + part
         if (bigLayout != null) {
             val layoutParams = bigLayout!!.layoutParams as RelativeLayout.LayoutParams
             // Earlier vertical rules are cleared first so that repeated calls do not stack
@@ -217,11 +217,11 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1)
                     // The margin is 1.5 times the value from DimenUtils.dp, kept away from the
                     // edge the menu is aligned to.
-                    layoutParams.setMargins(0, (DimenUtils.dp(context) * 1.5).toInt(), 0, 0)
+                    layoutParams.setMargins(0, (DensityUtils.getDensity(context) * 1.5).toInt(), 0, 0)
                 } else {
                     layoutParams.addRule(RelativeLayout.LEFT_OF, -1)
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1)
-                    layoutParams.setMargins(0, 0, 0, (DimenUtils.dp(context) * 1.5).toInt())
+                    layoutParams.setMargins(0, 0, 0, (DensityUtils.getDensity(context) * 1.5).toInt())
                 }
             }
         }
@@ -239,7 +239,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
         }
         inflateViews(this.context!!, xPostion)
         windowManager =
-            TranslateApp.Companion.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            TranslateApp.getInstance().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val params = LayoutParams(
             LayoutParams.TYPE_SYSTEM_ERROR,
             LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -254,7 +254,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
         // apps only TYPE_APPLICATION_OVERLAY for overlay windows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        } else if (AppUtils.isAndroidAboveN) {
+        } else if (AppUtils.isAndroidAboveN()) {
             params.type = WindowManager.LayoutParams.TYPE_PHONE
         } else {
             params.type = WindowManager.LayoutParams.TYPE_TOAST
@@ -267,14 +267,14 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
         windowManager?.addView(menuView, params)
         isAdded = true
         FloatBallManager.submitStartTask(this.context!!, false, true)
-        var url = PrefUtil.getString(TranslateApp.Companion.instance, PrefUtil.KEY_ad_daoliu_icon_url)
+        var url = PrefUtil.getString(TranslateApp.getInstance(), PrefUtil.KEY_ad_daoliu_icon_url)
         // An empty stored icon URL falls back to AdConstants.primaryUrl. An empty title keeps the
         // layout's default text.
         if (TextUtils.isEmpty(url)) {
             url = AdConstants.primaryUrl
         }
         ImageLoader.loadImage(adIconView, url, R.drawable.ad_hot_app)
-        val title = PrefUtil.getString(TranslateApp.Companion.instance, PrefUtil.KEY_ad_daoliu_title)
+        val title = PrefUtil.getString(TranslateApp.getInstance(), PrefUtil.KEY_ad_daoliu_title)
         if (!TextUtils.isEmpty(title)) {
             adTitleView?.text = title
         }

@@ -64,7 +64,7 @@ class GooglePlayRatingDialog : View.OnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // The store package is pinned only when tracking is enabled. Otherwise any app that
             // handles market: links may open the URI.
-            if (TranslateApp.getTrackingEnabled()) {
+            if (TranslateApp.isDebug) {
                 intent.`package` = "com.android.vending"
             }
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

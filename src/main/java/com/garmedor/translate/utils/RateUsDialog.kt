@@ -57,7 +57,7 @@ public class RateUsDialog : View.OnClickListener {
             intent.data = uri;
             // The store package is pinned only at debug level. Otherwise any app handling market:
             // links may open it.
-            if (TranslateApp.isDebugLevel()) {
+            if (TranslateApp.isDebug) {
                 intent.setPackage("com.android.vending");
             }
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

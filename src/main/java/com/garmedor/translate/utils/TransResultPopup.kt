@@ -109,7 +109,7 @@ class TransResultPopup :  View.OnClickListener, View.OnTouchListener {
             }
         }
 
-        windowManager = TranslateApp.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        windowManager = TranslateApp.getInstance().getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
         val layoutParams = WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,8,
             PixelFormat.TRANSPARENT)
@@ -166,10 +166,10 @@ class TransResultPopup :  View.OnClickListener, View.OnTouchListener {
         copyButton = rootView?.findViewById(R.id.tv_copy)
         copyButton?.setOnClickListener(this)
         rootView?.findViewById<View>(R.id.tv_share)?.setOnClickListener(this)
-        // Share and go are shown only when TranslateApp.trackingEnabled() is true.
-        rootView?.findViewById<View>(R.id.tv_share)?.visibility = if (TranslateApp.trackingEnabled()) View.VISIBLE else View.GONE
+        // Share and go are shown only when TranslateApp.isDebug is true.
+        rootView?.findViewById<View>(R.id.tv_share)?.visibility = if (TranslateApp.isDebug) View.VISIBLE else View.GONE
         rootView?.findViewById<View>(R.id.tv_go)?.setOnClickListener(this)
-        rootView?.findViewById<View>(R.id.tv_go)?.visibility = if (TranslateApp.trackingEnabled())View.VISIBLE else  View.GONE
+        rootView?.findViewById<View>(R.id.tv_go)?.visibility = if (TranslateApp.isDebug)View.VISIBLE else  View.GONE
         rootView?.findViewById<View>(R.id.rl_bg)?.setOnClickListener(this)
         rootView?.findViewById<View>(R.id.rl_bg)?.setOnTouchListener(this)
         dialogLayout = rootView?.findViewById(R.id.dialogLayout)

@@ -476,7 +476,7 @@ class OverLayView(context: Context, rect: Rect?, sourceText: String?, targetLang
                         // Example: a screen height of 2000 gives yBorder 1000. A top of 1200 gives
                         // arrowState 0, and a top of 400 gives 1. This uses the rect captured by
                         // setContent(), not the current bounds.
-                        val yBorder: Int = AppUtils.getScreenHeight() / 2
+                        val yBorder: Int = AppUtils.screenHeight / 2
                         var arrowState = 0
                         if (y > yBorder) arrowState = 0 else arrowState = 1
                         val popupWindow = TransResultPopup()

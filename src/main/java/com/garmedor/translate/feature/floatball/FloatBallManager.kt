@@ -82,11 +82,11 @@ class FloatBallManager(private val context: Context) {
             ) == AppConfig.helper.defaultFlag
             if (floatBallShown) {
                 val canStart = PermissionHelper.isRecognizeServiceRunning
-                        && PermissionHelper.hasOverlayPermission(TranslateApp.instance)
+                        && PermissionHelper.hasOverlayPermission(TranslateApp.getInstance())
                 // If the recognize service is not running or overlay permission is missing, the
                 // stored flags are cleared so this start is not attempted again.
                 if (canStart) {
-                    startFloatBallService(TranslateApp.instance, msgReset, typeNone)
+                    startFloatBallService(TranslateApp.getInstance(), msgReset, typeNone)
                 } else {
                     resetPrefs()
                 }
@@ -299,7 +299,7 @@ class FloatBallManager(private val context: Context) {
         params.format = 1
         if (Build.VERSION.SDK_INT >= 26) {
             params.type = 2038
-        } else if (AppUtils.isAndroidAboveN) {
+        } else if (AppUtils.isAndroidAboveN()) {
             params.type = 2002
         } else {
             params.type = 2005
@@ -440,7 +440,7 @@ class FloatBallManager(private val context: Context) {
 
     private fun unregisterNetworkReceiver() {
         if (networkReceiver != null) {
-            TranslateApp.instance.unregisterReceiver(networkReceiver)
+            TranslateApp.getInstance().unregisterReceiver(networkReceiver)
             networkReceiver = null
         }
     }
@@ -489,7 +489,7 @@ class FloatBallManager(private val context: Context) {
     fun onClick() {
         handler.removeMessages(FloatBallControl.MSG_HINT_TIMEOUT)
         if (isTypeAction()) {
-            startFloatBallService(TranslateApp.instance, FloatBallControl.MSG_ATTACH, DEFAULT_TYPE)
+            startFloatBallService(TranslateApp.getInstance(), FloatBallControl.MSG_ATTACH, DEFAULT_TYPE)
         } else if (floatBall != null && floatBall!!.floatBallState == TranslateStatus.stateError) {
             resetAndSend(FloatBallControl.MSG_SHOW, TranslateStatus.modeMarkdown)
         }
@@ -604,7 +604,7 @@ class FloatBallManager(private val context: Context) {
                 }
             })
         }
-        TranslateApp.instance.registerReceiver(
+        TranslateApp.getInstance().registerReceiver(
             networkReceiver,
             ReceiverHelper.createIntentFilter()
         )

@@ -36,7 +36,7 @@ class FloatBallMenuService : Service() {
 
     private fun showBall(x: Int, y: Int) {
         var bannerValue:Int = FloatingMenu.STATE_ON
-        var bannerIndex=TranslateApp.getBannerIndex()
+        var bannerIndex=TranslateApp.enabled
         // Throws if the banner index is null; when it is false, the normal state replaces the on
         // state.
         if(!bannerIndex!!){
