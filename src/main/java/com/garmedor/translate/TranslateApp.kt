@@ -7,19 +7,18 @@ import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.flurry.android.FlurryAgent
 import com.flurry.android.FlurryPerformance
-import com.google.firebase.h
+import com.google.firebase.FirebaseApp
 import com.garmedor.translate.config.ConfigManager
 import com.garmedor.translate.feature.appwall.AppWallManager
 import com.garmedor.translate.feature.floatball.FloatBallManager
 import com.garmedor.translate.service.ActivityTracker
 import com.garmedor.translate.service.trans.MovieNetwork
 import com.garmedor.translate.utils.ServiceBinder
-import com.garmedor.translate.utils.ToastUtils
+import com.garmedor.translate.utils.ToastUtil
 import com.garmedor.translatelib.db.TranslateDaoManagerUtils
 import com.zk.libthirdsdk.ads.AdsManager
+import com.ly.ad.manage.Logger
 import com.zk.libthirdsdk.utils.DebugLogger
-import logging.core.adapter.LogAdapter
-import logging.core.adapter.LogRegistry
 
 /**
  * The companion's application is assigned only inside onCreate, so reading it before then throws
@@ -44,9 +43,19 @@ class TranslateApp : Application() {
 
         var mode: Int? = 2
         var enabled: Boolean? = true
-        var ready: Boolean = true
+        var isAdsReady: Boolean = true
+        var isAdsVisible: Boolean = true
+        val channel = Channel(BuildConfig.FLAVOR)
 
         lateinit var application: TranslateApp
+
+        @JvmStatic
+        fun getInstance(): TranslateApp = application
+    }
+
+    /** The store channel of this build: the build flavour. */
+    class Channel(private val flavor: String) {
+        fun isGooglePlay() = flavor == "googleplay"
     }
 
     fun initZkSdk() {
@@ -69,10 +78,10 @@ class TranslateApp : Application() {
         // Any Throwable in startup is logged and swallowed. The steps after the failing one are
         // skipped, and the app keeps running.
         try {
-            h.b(this)
+            FirebaseApp.initializeApp(this)
             initZkSdk();
             ConfigManager.getInstance().init(this);
-            LogRegistry.register(LogAdapter())
+            Logger.DEBUG_ENABLE = true
             // Set only after the four calls above succeed. Code they run must not read
             // application, and if any of them throws it stays unset.
             application = this
@@ -104,7 +113,7 @@ class TranslateApp : Application() {
                 }
 
                 override fun onTokenOutTime() {
-                    ToastUtils.showLongToast("登录信息已过期，请重新登录")
+                    ToastUtil.showLongToast("登录信息已过期，请重新登录")
                 }
             })
             initFlurry()

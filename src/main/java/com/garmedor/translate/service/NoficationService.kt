@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import com.flurry.android.b_2
+import com.flurry.android.FlurryAgent
 import com.garmedor.translate.feature.floatball.FloatBallManager
 import com.garmedor.translate.feature.model.main.AiMainActivity
 import com.garmedor.translate.feature.model.ocrtrans.OcrReaderTransActivity
@@ -70,7 +70,7 @@ class NoficationService : Service() {
                     PendingIntent.getActivity(this,
                         182, buildMainIntent(182), intent))
             } else {
-                b_2.a("90003_notification_close_btn")
+                FlurryAgent.logEvent("90003_notification_close_btn")
                 remoteViews.setImageViewResource(R.id.drop_out, R.drawable.icon_notify_off)
                 remoteViews.setOnClickPendingIntent(R.id.drop_out,
                     PendingIntent.getActivity(this, 181,
@@ -114,13 +114,13 @@ class NoficationService : Service() {
 
     private fun buildVoiceIntent(): Intent {
         // 90001 通知栏语音翻译的点击次数
-        b_2.a("90001_notification_input_box")
+        FlurryAgent.logEvent("90001_notification_input_box")
         val voiceIntent = Intent(this, VoiceTranslationActivity::class.java)
         return voiceIntent
     }
 
     private fun buildPhotoIntent(): Intent {
-        b_2.a("90002_notification_photo_btn")
+        FlurryAgent.logEvent("90002_notification_photo_btn")
         return Intent(this, OcrReaderTransActivity::class.java)
     }
 

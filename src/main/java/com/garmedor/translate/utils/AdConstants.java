@@ -102,9 +102,9 @@ public class AdConstants {
                 updateDialog.dismiss();
                 if (!TextUtils.isEmpty(actionUrl)) {
                     if (actionUrl.startsWith("http://") || actionUrl.startsWith("https://") || actionUrl.startsWith("www")) {
-                        BrowserUtil.openUrl(TranslateApp.instance, actionUrl);
+                        BrowserUtil.openUrl(TranslateApp.getInstance(), actionUrl);
                     } else {
-                        BrowserUtil.openPlayStore(TranslateApp.instance, actionUrl);
+                        BrowserUtil.openPlayStore(TranslateApp.getInstance(), actionUrl);
                     }
                 }
             }

@@ -12,7 +12,7 @@ import java.util.Locale
 
 class AppConfig {
 
-    companion object {
+    companion object helper {
         private val baseUrlTypeKey = "translate_base_url_type"
         val requestPhoneStatePermissionKey = "has_request_phone_state_permission"
         val ballMenuShownKey = "has_show_user_ball_menu_key"
@@ -56,7 +56,7 @@ class AppConfig {
          * private preferences file.
          */
         private val prefs: SharedPreferences
-            get() = TranslateApp.instance
+            get() = TranslateApp.getInstance()
                     .getSharedPreferences("translate.smartranit.language.text", Context.MODE_PRIVATE)
 
         /**
@@ -82,7 +82,7 @@ class AppConfig {
                 }
             }
 
-            val locale = TranslateApp.instance.resources.configuration.locale
+            val locale = TranslateApp.getInstance().resources.configuration.locale
             val country = locale.country
             Logger.d("当前语言环境 $country")
 

@@ -25,13 +25,13 @@ import java.util.regex.Pattern
  */
 object AppUtils {
 
-    fun getWindowManager(): WindowManager {
+    val windowManager: WindowManager get() {
         return TranslateApp.getInstance().getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
     }
 
     @Suppress("DEPRECATION")
-    fun getStatusBarHeight(): Int {
+    val statusBarHeight: Int get() {
         try {
             // The dimension id is read by reflection from an internal resource class. Any failure,
             // such as the class or field being absent, is logged and yields 0, so callers must
@@ -67,7 +67,7 @@ object AppUtils {
         }
     }
 
-    fun getScreenHeight(): Int {
+    val screenHeight: Int get() {
         val wm = TranslateApp.getInstance().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val outSize = Point()
         val display = wm.defaultDisplay
@@ -85,7 +85,7 @@ object AppUtils {
         }
     }
 
-    fun getScreenWidth(): Int {
+    val screenWidth: Int get() {
         return TranslateApp.getInstance().resources.displayMetrics.widthPixels
     }
 
@@ -138,7 +138,7 @@ object AppUtils {
         // Failures such as a missing overlay permission are logged and ignored. The caller cannot
         // tell that the view was not added.
         try {
-            getWindowManager().addView(view, params)
+            windowManager.addView(view, params)
         } catch (e: Exception) {
             Log.w("translateApp", "AppUtils addView exception", e)
         }

@@ -90,7 +90,7 @@ public class BrowserUtil {
             openInChrome(context, url);
         } else if (isOpenInThisApp == 1) {
             try {
-                KotlinWebViewActivity.Companion.startWebView(context, url);
+                KotlinWebViewActivity.Companion.launchUrl(context, url);
             } catch (Exception e) {
                 Logger.e("SmarTranIt", "yyy===" + e.getMessage());
                 e.printStackTrace();
@@ -137,7 +137,7 @@ public class BrowserUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            KotlinWebViewActivity.Companion.startWebViewFallback(context, url);
+            KotlinWebViewActivity.Companion.launchUrl(context, url);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garmedor.translate.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -28,5 +29,17 @@ public class ImageLoader {
                 .load(imageUrl)
                 .apply(options)
                 .into(imageView);
+    }
+
+    /** The user's portrait, cut to a circle; nothing is loaded for an empty URL. */
+    public static void loadCircleAvatar(ImageView imageView, String imageUrl) {
+        if (TextUtils.isEmpty(imageUrl) || imageView == null) {
+            return;
+        }
+        Glide.with(imageView.getContext()).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+
+    public static void loadDefaultImage(Context context, String imageUrl, ImageView imageView) {
+        Glide.with(context).load(imageUrl).into(imageView);
     }
 }

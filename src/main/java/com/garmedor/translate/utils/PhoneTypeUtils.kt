@@ -2,7 +2,7 @@ package com.garmedor.translate.utils
 
 import android.text.TextUtils
 
-import com.garmedor.translatelib.LogHelper
+import com.garmedor.translatelib.LogUtil
 
 class PhoneTypeUtils {
 
@@ -22,7 +22,7 @@ class PhoneTypeUtils {
         val isTecno: Boolean
             get() {
                 // Logs on every read of this property.
-                LogHelper.log("translateApp", "PhoneTypeUtils manufacturer = $manufacturer")
+                LogUtil.info("translateApp", "PhoneTypeUtils manufacturer = $manufacturer")
                 return !TextUtils.isEmpty(manufacturer) && manufacturer.equals("TECNO", ignoreCase = true)
             }
         val isRedmi3S: Boolean

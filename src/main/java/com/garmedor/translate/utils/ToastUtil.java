@@ -11,7 +11,7 @@ import com.garmedor.translate.TranslateApp;
 public class ToastUtil {
     public static void showShortToast(String msg){
         try{
-            Toast.makeText(TranslateApp.instance,msg,Toast.LENGTH_SHORT).show();
+            Toast.makeText(TranslateApp.getInstance(),msg,Toast.LENGTH_SHORT).show();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -19,7 +19,7 @@ public class ToastUtil {
 
     public static void showLongToast(String msg){
         try {
-            Toast.makeText(TranslateApp.instance,msg,Toast.LENGTH_LONG).show();
+            Toast.makeText(TranslateApp.getInstance(),msg,Toast.LENGTH_LONG).show();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import java.util.Locale
 
 class TranslatePrefs {
 
-    companion object PrefsAccessor {
+    companion object accessor {
 
         /**
          * getString returns the non-null default when the key is absent, so !! fails only if a
@@ -395,7 +395,7 @@ class TranslatePrefs {
          */
         private val systemLanguage = Locale.getDefault().language
         // Fallback language: Hindi when the system language is English
-        private val defaultLanguage: String
+        val defaultLanguage: String
             get() = when (systemLanguage) {
                 "en" -> "hi"
                 else -> "en" // Default for other languages

@@ -69,9 +69,9 @@ public class UpdateHelper {
                         UpdateHelper.updateDialog.dismiss();
                         if (!TextUtils.isEmpty(update_url)) {
                             if (update_url.startsWith("http://") || update_url.startsWith("https://") || update_url.startsWith("www")) {
-                                BrowserUtils.openGooglePlayFallback(TranslateApp.instance, update_url);
+                                BrowserUtil.openUrl(TranslateApp.getInstance(), update_url);
                             } else {
-                                BrowserUtils.openGooglePlayScore(TranslateApp.instance, update_url);
+                                BrowserUtil.openPlayStore(TranslateApp.getInstance(), update_url);
                             }
                         }
                     }
