@@ -33,8 +33,8 @@ public class AgreementSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         if (!TextUtils.isEmpty(this.linkUrl))
-            KotlinWebViewActivity.Companion.openUrl(context, this.linkUrl);
+            KotlinWebViewActivity.Companion.launchUrl(context, this.linkUrl);
         else
-            KotlinWebViewActivity.Companion.openDefaultPage(context);
+            KotlinWebViewActivity.Companion.startPrivacyPolicy(context);
     }
 }

@@ -24,9 +24,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+import com.flurry.android.FlurryAgent;
 import com.garmedor.translate.mvp.BaseActivityTemp;
 import com.garmedor.translate.statusbar.StatusBarHelper;
-import com.garmedor.translate.utils.ToastUtils;
+import com.garmedor.translate.utils.ToastUtil;
 import com.zk.libthirdsdk.utils.DebugLogger;
 
 import java.util.Arrays;
@@ -79,8 +80,8 @@ public class LoginActivity extends BaseActivityTemp<LoginPresenter> implements V
             }
 
             public void onError(FacebookException error) {
-                b.h.a.f.b(TAG, "FB登录 fbLoginManager onError:" + error.toString());
-                ToastUtils.showLongToast(getCurrentActivity().getString(R.string.text_login_auth_error_tip));
+                DebugLogger.getInstance().errorWithTag(TAG, "FB登录 fbLoginManager onError:" + error.toString());
+                ToastUtil.showLongToast(getCurrentActivity().getString(R.string.text_login_auth_error_tip));
             }
 
             public void onSuccess(LoginResult loginResult) {
@@ -163,7 +164,7 @@ public class LoginActivity extends BaseActivityTemp<LoginPresenter> implements V
         if (id != R.id.img_close) {
             switch (id) {
                 case R.id.ll_facebook_login:
-                    com.flurry.android.b_2.a("50003_log_in_fb_btn");
+                    FlurryAgent.logEvent("50003_log_in_fb_btn");
                     LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_ONLY);
                     LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"email", "public_profile", "user_friends"}));
                     return;
@@ -196,8 +197,8 @@ public class LoginActivity extends BaseActivityTemp<LoginPresenter> implements V
             }
 
             public void onError(FacebookException error) {
-                b.h.a.f.b(TAG, "FB登录 fbLoginManager onError:" + error.toString());
-                ToastUtils.showLongToast(getCurrentActivity().getString(R.string.text_login_auth_error_tip));
+                DebugLogger.getInstance().errorWithTag(TAG, "FB登录 fbLoginManager onError:" + error.toString());
+                ToastUtil.showLongToast(getCurrentActivity().getString(R.string.text_login_auth_error_tip));
             }
 
             public void onSuccess(LoginResult loginResult) {

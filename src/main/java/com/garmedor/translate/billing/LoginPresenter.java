@@ -11,15 +11,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.garmedor.translate.account.UserManager;
+import com.flurry.android.FlurryAgent;
+import com.garmedor.translate.data.user.UserRepository;
 import com.garmedor.translate.mvp.BasePresenter;
 import com.garmedor.translate.service.trans.MovieBaseResponse;
 import com.garmedor.translate.service.trans.MovieBeanObserver;
 import com.garmedor.translate.service.trans.TransServiceImpl;
 import com.garmedor.translate.service.trans.model.LoginUser;
 import com.garmedor.translate.service.trans.request.OAuthLoginRequest;
-import com.garmedor.translate.utils.ToastUtils;
-import com.garmedor.translatelib.log.TranslateLogger;
+import com.garmedor.translate.utils.ToastUtil;
+import com.garmedor.translatelib.config.DebugLogger;
 import com.zk.libthirdsdk.utils.AppPrefs;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,12 +49,12 @@ class LoginPresenter extends BasePresenter<LoginView> {
                 AppPrefs.putString2(getActivity(),AppPrefs.userOpenIdKey,userId);
                 if(!TextUtils.isEmpty(userName))
                     AppPrefs.putString2(getActivity(), AppPrefs.userNicknameKey,userName);
-                TranslateLogger.getInstance().debug(String.format("signInResult google登录成功 id(%s), name(%s), DisplayName(%s), email(%s), PhotoUrl(%s)",
+                DebugLogger.getInstance().debug(String.format("signInResult google登录成功 id(%s), name(%s), DisplayName(%s), email(%s), PhotoUrl(%s)",
                         account.getId(), account.getDisplayName(), account.getDisplayName(), account.getEmail(), account.getPhotoUrl()));
                 this.handleThirdLogin(this.userId, this.userName,this.iconUri);
             } catch ( Throwable e) {
-                TranslateLogger.getInstance().error("signInResult google登录失败:failed error:" + e.getMessage());
-                ToastUtils.showLongToast(getActivity().getString(R.string.text_login_auth_error_tip));
+                DebugLogger.getInstance().error("signInResult google登录失败:failed error:" + e.getMessage());
+                ToastUtil.showLongToast(getActivity().getString(R.string.text_login_auth_error_tip));
             }
         }
 
@@ -80,9 +81,9 @@ class LoginPresenter extends BasePresenter<LoginView> {
         Profile.fetchProfileForCurrentAccessToken();
         Profile currentProfile = Profile.getCurrentProfile();
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        TranslateLogger.getInstance().debug("==onFacebookLoginInfo fb Login currentProfile=" + currentProfile + ", accessToken=" + accessToken);
+        DebugLogger.getInstance().debug("==onFacebookLoginInfo fb Login currentProfile=" + currentProfile + ", accessToken=" + accessToken);
         if (((accessToken != null ? 1 : 0) & (currentProfile != null ? 1 : 0)) != 0) {
-            com.flurry.android.b_2.a("90006_login_successful");
+            FlurryAgent.logEvent("90006_login_successful");
             String id = currentProfile.getId();
             String name = currentProfile.getName();
             String uri = currentProfile.getProfilePictureUri(512, 512).toString();
@@ -97,26 +98,26 @@ class LoginPresenter extends BasePresenter<LoginView> {
             AppPrefs.putString2(getActivity(),AppPrefs.userOpenIdKey,userId);
             if(!TextUtils.isEmpty(userName))
                 AppPrefs.putString2(getActivity(), AppPrefs.userNicknameKey,userName);
-            TranslateLogger.getInstance().debug("==onFacebookLoginInfo 登录成功 fb Login facebookId:" + this.userId + ", facebookName:" + this.userName + ", iconUri:" + this.iconUri + ", link:" + currentProfile.getLinkUri());
+            DebugLogger.getInstance().debug("==onFacebookLoginInfo 登录成功 fb Login facebookId:" + this.userId + ", facebookName:" + this.userName + ", iconUri:" + this.iconUri + ", link:" + currentProfile.getLinkUri());
             handleThirdLogin(userId, userName, iconUri);
         } else {
-            com.flurry.android.b_2.a("90007_login_failed");
+            FlurryAgent.logEvent("90007_login_failed");
             LoginManager.getInstance().logOut();
-            TranslateLogger.getInstance().error("onFacebookLoginInfo signInResult 90007_login_failed");
+            DebugLogger.getInstance().error("onFacebookLoginInfo signInResult 90007_login_failed");
         }
     }
 
     private void handleThirdLogin(String userId, String userName, String iconUri) {
-        TranslateLogger.getInstance().debug("==handleThirdLogin...");
+        DebugLogger.getInstance().debug("==handleThirdLogin...");
         view.showLoadingDialog(view.getCurrentActivity().getString(R.string.logging_in), false);
 
         new TransServiceImpl().oAuthLogin(this.requestTag, new OAuthLoginRequest(userId, userName, iconUri, 0, 1), new MovieBeanObserver<LoginUser>() {
             public void onBusinessSuccess(@NotNull MovieBaseResponse<LoginUser> movieBaseResponse, @NotNull LoginUser loginUser) {
                 super.onBusinessSuccess(movieBaseResponse, loginUser);
-                TranslateLogger.getInstance().debug("==handleThirdLogin 后台登录成功");
+                DebugLogger.getInstance().debug("==handleThirdLogin 后台登录成功");
                 view.hideLoadingDialog();
                 loginUser.getUinfo().setUtoken(loginUser.getUtoken());
-                UserManager.Companion.getInstance(view.getCurrentActivity()).saveUser(loginUser.getUinfo());
+                UserRepository.getInstance(view.getCurrentActivity()).saveUser(loginUser.getUinfo());
                 if(!TextUtils.isEmpty(LoginPresenter.this.iconUri))
                     AppPrefs.putString2(getActivity(),AppPrefs.userPortraitKey,LoginPresenter.this.iconUri);
                 if(!TextUtils.isEmpty(LoginPresenter.this.userName))
@@ -126,19 +127,19 @@ class LoginPresenter extends BasePresenter<LoginView> {
 
             public void onError(Throwable error) {
                 super.onError(error);
-                TranslateLogger.getInstance().debug("==handleThirdLogin 后台登录失败 onError=" + error);
+                DebugLogger.getInstance().debug("==handleThirdLogin 后台登录失败 onError=" + error);
                 view.hideLoadingDialog();
                 AppPrefs.putString2(getActivity(),AppPrefs.userOpenIdKey,"");
-                ToastUtils.showLongToast(getActivity().getString(R.string.text_login_auth_error_tip));
+                ToastUtil.showLongToast(getActivity().getString(R.string.text_login_auth_error_tip));
                 LoginManager.getInstance().logOut();
             }
 
             public void onBizError(MovieBaseResponse<LoginUser> movieBaseResponse) {
                 super.onBizError(movieBaseResponse);
-                TranslateLogger.getInstance().debug("==handleThirdLogin 后台登录失败 onBizError=" + movieBaseResponse.getErrorCodeMsg());
+                DebugLogger.getInstance().debug("==handleThirdLogin 后台登录失败 onBizError=" + movieBaseResponse.getErrorCodeMsg());
                 view.hideLoadingDialog();
                 AppPrefs.putString2(getActivity(),AppPrefs.userOpenIdKey,"");
-                ToastUtils.showLongToast(getActivity().getString(R.string.text_login_auth_error_tip));
+                ToastUtil.showLongToast(getActivity().getString(R.string.text_login_auth_error_tip));
                 LoginManager.getInstance().logOut();
             }
         });

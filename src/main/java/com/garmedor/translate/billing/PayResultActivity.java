@@ -45,7 +45,7 @@ public class PayResultActivity extends BaseActivityTemp<PayResultPresenter> impl
             case R.id.btn_pay_result:
                 if (result) {
                     finish();
-                    SetupFragment.Companion.setRefreshNeeded(true);
+                    SetupFragment.Companion.setUserRequest(true);
                 } else {
                     //校验支付结果，恢复订阅
                     try {
@@ -57,7 +57,7 @@ public class PayResultActivity extends BaseActivityTemp<PayResultPresenter> impl
                 break;
             case R.id.common_back:
                 finish();
-                SetupFragment.Companion.setRefreshNeeded(true);
+                SetupFragment.Companion.setUserRequest(true);
                 break;
 
         }

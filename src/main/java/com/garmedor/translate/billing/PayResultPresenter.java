@@ -33,7 +33,7 @@ class PayResultPresenter extends BasePresenter<PayResultView> {
                         if (checkPayStatusBean.getPstatus() == CheckPayStatusBean.SUCCESS_PAY) {//成功
                             view.finish();
                         }
-                        PrefsHelper.put(getActivity(), "key_pay_report", false);
+                        PrefsHelper.putBoolean(getActivity(), "key_pay_report", false);
                     }
 
                     @Override

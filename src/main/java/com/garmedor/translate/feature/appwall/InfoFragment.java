@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmedor.translate.service.net.model.AppInfo;
 import com.garmedor.translate.service.net.model.GameInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zk.libthirdsdk.utils.DebugLogger;
 
 import java.util.List;
@@ -101,8 +101,8 @@ public class InfoFragment extends Fragment implements GameListCallback {
                         public void run() {
                             WallAppAdapter wallAppAdapter = new WallAppAdapter(apps);
                             content_rv.setAdapter(wallAppAdapter);
-                            smart_refreshlayout.setEnableLoadmore_2(false);
-                            smart_refreshlayout.setEnableRefresh_2(false);
+                            smart_refreshlayout.setEnableLoadmore(false);
+                            smart_refreshlayout.setEnableRefresh(false);
                             // Three columns, vertical.
                             content_rv.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
                         }
@@ -111,7 +111,7 @@ public class InfoFragment extends Fragment implements GameListCallback {
 
                 @Override
                 public void onFail(String msg) {
-                    b.h.a.f.b(msg);
+                    DebugLogger.getInstance().error(msg);
                 }
             });
         } else {
@@ -129,8 +129,8 @@ public class InfoFragment extends Fragment implements GameListCallback {
                             content_rv.setAdapter(gameAdapter);
                             // Only the games tab allows load-more; pull-to-refresh stays off for
                             // both tabs.
-                            smart_refreshlayout.setEnableLoadmore_2(true);
-                            smart_refreshlayout.setEnableRefresh_2(false);
+                            smart_refreshlayout.setEnableLoadmore(true);
+                            smart_refreshlayout.setEnableRefresh(false);
                             content_rv.setLayoutManager(new LinearLayoutManager(getContext()));
                         }
                     });
@@ -138,13 +138,13 @@ public class InfoFragment extends Fragment implements GameListCallback {
 
                 @Override
                 public void onFail(String msg) {
-                    b.h.a.f.b(msg);
+                    DebugLogger.getInstance().error(msg);
                 }
             });
         }
-        smart_refreshlayout.setOnRefreshLoadmoreListener_2(new d_2() {
+        smart_refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 DebugLogger.getInstance().debug("onRefresh");
                 // Restarts from the first page; onSuccess then replaces the list.
                 page = 1;
@@ -152,7 +152,7 @@ public class InfoFragment extends Fragment implements GameListCallback {
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 DebugLogger.getInstance().debug("onLoadmore");
                 // Advanced before the request; onFail steps it back.
                 page++;
@@ -178,8 +178,8 @@ public class InfoFragment extends Fragment implements GameListCallback {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                smart_refreshlayout.finishRefresh_2();
-                smart_refreshlayout.finishLoadmore_2();
+                smart_refreshlayout.finishRefresh();
+                smart_refreshlayout.finishLoadmore();
                 // Only the games tab has gameAdapter to refresh.
                 if (loadDateToLocal && !mParam1.equals("0")) {
                     gameAdapter.notifyDataSetChanged();

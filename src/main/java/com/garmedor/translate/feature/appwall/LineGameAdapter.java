@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmedor.translate.service.net.model.GameInfo;
-import com.garmedor.translate.utils.BrowserUtils;
+import com.garmedor.translate.utils.BrowserUtil;
 import com.garmedor.translate.utils.ImageLoader;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class LineGameAdapter extends RecyclerView.Adapter<LineGameAdapter.GameVi
                 // Taps within 500 ms of the previous tap are ignored. Every tap resets the timer,
                 // so taps at 0, 300 and 900 ms open a tab only at 0 and 900.
                 if (System.currentTimeMillis() - startTime > 500) {
-                    BrowserUtils.openCustomTab(holder.itemView.getContext(), game.getUrl());
+                    BrowserUtil.openCustomTab(holder.itemView.getContext(), game.getUrl());
                 }
                 startTime = System.currentTimeMillis();
             }

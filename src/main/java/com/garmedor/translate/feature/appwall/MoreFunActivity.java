@@ -65,7 +65,7 @@ public class MoreFunActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         // Colours the status bar only where the helper reports support.
-        if (StatusBarHelper.isStatusBarSupported(this, false)) {
+        if (StatusBarHelper.setLightStatusBar(this, false)) {
             StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color_0fd49d));
         }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmedor.translate.service.net.model.AppInfo;
-import com.garmedor.translate.utils.BrowserUtils;
+import com.garmedor.translate.utils.BrowserUtil;
 import com.garmedor.translate.utils.ImageLoader;
 import com.zk.libthirdsdk.utils.DebugLogger;
 import com.zk.libthirdsdk.view.StarCountView;
@@ -76,7 +76,7 @@ public class WallAppAdapter extends RecyclerView.Adapter<WallAppAdapter.GameView
                 // Taps within 500 ms of the previous tap are ignored, and every tap resets the
                 // timer.
                 if (System.currentTimeMillis() - startTime > 500) {
-                    BrowserUtils.openBrowsableLink(holder.itemView.getContext(), app.getLinkUrl());
+                    BrowserUtil.openUrl(holder.itemView.getContext(), app.getLinkUrl());
                     // Click URLs are logged only when the link was opened.
                     AppWallManager.getInstance().logUrlsWithTag(app.getSource(), app.getNoticeUrls(), app.getMarketUrl());//统计
                 }

@@ -85,7 +85,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                     // A null codes list throws here, and the catch below swallows it, leaving both
                     // lists as they were.
                     for (String code : codes) {
-                        String languageCode = com.google.mlkit.nl.translate.a_2.a(code);
+                        String languageCode = com.google.mlkit.nl.translate.TranslateLanguage.fromLanguageTag(code);
                         OfflineViewModel.OfflineLanguage language = new OfflineViewModel.OfflineLanguage(languageCode);
                         downed.add(language);
                     }
@@ -157,7 +157,7 @@ public class OfflineModeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (StatusBarHelper.isStatusBarEnabled(this, false)) {
+        if (StatusBarHelper.setLightStatusBar(this, false)) {
             StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color_0fd49d));
         }
         setContentView(R.layout.activity_offline_mode);

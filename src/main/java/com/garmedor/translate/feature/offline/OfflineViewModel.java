@@ -5,13 +5,13 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import b.f.b.a.b.d_2;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.mlkit.nl.translate.a_2;
-import com.google.mlkit.nl.translate.b_2;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModelManager;
+import com.google.mlkit.nl.translate.TranslateLanguage;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ public class OfflineViewModel {
      */
     MutableLiveData<List<String>> availableLanguages = new MutableLiveData<>();
 
-    private final d_2 modelManager = d_2.a();
+    private final RemoteModelManager modelManager = RemoteModelManager.getInstance();
 
     public OfflineViewModel() {
         // Loading starts here. The result arrives later through availableLanguages.
@@ -45,8 +45,8 @@ public class OfflineViewModel {
      */
     List<OfflineLanguage> getAvailableLanguages2() {
         List<OfflineLanguage> list = new ArrayList<>();
-        for (String language : a_2.a()) {
-            String languageCode = a_2.a(language);
+        for (String language : TranslateLanguage.getAllLanguages()) {
+            String languageCode = TranslateLanguage.fromLanguageTag(language);
             OfflineLanguage offlineLanguage = new OfflineLanguage(languageCode);
             list.add(offlineLanguage);
         }
@@ -56,17 +56,17 @@ public class OfflineViewModel {
 
     public void loadLanguages() {
         modelManager
-                .a(b_2.class)
+                .getDownloadedModels(TranslateRemoteModel.class)
                 .addOnSuccessListener(
-                        new OnSuccessListener<Set<b_2>>() {
+                        new OnSuccessListener<Set<TranslateRemoteModel>>() {
                             @Override
-                            public void onSuccess(Set<b_2> remoteLanguages) {
+                            public void onSuccess(Set<TranslateRemoteModel> remoteLanguages) {
                                 // An empty set yields an empty list, which clears the downloaded
                                 // rows. With no failure listener, a failed load keeps the last
                                 // value.
                                 List<String> languageList = new ArrayList<>(remoteLanguages.size());
-                                for (b_2 language : remoteLanguages) {
-                                    languageList.add(language.f());
+                                for (TranslateRemoteModel language : remoteLanguages) {
+                                    languageList.add(language.getLanguage());
                                 }
                                 // Sorted by code string, not display name, and the downloaded list
                                 // follows this order.
@@ -79,9 +79,9 @@ public class OfflineViewModel {
     void deleteLanguage2(final OfflineViewModel.OfflineLanguage language) {
         Log.d(tag, String.format("语言包删除开始 deleteLanguage(), name=%s", language.getDisplayName2()));
         // Built with the same conversion as downloadLanguage2, so both address the same model.
-        b_2 model = createModel(a_2.a(language.getCode()));
+        TranslateRemoteModel model = createModel(TranslateLanguage.fromLanguageTag(language.getCode()));
         modelManager
-                .a(model)
+                .deleteDownloadedModel(model)
                 .addOnCompleteListener(
                         new OnCompleteListener<Void>() {
                             @Override
@@ -94,9 +94,9 @@ public class OfflineViewModel {
 
     void downloadLanguage2(final OfflineViewModel.OfflineLanguage language) {
         Log.d(tag, String.format("语言包下载开始 downloadLanguage(), name=%s", language.getDisplayName2()));
-        b_2 model = createModel(a_2.a(language.getCode()));
+        TranslateRemoteModel model = createModel(TranslateLanguage.fromLanguageTag(language.getCode()));
         modelManager
-                .a(model, new b.f.b.a.b.b_2.a_2().a())
+                .download(model, new DownloadConditions.Builder().build())
                 .addOnCompleteListener(
                         new OnCompleteListener<Void>() {
                             @Override
@@ -107,8 +107,8 @@ public class OfflineViewModel {
                         });
     }
 
-    private b_2 createModel(String language) {
-        return new b_2.a_2(language).a();
+    private TranslateRemoteModel createModel(String language) {
+        return new TranslateRemoteModel.Builder(language).build();
     }
 
     /**

@@ -31,7 +31,7 @@ import com.garmedor.translate.service.trans.TransServiceImpl
 import com.garmedor.translate.service.trans.request.CheckPayRequest
 import com.garmedor.translate.service.trans.response.CheckPayStatusBean
 import com.garmedor.translate.utils.GsonHolder
-import com.garmedor.translate.utils.ToastUtils
+import com.garmedor.translate.utils.ToastUtil
 import com.garmedor.translatelib.config.DebugLogger
 import com.zk.libthirdsdk.utils.AppPrefs
 import java.math.BigDecimal
@@ -64,7 +64,7 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                     skuDetailsList: MutableList<SkuDetails>?
                 ) {
                     val code = billingResult.responseCode
-                    DebugLogger.instance.debug(
+                    DebugLogger.getInstance().debug(
                         logTag,
                         "googlePlay" + "-----onSkuDetailsResponse code:" + code + ", list:" + skuDetailsList
                     )
@@ -97,7 +97,7 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                     skuDetailsList: MutableList<SkuDetails>?
                 ) {
                     val code = billingResult.responseCode
-                    DebugLogger.instance.debug(
+                    DebugLogger.getInstance().debug(
                         logTag,
                         "googlePlay querySkuDetailsAsync2" + "-----onSkuDetailsResponse code:" + code + ", list:" + skuDetailsList
                     )
@@ -166,7 +166,7 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
         }
         billingClient!!.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                DebugLogger.instance.debug(
+                DebugLogger.getInstance().debug(
                     logTag,
                     "googlePlay" + "-----onBillingSetupFinished code:" + billingResult.getResponseCode()
                 )
@@ -174,12 +174,12 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                     querySubsSkuDetails()
                     queryInAppSkuDetails()
                 } else {
-                    DebugLogger.instance.debug(logTag, "googlePlay" + "-----google支付服务不可用")
+                    DebugLogger.getInstance().debug(logTag, "googlePlay" + "-----google支付服务不可用")
                 }
             }
 
             override fun onBillingServiceDisconnected() {
-                DebugLogger.instance.debug(
+                DebugLogger.getInstance().debug(
                     logTag,
                     "googlePlay" + "-----onBillingServiceDisconnected, google支付服务不可用"
                 )
@@ -188,7 +188,7 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
     }
 
     private fun consumePurchases(purchases: List<Purchase>) {
-        DebugLogger.instance.debug(
+        DebugLogger.getInstance().debug(
             logTag,
             "googlePlay" + "---consumeGold-----purchases.size:" + purchases.size
         )
@@ -203,13 +203,13 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                             //消耗商品成功
                             AppPrefs.putBoolean2(activity, AppPrefs.payVipKey, true)
-                            DebugLogger.instance.debug(
+                            DebugLogger.getInstance().debug(
                                 logTag,
                                 "consumeGold消耗商品成功 purchaseToken:$purchaseToken"
                             )
                         } else {
                             //消耗商品失败
-                            DebugLogger.instance.debug(
+                            DebugLogger.getInstance().debug(
                                 logTag,
                                 "googlePlay" + "---consumeGold消耗商品失败 purchaseToken:$purchaseToken"
                             )
@@ -229,10 +229,10 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
         purchases: MutableList<Purchase>?
     ) {
         val billingCode = billingResult.responseCode
-        DebugLogger.instance.debug(logTag, "googlePlay" + "-----支付回调onPurchasesUpdated code:" + billingCode)
+        DebugLogger.getInstance().debug(logTag, "googlePlay" + "-----支付回调onPurchasesUpdated code:" + billingCode)
         if (billingCode == BillingClient.BillingResponseCode.OK) {
             //支付成功
-            DebugLogger.instance.debug(
+            DebugLogger.getInstance().debug(
                 logTag,
                 "googlePlay" + " success支付成功回调, purchases:$purchases"
             )
@@ -304,7 +304,7 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
         } else {
             FlurryAgent.logEvent("90005_payment_failed")
             paymentExtras["errorCode"] = "" + billingCode
-            DebugLogger.instance.debug(
+            DebugLogger.getInstance().debug(
                 logTag,
                 "googlePlay" + " success支付失败回调, error:" + billingResult.debugMessage
             )
@@ -322,10 +322,10 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                             //订阅服务成功
-                            DebugLogger.instance.debug(logTag, "acknowledgePurchase订阅服务成功")
+                            DebugLogger.getInstance().debug(logTag, "acknowledgePurchase订阅服务成功")
                         } else {
                             //订阅服务失败
-                            DebugLogger.instance.debug(
+                            DebugLogger.getInstance().debug(
                                 logTag,
                                 "googlePlay" + "---acknowledgePurchase订阅服务失败"
                             )
@@ -340,16 +340,16 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
         if (!TextUtils.isEmpty(sku)) {
             launchBillingFlow(GsonHolder.gson.fromJson(sku, SkuDetails::class.java))
         } else {
-            ToastUtils.showLongToast("Initialization of Google payment failed, please confirm that the network is normal, try again later")
+            ToastUtil.showLongToast("Initialization of Google payment failed, please confirm that the network is normal, try again later")
             startBillingConnection()
         }
     }
 
     //启动支付
     private fun launchBillingFlow(skuDetails: SkuDetails?) {
-        DebugLogger.instance.debug(logTag, "googlePlay" + "-----" + skuDetails)
+        DebugLogger.getInstance().debug(logTag, "googlePlay" + "-----" + skuDetails)
         if (skuDetails == null) {
-            ToastUtils.showLongToast("Initialization of Google payment failed, please confirm that the network is normal, try again later")
+            ToastUtil.showLongToast("Initialization of Google payment failed, please confirm that the network is normal, try again later")
             return
         }
         val flowParams = BillingFlowParams.newBuilder().apply {
@@ -357,12 +357,12 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
         }.build()
         try {
             val responseCode = billingClient!!.launchBillingFlow(activity, flowParams).responseCode
-            DebugLogger.instance.debug(
+            DebugLogger.getInstance().debug(
                 logTag,
                 "googlePlay" + "-----launchBillingFlow code:" + responseCode
             )
         } catch (e: Exception) {
-            DebugLogger.instance.error("googlePlay error" + ":" + e.message)
+            DebugLogger.getInstance().error("googlePlay error" + ":" + e.message)
             e.printStackTrace()
         }
     }

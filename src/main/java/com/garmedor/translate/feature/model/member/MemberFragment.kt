@@ -40,8 +40,7 @@ class MemberFragment : BaseFragmentTemp<GooglePayPresenter>(), MemberView,
     /**
      * The layout is inflated directly in onCreateView.
      */
-    override val layoutResId: Int
-        get() = 0
+    override fun getLayoutResId(): Int = 0
 
     override fun createPresenter(): GooglePayPresenter {
         return GooglePayPresenter(this)
@@ -75,10 +74,10 @@ class MemberFragment : BaseFragmentTemp<GooglePayPresenter>(), MemberView,
         initLoginStatus()
         // User info reloads only when SetupFragment has raised its refresh flag and an openId is
         // stored. The flag is cleared below either way, so each raise causes at most one reload.
-        if (SetupFragment.shouldRefresh() && !TextUtils.isEmpty(AppPrefs.getString3(activity, AppPrefs.userOpenIdKey))) {
+        if (SetupFragment.userRequest && !TextUtils.isEmpty(AppPrefs.getString3(activity, AppPrefs.userOpenIdKey))) {
             presenter?.loadUserInfo()
         }
-        SetupFragment.setShouldRefresh(false)
+        SetupFragment.userRequest = false
     }
 
 

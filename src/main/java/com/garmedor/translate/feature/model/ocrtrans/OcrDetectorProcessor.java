@@ -47,8 +47,8 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock>, Tran
                     if (pendingBlocks.size() > 0) {
                         OcrResult result = pendingBlocks.get(0);
                         if (!TextUtils.isEmpty(result.graphic.getTextBlock().getValue())) {
-                            String from = TranslatePrefs.accessor.getFromLanguage();
-                            String to = TranslatePrefs.accessor.getToLanguage();
+                            String from = TranslatePrefs.accessor.getOcrLanguageCode();
+                            String to = TranslatePrefs.accessor.getOcrSendLanguageCode();
                             translateText(result.graphic.getTextBlock().getValue(), from, to);
                         }
                     }
@@ -113,9 +113,9 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock>, Tran
      */
     public void translateText(String text, String fromLanguage, String toLanguage) {
         if (translator == null) {
-            translator = TranslateHelper.Companion.createHelper(TranslateApp.instance);
+            translator = TranslateHelper.getOrCreate(TranslateApp.getInstance());
         }
-        TranslateData data = new TranslateData(text, fromLanguage, toLanguage, TranslateApp.instance.getPackageName(), this);
+        TranslateData data = new TranslateData(text, fromLanguage, toLanguage, TranslateApp.getInstance().getPackageName(), this);
         translator.sendRequest(data);
     }
 

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.log.LogUtils;
-
 import com.anythink.nativead.api.ATNativeAdView;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.FlashlightUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.text.TextRecognizer;
@@ -128,22 +128,22 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
 
             // createCameraSource runs only from this callback. Until it runs, mCameraSource stays
             // null and startCameraSource does not start a preview.
-            k.b_2 callBack = new k.b_2() {
+            PermissionUtils.FullCallback callBack = new PermissionUtils.FullCallback() {
 
                 @Override
-                public void a(List<String> permissionsGranted) {
+                public void onGranted(List<String> permissionsGranted) {
                     createCameraSource(autoFocus, useFlash);
                 }
 
                 @Override
-                public void a(List<String> permissionsDeniedForever,
+                public void onDenied(List<String> permissionsDeniedForever,
                               List<String> permissionsDeniedIgnoreAlways) {
-                    p.a(getString(R.string.toast_no_camera_permissions));
+                    ToastUtils.showShort(getString(R.string.toast_no_camera_permissions));
                 }
             };
-            k request = k.a(new String[]{"CAMERA"});
-            request.a(callBack);
-            request.a();
+            PermissionUtils request = PermissionUtils.permission(new String[]{"CAMERA"});
+            request.callback(callBack);
+            request.request();
 
 
             scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
@@ -161,9 +161,9 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
             take_pictures_freeze.setOnClickListener(this);
 
             // Init languages
-            tv_trans_from.setText("" + getString(TranslatePrefs.accessor.getFromLanguageResId()));
+            tv_trans_from.setText("" + getString(TranslatePrefs.accessor.getOcrLanguageResId()));
             tv_trans_from.setTextDirection(direction);
-            tv_trans_to.setText("" + getString(TranslatePrefs.accessor.getToLanguageResId()));
+            tv_trans_to.setText("" + getString(TranslatePrefs.accessor.getOcrSendLanguageResId()));
             tv_trans_to.setTextDirection(direction);
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,9 +184,9 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
                     tv_trans_from.setText(getString(strId));
                     tv_trans_from.setTextDirection(direction);
                     String languageCode = (String) LanguageObject.INSTANCE.getLanguageMap().get(language);
-                    TranslatePrefs.accessor.setFromLanguage(languageCode);
+                    TranslatePrefs.accessor.setOcrLanguageCode(languageCode);
                     mLanguageCodeFrom = languageCode;
-                    DebugLogger.getInstance().log("OcrReaderTransActivity", String.format("OCR我使用的语言===%s, text:%s, 语言缩写===%s", language, getString(strId), languageCode));
+                    DebugLogger.getInstance().debugWithTag("OcrReaderTransActivity", String.format("OCR我使用的语言===%s, text:%s, 语言缩写===%s", language, getString(strId), languageCode));
                 }
                 break;
             case REQUEST_OTHERS_CODE:
@@ -197,9 +197,9 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
                     tv_trans_to.setText(getString(strId));
                     tv_trans_to.setTextDirection(direction);
                     String languageCode = (String) LanguageObject.INSTANCE.getLanguageMap().get(language);
-                    TranslatePrefs.accessor.setToLanguage(languageCode);
+                    TranslatePrefs.accessor.setOcrSendLanguageCode(languageCode);
                     mLanguageCodeTo = languageCode;
-                    DebugLogger.getInstance().log("OcrReaderTransActivity", String.format("OCR朋友使用的语言===%s, text:%s, 语言缩写===%s", language, getString(strId), languageCode));
+                    DebugLogger.getInstance().debugWithTag("OcrReaderTransActivity", String.format("OCR朋友使用的语言===%s, text:%s, 语言缩写===%s", language, getString(strId), languageCode));
                 }
                 break;
         }
@@ -260,7 +260,7 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
         // ACTION_DEVICE_STORAGE_LOW is a sticky broadcast, so registerReceiver with a null
         // receiver only returns the current sticky intent and registers nothing.
         if (!textOcr.isOperational()) {
-            LogUtils.warn(TAG, "Detector dependencies are not yet available.");
+            DebugLogger.getInstance().errorWithTag(TAG, "Detector dependencies are not yet available.");
 
             // Check for low storage and tell the user about it.
             IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
@@ -268,7 +268,7 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
 
             if (hasLowStorage) {
                 Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
-                LogUtils.warn(TAG, getString(R.string.low_storage_error));
+                DebugLogger.getInstance().errorWithTag(TAG, getString(R.string.low_storage_error));
             }
         }
 
@@ -313,7 +313,7 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
             try {
                 mPreview.start(mCameraSource, mGraphicOverlay);
             } catch (IOException e) {
-                LogUtils.error(TAG, "Unable to start camera source." + e);
+                DebugLogger.getInstance().errorWithTag(TAG, "Unable to start camera source." + e);
                 // After a failed start the source is released and nulled. Later resumes skip it
                 // unless the permission callback builds a new one.
                 mCameraSource.release();
@@ -393,18 +393,18 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
                 break;
             }
             case R.id.take_pictures_freeze: {// 拍摄时冻结
-                com.flurry.android.b_2.a("40001_photo_page_freeze");
+                FlurryAgent.logEvent("40001_photo_page_freeze");
                 onTap();
                 break;
             }
             case R.id.image_flash: {// 闪光灯
                 try {
-                    if (com.blankj.utilcode.util.e.b()) {
-                        if (com.blankj.utilcode.util.e.c()) {
-                            com.blankj.utilcode.util.e.a(false);
+                    if (FlashlightUtils.isFlashlightEnable()) {
+                        if (FlashlightUtils.isFlashlightOn()) {
+                            FlashlightUtils.setFlashlightStatus(false);
                             image_flash.setImageResource(R.drawable.ic_flash_off);
                         } else {
-                            com.blankj.utilcode.util.e.a(true);
+                            FlashlightUtils.setFlashlightStatus(true);
                             image_flash.setImageResource(R.drawable.ic_flash_on);
                         }
                     } else {

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
 import com.garmedor.translatelib.db.ChatMessage;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.clickCopy(chatMessageObj);
-                        com.flurry.android.b_2.a("30005_voice_page_copy");
+                        FlurryAgent.logEvent("30005_voice_page_copy");
                     }
                 }
             });
@@ -99,7 +100,7 @@ class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
                         // index is the position captured when this row was bound. removeMessage
                         // redraws the list, which rebinds rows with their new positions.
                         listener.clickDelete(chatMessageObj, position);
-                        com.flurry.android.b_2.a("30006_voice_page_delete");
+                        FlurryAgent.logEvent("30006_voice_page_delete");
                     }
                 }
             });
@@ -109,7 +110,7 @@ class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.clickPlay(chatMessageObj);
-                        com.flurry.android.b_2.a("30004_voice_page_voice_play");
+                        FlurryAgent.logEvent("30004_voice_page_voice_play");
                     }
                 }
             });

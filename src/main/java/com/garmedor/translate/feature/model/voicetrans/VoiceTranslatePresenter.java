@@ -23,7 +23,7 @@ public class VoiceTranslatePresenter extends BasePresenter<VoiceTranslateView> i
                 fromLanguage, toLanguage, originalText));
         // The helper is created on the first translate and reused after that.
         if (translator  == null) {
-            translator = TranslateHelper.companion.create(getView());
+            translator = TranslateHelper.getOrCreate(getActivity());
         }
         TranslateData data = new TranslateData(originalText, fromLanguage, toLanguage,
                 getView().getPackageName(), this);

@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.log.LogUtils;
-
 import com.anythink.nativead.api.ATNativeAdView;
 import com.flurry.android.FlurryAgent;
 import com.garmedor.translate.data.LanguageObject;
@@ -89,7 +87,7 @@ public class VoiceTranslationActivity extends
         // The engine language is set on every call because each message carries its own language
         // code; otherwise the last language used would stick.
         int result = mTextToSpeech.setLanguage(new Locale(localeCode));
-        LogUtils.debug(LOG_TAG, "Inside speakOut langCode:" + localeCode + ", result:" + result);
+        DebugLogger.getInstance().debugWithTag(LOG_TAG, "Inside speakOut langCode:" + localeCode + ", result:" + result);
         if (result == TextToSpeech.LANG_MISSING_DATA) {
             Toast.makeText(getApplicationContext(), getString(R.string.language_pack_missing), Toast.LENGTH_SHORT).show();
             Intent installIntent = new Intent();
@@ -166,7 +164,7 @@ public class VoiceTranslationActivity extends
 
         image_clear_all_chat = findViewById(R.id.image_clear_all_chat);
 
-        String languageFrom = TranslatePrefs.accessor.getLanguageFrom();
+        String languageFrom = TranslatePrefs.accessor.getVoiceLanguageName();
         // The language map is keyed by the longer "中文/Chinese" form, so the short name stored in
         // prefs is widened before the lookup.
         if (!languageFrom.isEmpty() && languageFrom.equals("中文")) {
@@ -175,7 +173,7 @@ public class VoiceTranslationActivity extends
         // The code comes only from the map, so a name that is not a key leaves this field null.
         mLanguageCodeFrom = LanguageObject.INSTANCE.getLanguageMap().get(languageFrom);
 
-        String languageTo = TranslatePrefs.accessor.getLanguageTo();
+        String languageTo = TranslatePrefs.accessor.getVoiceSendLanguageName();
 
 
         mLanguageCodeTo = LanguageObject.INSTANCE.getLanguageMap().get(languageTo);
@@ -184,13 +182,13 @@ public class VoiceTranslationActivity extends
         DebugLogger.getInstance().debug(String.format("默认我的语言:%s, 缩写:%s, 朋友的语言:%s, 缩写:%s",
                 languageFrom, mLanguageCodeFrom,
                 languageTo, mLanguageCodeTo));
-        int resTextFrom = TranslatePrefs.accessor.getLanguageFromResId();
+        int resTextFrom = TranslatePrefs.accessor.getVoiceLanguageResId();
 
 
         tv_trans_from.setText(getString(resTextFrom));
         tv_trans_from.setTextDirection(direction);
 
-        int resTextTo = TranslatePrefs.accessor.getLanguageToResId();
+        int resTextTo = TranslatePrefs.accessor.getVoiceSendLanguageResId();
         tv_trans_to.setText(getString(resTextTo));
         tv_trans_to.setTextDirection(direction);
 
@@ -329,7 +327,7 @@ public class VoiceTranslationActivity extends
         // The native ad is shown only to non-VIP users, and only when the stored flag is exactly
         // "1". Every other case hides the container.
         if (!VipChecker.isVip(getApplicationContext())) {
-            String showSearch = AppPrefs.getString(getApplicationContext(), AppPrefs.showSearchKey);
+            String showSearch = AppPrefs.getString3(getApplicationContext(), AppPrefs.showSearchKey);
             if (!TextUtils.isEmpty(showSearch) && showSearch.equals("1")) {
                 AdsManager.getInstance().showNativeAd(this, (ATNativeAdView) findViewById(R.id.adContainer), true, "YOUR_PLACEMENT_ID", null);
             } else {
@@ -405,13 +403,13 @@ public class VoiceTranslationActivity extends
                     tv_trans_from.setText(getString(resText));
                     tv_trans_from.setTextDirection(direction);
                     mTvMicFrom.setText(tv_trans_from.getText());
-                    TranslatePrefs.accessor.setLanguageFrom(lang);
+                    TranslatePrefs.accessor.setVoiceLanguageName(lang);
 
                     String langCodeFrom = LanguageObject.INSTANCE.getLanguageMap().get(lang);
-                    TranslatePrefs.accessor.setLanguageCodeFrom(langCodeFrom);
+                    TranslatePrefs.accessor.setVoiceLanguageCode(langCodeFrom);
                     mLanguageCodeFrom = langCodeFrom;
 
-                    DebugLogger.getInstance().debug(LOG_TAG,
+                    DebugLogger.getInstance().debugWithTag(LOG_TAG,
                             String.format("我使用的语言===%s, text:%s, 语言缩写===%s",
                                     lang, getString(resText), langCodeFrom));
                 }
@@ -427,12 +425,12 @@ public class VoiceTranslationActivity extends
                     tv_trans_to.setTextDirection(direction);
                     mTvMicTo.setText(tv_trans_to.getText());
 
-                    TranslatePrefs.accessor.setLanguageTo(lang);
+                    TranslatePrefs.accessor.setVoiceSendLanguageName(lang);
 
                     String langCodeTo = LanguageObject.INSTANCE.getLanguageMap().get(lang);
-                    TranslatePrefs.accessor.setLanguageCodeTo(langCodeTo);
+                    TranslatePrefs.accessor.setVoiceSendLanguageCode(langCodeTo);
                     mLanguageCodeTo = langCodeTo;
-                    DebugLogger.getInstance().debug(LOG_TAG, String.format("朋友使用的语言===%s, text:%s, 语言缩写===%s",
+                    DebugLogger.getInstance().debugWithTag(LOG_TAG, String.format("朋友使用的语言===%s, text:%s, 语言缩写===%s",
                             lang, getString(resText), langCodeTo));
                 }
             }
@@ -471,31 +469,31 @@ public class VoiceTranslationActivity extends
             }
             case R.id.image_change_lang: {
                 String mChangeFrom = tv_trans_from.getText().toString();
-                String mOldLanguageCodeFrom = TranslatePrefs.accessor.getLanguageFrom();
+                String mOldLanguageCodeFrom = TranslatePrefs.accessor.getVoiceLanguageName();
                 // The prefs hold language names, which are later used as keys into the language
                 // map, while the fields hold codes. Despite the variable names, the "Old...Code"
                 // values are names and the "New...Code" values are codes. All four are read before
                 // anything is written, so the swap does not read a half-updated side.
                 String mNewLanguageCodeFrom = mLanguageCodeFrom;
                 String mChangeTo = tv_trans_to.getText().toString();
-                String mOldLanguageCodeTo = TranslatePrefs.accessor.getLanguageTo();
+                String mOldLanguageCodeTo = TranslatePrefs.accessor.getVoiceSendLanguageName();
                 String mNewLanguageCodeTo = mLanguageCodeTo;
 
                 //交换值
                 tv_trans_from.setText(mChangeTo);
                 mTvMicFrom.setText(tv_trans_from.getText());
-                TranslatePrefs.accessor.setLanguageFrom(mOldLanguageCodeTo);
-                TranslatePrefs.accessor.setLanguageCodeFrom(mNewLanguageCodeTo);
+                TranslatePrefs.accessor.setVoiceLanguageName(mOldLanguageCodeTo);
+                TranslatePrefs.accessor.setVoiceLanguageCode(mNewLanguageCodeTo);
                 mLanguageCodeFrom = mNewLanguageCodeTo;
-                DebugLogger.getInstance().debug(LOG_TAG,
+                DebugLogger.getInstance().debugWithTag(LOG_TAG,
                         String.format("我使用的语言===%s, text:%s, 语言缩写===%s",
                                 mOldLanguageCodeTo, mChangeTo, mNewLanguageCodeTo));
                 tv_trans_to.setText(mChangeFrom);
                 mTvMicTo.setText(tv_trans_to.getText());
-                TranslatePrefs.accessor.setLanguageTo(mOldLanguageCodeFrom);
-                TranslatePrefs.accessor.setLanguageCodeTo(mNewLanguageCodeFrom);
+                TranslatePrefs.accessor.setVoiceSendLanguageName(mOldLanguageCodeFrom);
+                TranslatePrefs.accessor.setVoiceSendLanguageCode(mNewLanguageCodeFrom);
                 mLanguageCodeTo = mNewLanguageCodeFrom;
-                DebugLogger.getInstance().debug(LOG_TAG, String.format(
+                DebugLogger.getInstance().debugWithTag(LOG_TAG, String.format(
                         "朋友使用的语言===%s, text:%s, 语言缩写===%s",
                         mOldLanguageCodeFrom, mChangeFrom, mNewLanguageCodeFrom));
                 break;
@@ -536,7 +534,7 @@ public class VoiceTranslationActivity extends
 
     @Override
     public void onInit(int status) {
-        LogUtils.debug(LOG_TAG, "Inside----->onInit");
+        DebugLogger.getInstance().debugWithTag(LOG_TAG, "Inside----->onInit");
         if (status == TextToSpeech.SUCCESS) {
             // English is set as a starting language. speakOut switches to each message's own
             // language.
@@ -552,7 +550,7 @@ public class VoiceTranslationActivity extends
 
                 @Override
                 public void onStart(String utteranceId) {
-                    LogUtils.debug(LOG_TAG, "Inside Speech OnStart");
+                    DebugLogger.getInstance().debugWithTag(LOG_TAG, "Inside Speech OnStart");
                     process_tts.dismiss();
                 }
 
@@ -569,7 +567,7 @@ public class VoiceTranslationActivity extends
         } else {
             // Closes a dialog that speakOut may have opened before init failed.
             process_tts.dismiss();
-            LogUtils.debug(LOG_TAG, "TTS Initilization Failed");
+            DebugLogger.getInstance().debugWithTag(LOG_TAG, "TTS Initilization Failed");
         }
     }
 
@@ -580,7 +578,7 @@ public class VoiceTranslationActivity extends
      */
     public boolean sendChatMessage(String translatedMessage) {
         process_tts.dismiss();
-        LogUtils.debug(LOG_TAG, "New chat ---------> " + mChatInput + " " + translatedMessage);
+        DebugLogger.getInstance().debugWithTag(LOG_TAG, "New chat ---------> " + mChatInput + " " + translatedMessage);
         String langFrom;
         String langTo;
         // The left side records the pair as from→to. The right side records it reversed, matching

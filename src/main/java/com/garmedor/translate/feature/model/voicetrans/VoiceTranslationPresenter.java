@@ -1,8 +1,8 @@
 package com.garmedor.translate.feature.model.voicetrans;
 
 import com.garmedor.translate.mvp.BasePresenter;
-import com.garmedor.translatelib.Translator;
-import com.garmedor.translatelib.model.TranslateRequest;
+import com.garmedor.translatelib.TranslateHelper;
+import com.garmedor.translatelib.data.TranslateData;
 import com.ly.ad.manage.Logger;
 
 import org.jetbrains.annotations.Nullable;
@@ -10,9 +10,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Sends text to the shared Translator and passes results back to the voice activity.
  */
-public class VoiceTranslationPresenter extends BasePresenter<VoiceTranslationView> implements Translator.TranslateListener {
+public class VoiceTranslationPresenter extends BasePresenter<VoiceTranslationView> implements TranslateHelper.ResultCallback {
 
-  private Translator translator;
+  private TranslateHelper translator;
 
   public VoiceTranslationPresenter(VoiceTranslationView view) {
     super(view);
@@ -23,10 +23,10 @@ public class VoiceTranslationPresenter extends BasePresenter<VoiceTranslationVie
     Logger.d(String.format("开始翻译toLanguage：%s, 内容：%s", langCode, content));
     if (translator == null) {
       // The translator is fetched on first use.
-      translator = Translator.Companion.getInstance(getActivity());
+      translator = TranslateHelper.getOrCreate(getActivity());
     }
-    TranslateRequest request = new TranslateRequest(content, "", langCode, getActivity().getPackageName(),this);
-    translator.translate(request);
+    TranslateData request = new TranslateData(content, "", langCode, getActivity().getPackageName(),this);
+    translator.sendRequest(request);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class VoiceTranslationPresenter extends BasePresenter<VoiceTranslationVie
     Logger.d(String.format("翻译结果：%s, 内容：%s", statusCode, textAfter));
     // Results reach only a VoiceTranslationActivity. The status code is logged, not checked.
     if (getActivity() != null && getActivity() instanceof VoiceTranslationActivity) {
-      ((VoiceTranslationActivity) getActivity()).showTranslation(textAfter);
+      ((VoiceTranslationActivity) getActivity()).sendChatMessage(textAfter);
     }
   }
 }
