@@ -38,7 +38,7 @@ object PermissionHelper {
      */
     fun hasOverlayPermission(context: Context): Boolean {
         return if (AppUtils.isAndroidL()) {
-            if (PhoneTypeUtils.checker.model) {
+            if (PhoneTypeUtils.isXiaomi) {
                 isAlertWindowAllowed()
             } else {
                 true
@@ -55,7 +55,7 @@ object PermissionHelper {
     fun requestOverlayPermissionFromActivity(activity: Activity) {
         Toast.makeText(TranslateApp.getInstance(), R.string.request_overlay_permission_toast, Toast.LENGTH_LONG).show()
         // Both branches currently run the same steps and differ only in the log message.
-        if (PhoneTypeUtils.checker.manufacturer || AppUtils.isAndroidL()) {
+        if (PhoneTypeUtils.isXiaomi || AppUtils.isAndroidL()) {
             try {
                 val packageName = activity.packageName
                 activity.startActivityForResult(createOverlayPermissionIntent(packageName), overlayRequestCode)
@@ -96,7 +96,7 @@ object PermissionHelper {
      */
     fun requestOverlayPermissionFromContext(context: Context?) {
         Toast.makeText(TranslateApp.getInstance(), R.string.request_overlay_permission_toast, Toast.LENGTH_LONG).show()
-        if (PhoneTypeUtils.checker.manufacturer || AppUtils.isAndroidL()) {
+        if (PhoneTypeUtils.isXiaomi || AppUtils.isAndroidL()) {
             try {
                 if (context != null) {
                     val packageName = context.packageName

@@ -242,12 +242,12 @@ class TextRecognizeService : AccessibilityService() {
         // models for View or FrameLayout classes. A null className throws on the FrameLayout
         // check.
         if (event.packageName == "com.android.systemui" || event.packageName == "com.android.keyguard") {
-            if (PhoneTypeUtils.isViewChangePhone() && event.eventType == TYPE_WINDOW_CONTENT_CHANGED
+            if (PhoneTypeUtils.isTecno && event.eventType == TYPE_WINDOW_CONTENT_CHANGED
                 && event.className == "android.view.View"
             ) {
                 return false
             }
-            if (PhoneTypeUtils.isFrameLayoutChangePhone() && event.eventType == TYPE_WINDOW_CONTENT_CHANGED) {
+            if (PhoneTypeUtils.isXiaomi && event.eventType == TYPE_WINDOW_CONTENT_CHANGED) {
                 if (event.className!!.contains("FrameLayout", true)) {
                     return false
                 }

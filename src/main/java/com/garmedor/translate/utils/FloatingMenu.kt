@@ -22,7 +22,7 @@ import com.garmedor.translate.R
 import com.garmedor.translate.TranslateApp
 import com.garmedor.translate.cache.OverlayHelper
 import com.garmedor.translate.data.ViewNodeInfoSet
-import com.garmedor.translate.event.EmptyEventC
+import com.garmedor.translate.event.ResetEvent
 import com.garmedor.translate.event.FloatEvent
 import com.garmedor.translate.event.IndexedValue
 import com.garmedor.translate.feature.floatball.FloatBallManager
@@ -97,7 +97,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
                 // getBannerIndex() must be non-null here; the !! throws otherwise.
                 val newValue = TranslateApp.enabled?.not()!!
                 if (newValue) {
-                    EventBus.getDefault().post(EmptyEventC())
+                    EventBus.getDefault().post(ResetEvent())
                 } else {
                     // When AiMainActivity is already in front the event is posted at once.
                     // Otherwise the app is initialised, overlays are cleared and the same event is
