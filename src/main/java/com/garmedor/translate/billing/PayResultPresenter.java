@@ -34,6 +34,7 @@ class PayResultPresenter extends BasePresenter<PayResultView> {
                             view.finish();
                         }
                         PrefsHelper.putBoolean(getActivity(), "key_pay_report", false);
+                        PrefsHelper.putBoolean(getActivity(), "key_google_pay_st", true);
                     }
 
                     @Override

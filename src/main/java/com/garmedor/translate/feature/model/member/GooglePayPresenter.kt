@@ -410,6 +410,7 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                         ActivityTracker.getInstance().setSyncEnabled(false)
                         ActivityTracker.getInstance().syncNow()
                         PrefsHelper.putBoolean(activity, "key_pay_report", false)
+                        PrefsHelper.putBoolean(activity, "key_google_pay_st", true)
                     }
 
                     override fun onError(e: Throwable) {
