@@ -58,6 +58,9 @@ for aar in "$ALL_AARS"/*.aar; do
   fi
   # only main AARs take part in resources; a library needs an R class when its R.txt is not empty
   [ -f "$MAIN_AARS/$name.aar" ] || continue
+  # the pre-AndroidX support library (bga-banner's ViewPager) lends classes only: its resources
+  # are androidx core's under the same names
+  case $name in support-compat-*|support-core-ui-*) continue;; esac
   if [ -s "$dir/R.txt" ]; then
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi

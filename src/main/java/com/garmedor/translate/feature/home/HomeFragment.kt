@@ -47,7 +47,7 @@ import com.garmedor.translate.cache.TranslateStatus
 import com.garmedor.translate.mvp.BaseFragmentTemp
 import com.garmedor.translate.service.TextRecognizeService
 import com.garmedor.translate.service.prefs.PrefsHelper
-import com.garmedor.translate.utils.BrowserUtils
+import com.garmedor.translate.utils.BrowserUtil
 import com.garmedor.translate.utils.ClickThrottle
 import com.garmedor.translate.utils.DataCache
 import com.garmedor.translate.utils.StoreLauncher
@@ -325,7 +325,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
         view.findViewById<View>(R.id.ll_game)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    BrowserUtils.openDefaultLink(activity)
+                    BrowserUtil.openGame(activity)
                     FlurryAgent.logEvent("10003_home_page_promote_app")
                 }
             })

@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notification.getTitle(), notification.getBody(), time, false);
                 // Saved before the event is posted because the event carries no data; subscribers
                 // must be able to read the new entry from prefs.
-                TranslatePrefs.instance.savePushMessage(pushMessageEntity);
+                TranslatePrefs.accessor.addPushMessage(pushMessageEntity);
                 EventBus.getDefault().post(new PushMessageEvent());
             }
         } catch (Throwable t) {

@@ -62,7 +62,7 @@ class PushMessageActivity : BaseActivityTemp<PushMessagePresenter>(), PushMessag
 
     }
     override fun setupView() {
-        if (StatusBarHelper.isStatusBarColorSupported(this,false)) {
+        if (StatusBarHelper.setLightStatusBar(this,false)) {
             StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color_0fd49d))
         }
         // Registered here and unregistered in onDestroy.

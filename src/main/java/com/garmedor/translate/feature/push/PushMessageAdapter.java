@@ -80,7 +80,7 @@ public class PushMessageAdapter extends RecyclerView.Adapter<PushMessageAdapter.
                 // The read flag is set on the in-memory entity and saved before the detail screen
                 // opens. The full refresh hides the dot.
                 messageEntity.setChecked(true);
-                TranslatePrefs.instance.updatePushMessage(messageEntity);
+                TranslatePrefs.accessor.updatePushMessage(messageEntity);
                 notifyDataSetChanged();
                 PushMessageDetailActivity.Companion.start(v.getContext(), messageEntity);
             }

@@ -33,7 +33,7 @@ public class FunctionGuideActivity extends BaseActivityTemp<FunctionGuidePresent
     protected void setupView() {
         // Recolours the status bar only when the helper reports it as light. Otherwise the theme's
         // status bar colour is kept.
-        boolean isLightStatusBar = StatusBarHelper.isLightStatusBar(this, false);
+        boolean isLightStatusBar = StatusBarHelper.setLightStatusBar(this, false);
         if(isLightStatusBar){
             StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color_0fd49d));
         }

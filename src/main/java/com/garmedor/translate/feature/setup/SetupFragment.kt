@@ -48,8 +48,7 @@ class SetupFragment : BaseFragmentTemp<SetupPresenter>(), SetupView, View.OnClic
      */
     private var activity: AiMainActivity? = null
 
-    override val layoutResId: Int
-        get() = 0
+    override fun getLayoutResId(): Int = 0
 
 
     override fun createPresenter(): SetupPresenter {
@@ -226,7 +225,7 @@ class SetupFragment : BaseFragmentTemp<SetupPresenter>(), SetupView, View.OnClic
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The layout is inflated here rather than through layoutResId, which returns 0.
+        // The layout is inflated here rather than through getLayoutResId, which returns 0.
         view = inflater.inflate(R.layout.fragment_setup, container, false)
         imitateStatusBar()
         DebugLogger.getInstance().debugWithTag("SetupFragment", "onCreateView")

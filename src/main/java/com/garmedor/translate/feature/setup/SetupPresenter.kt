@@ -14,7 +14,7 @@ import com.garmedor.translate.service.trans.MovieBeanObserver
 import com.garmedor.translate.service.trans.TransServiceImpl
 import com.garmedor.translate.service.trans.model.User
 import com.garmedor.translate.service.trans.request.GetUinfoRequest
-import com.garmedor.translate.utils.ToastUtils
+import com.garmedor.translate.utils.ToastUtil
 import com.zk.libthirdsdk.utils.AppPrefs
 import com.zk.libthirdsdk.utils.DebugLogger
 import translate.smartranit.language.text.R
@@ -83,7 +83,7 @@ class SetupPresenter(view: SetupView?) : BasePresenter<SetupView>(view) {
             view.currentActivity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Log.e("SetupPresenter", "goGpScore exception1", e)
-            ToastUtils.showShortToast(
+            ToastUtil.showShortToast(
                 view.currentActivity.getString(
                     R.string.no_gp_notice
                 )

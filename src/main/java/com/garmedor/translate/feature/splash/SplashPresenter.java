@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.garmedor.translate.feature.model.main.AiMainActivity;
 import com.garmedor.translate.feature.push.PushMessageEntity;
 import com.garmedor.translate.mvp.BasePresenter;
-import com.garmedor.translate.utils.BrowserUtils;
+import com.garmedor.translate.utils.BrowserUtil;
 import com.garmedor.translate.utils.TranslatePrefs;
 import com.zk.libthirdsdk.utils.DebugLogger;
 
@@ -48,14 +48,14 @@ class SplashPresenter extends BasePresenter<SplashView> {
                     return;
                 }
                 PushMessageEntity pushMessageEntity = new PushMessageEntity("" + System.currentTimeMillis(), title, content == null ? "" : content, System.currentTimeMillis(), false);
-                TranslatePrefs.accessor.savePushMessage(pushMessageEntity);
+                TranslatePrefs.accessor.addPushMessage(pushMessageEntity);
                 // Only these prefixes count as a link, and the "HTTP" check covers upper-case
                 // schemes. A link opens AiMainActivity with a custom tab over it and closes the
                 // splash.
                 if(!TextUtils.isEmpty(content) && (content.startsWith("https://") || content.startsWith("http://") || content.startsWith("HTTP") || content.startsWith("www."))){
                     Intent intent = new Intent(getView().getCurrentActivity(), AiMainActivity.class);
                     getView().getCurrentActivity().startActivity(intent);
-                    BrowserUtils.openCustomTab(getContext().getApplicationContext(), content);
+                    BrowserUtil.openCustomTab(getContext().getApplicationContext(), content);
                     getView().getCurrentActivity().finish();
                 }
             }

@@ -13,8 +13,8 @@ import com.garmedor.translate.R;
 import com.garmedor.translate.feature.model.main.AiMainActivity;
 import com.garmedor.translate.mvp.BaseActivityTemp;
 import com.garmedor.translate.mvp.presenter.PresenterLifecycle;
-import com.garmedor.translate.service.preference.PreferenceUtil;
-import com.garmedor.translate.statusbar.StatusBarUtils;
+import com.garmedor.translate.service.prefs.PrefsHelper;
+import com.garmedor.translate.statusbar.StatusBarHelper;
 
 /**
  * Guide screen shown before the main screen; its start button records that the guide was passed
@@ -32,13 +32,12 @@ public class TransitionActivity extends BaseActivityTemp implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void setupView() {
 
     }
 
     @Override
-    protected int applyStatusBarColor() {
-        // Despite the method name, the value returned here is a layout resource, not a color.
+    protected int getLayoutResId() {
         return R.layout.translateapp_presentation_view;
     }
 
@@ -47,8 +46,8 @@ public class TransitionActivity extends BaseActivityTemp implements View.OnClick
     }
 
     @Override
-    protected void initView() {
-        adjustTopView();
+    protected void findViews() {
+        imitateStatusBar();
         Button startUseBtn = (Button) findViewById(R.id.start_use_btn);
         startUseBtn.setOnClickListener(this);
 
@@ -57,21 +56,21 @@ public class TransitionActivity extends BaseActivityTemp implements View.OnClick
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isTransparentStatusBar() {
         // Pads the top bar by the status bar height so content does not sit under it in immersive
         // mode; skipped when the layout has no such view.
         View layoutTopView = findViewById(R.id.layout_top_view);
         if (null != layoutTopView) {
-            layoutTopView.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            layoutTopView.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
 
         return true;
     }
 
     @Override
-    protected void initListener() {
-        if (StatusBarUtils.isStatusBarTintSupported(this, false)) {
-            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color_defff4));
+    protected void setListeners() {
+        if (StatusBarHelper.setLightStatusBar(this, false)) {
+            StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color_defff4));
         }
     }
 
@@ -82,7 +81,7 @@ public class TransitionActivity extends BaseActivityTemp implements View.OnClick
             startActivity(new Intent(this, AiMainActivity.class));
             // The flag is written after the main screen starts and before this one finishes, so
             // only the start button path marks the guide as seen.
-            PreferenceUtil.putBoolean(this,authorityDialogKey, true);
+            PrefsHelper.putBoolean(this,authorityDialogKey, true);
             finish();
         }
     }

@@ -31,7 +31,7 @@ class UserGuidePageContainer @JvmOverloads constructor(context: Context, attrs: 
             this.hostActivity = getContext() as Activity
         }
         // The status bar color is applied only when the inflating context is itself an Activity.
-        if (this.hostActivity != null && StatusBarHelper.shouldSetStatusBar(this.hostActivity!!, false)) {
+        if (this.hostActivity != null && StatusBarHelper.setLightStatusBar(this.hostActivity!!, false)) {
             StatusBarHelper.setStatusBarColor(this.hostActivity!!, ContextCompat.getColor(this.hostActivity!!, R.color.bg_color_0fd49d))
         }
     }

@@ -94,7 +94,7 @@ class KotlinWebViewActivity : BaseActivityTemp<WebViewPresenter?>(), WebViewView
 
   @SuppressLint("JavascriptInterface")
   override fun setupView() {
-    if (StatusBarHelper.needsStatusBarColor(this, false)) {
+    if (StatusBarHelper.setLightStatusBar(this, false)) {
       StatusBarHelper.setStatusBarColor(
         this,
         ContextCompat.getColor(this, R.color.bg_color_0fd49d)

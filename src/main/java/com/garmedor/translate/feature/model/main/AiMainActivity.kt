@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 
 import com.garmedor.translate.artword.TranslateView
 import com.garmedor.translate.event.ClickEvent
-import com.garmedor.translate.event.DownloadLanEvent
+import com.garmedor.translate.event.DownloadLanguageEvent
 import com.garmedor.translate.event.FloatEvent
 import com.garmedor.translate.event.SkipEvent
 import com.garmedor.translate.feature.appwall.AppWallSource
@@ -32,7 +32,7 @@ import com.garmedor.translate.mvp.BaseActivityTemp
 import com.garmedor.translate.mvp.BaseFragmentTemp
 import com.garmedor.translate.statusbar.StatusBarHelper
 import com.garmedor.translate.utils.BounceView
-import com.garmedor.translate.utils.BrowserUtils
+import com.garmedor.translate.utils.BrowserUtil
 import com.garmedor.translate.utils.UpdateHelper
 import com.garmedor.translate.utils.VipChecker
 import com.zk.libthirdsdk.ads.AdsManager
@@ -252,7 +252,7 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
                 onSelectFragment(getSetupFragment()!!)
             }
             R.id.main_btn_martian_layout //tabMartian
-            -> BrowserUtils.openCustomTab(this@AiMainActivity, "https://promo.example/more-apps")
+            -> BrowserUtil.openCustomTab(this@AiMainActivity, "https://promo.example/more-apps")
             // The subpage icon replaces the home icon while Home is selected, so it needs its own
             // click target.
             R.id.main_home_subpage_icon -> bounceView!!.c()
@@ -308,7 +308,7 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
                 // tab. In that branch no interstitial is shown.
                 if (!TextUtils.isEmpty(x_hw_guamao_tips) && x_hw_guamao_tips == AppWallSource.h5Source) {
                     val url = AppPrefs.getString3(this@AiMainActivity, "key_remod_url")
-                    BrowserUtils.openCustomTab(this@AiMainActivity, url)
+                    BrowserUtil.openCustomTab(this@AiMainActivity, url)
                 } else {
                     MoreAppActivity.startActivity(getCurrentActivity(), getString(R.string.text_more_app))
 
@@ -327,7 +327,7 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDownloadLanEvent(event: DownloadLanEvent) {
+    fun onDownloadLanEvent(event: DownloadLanguageEvent) {
         // Every offline language pack download click shows an interstitial, unless the user is
         // VIP.
         DebugLogger.getInstance().debugWithTag(TAG, "===点击离线语言包下载, onDownloadLanEvent=" + event)
@@ -528,11 +528,11 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
                 // FunctionGuide, checks with true. In both cases the color is set to transparent
                 // only when the check passes.
                 if (targetFragmentView is HomeFragment || targetFragmentView is MemberFragment || targetFragmentView is SetupFragment) {
-                    if (StatusBarHelper.checkStatusBarState(this, false)) {
+                    if (StatusBarHelper.setLightStatusBar(this, false)) {
                         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent))
                     }
                 } else {
-                    if (StatusBarHelper.checkStatusBarState(this, true)) {
+                    if (StatusBarHelper.setLightStatusBar(this, true)) {
                         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent))
                     }
                 }
