@@ -17,7 +17,7 @@ public class ClipboardUtils {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, charSequence));
                 if (clipboardManager.hasPrimaryClip()) {
                     Objects.requireNonNull(clipboardManager.getPrimaryClip()).getItemAt(0).getText();
-                    ToastUtils.showLongToast(context.getString(R.string.toast_copy_successfully));
+                    ToastUtil.showLongToast(context.getString(R.string.toast_copy_successfully));
                 }
             }
         } catch (Exception e) {
