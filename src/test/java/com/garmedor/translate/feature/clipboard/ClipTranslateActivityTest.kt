@@ -46,8 +46,9 @@ class ClipTranslateActivityTest {
         val activity = Robolectric.buildActivity(ClipTranslateActivity::class.java, clip("Hello world")).setup().get()
         assertEquals("Hello world", activity.findViewById<TextView>(R.id.source_text).text.toString())
         val translation = activity.findViewById<TextView>(R.id.trans_text)
+        val placeholder = translation.text.toString()
         val deadline = System.currentTimeMillis() + 30_000
-        while (translation.text.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (translation.text.toString() == placeholder && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }

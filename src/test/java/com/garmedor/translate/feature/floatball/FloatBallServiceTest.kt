@@ -39,6 +39,9 @@ class FloatBallServiceTest {
     @Test
     fun toggleShowsTheBallInTheWindowManagerAndRemovesIt() {
         ShadowSettings.setCanDrawOverlays(true)
+        // TranslateApp's start-up thread ends in FloatBallManager.initialize(), which reads the stored ball state
+        Thread.getAllStackTraces().filter { (_, frames) -> frames.any { it.className.startsWith("com.garmedor.translate.TranslateApp") } }
+            .keys.forEach { it.join(10_000) }
         FloatBallManager.toggle(app, true, false)
         val service = Robolectric.buildService(FloatBallService::class.java, nextStart()).create()
         service.startCommand(0, 1)
