@@ -327,8 +327,8 @@ public class VoiceTranslationActivity extends
         // The native ad is shown only to non-VIP users, and only when the stored flag is exactly
         // "1". Every other case hides the container.
         if (!VipChecker.isVip(getApplicationContext())) {
-            String showSearch = AppPrefs.getString3(getApplicationContext(), AppPrefs.showSearchKey);
-            if (!TextUtils.isEmpty(showSearch) && showSearch.equals("1")) {
+            String showVoice = AppPrefs.getString3(getApplicationContext(), AppPrefs.showVoiceKey);
+            if (!TextUtils.isEmpty(showVoice) && showVoice.equals("1")) {
                 AdsManager.getInstance().showNativeAd(this, (ATNativeAdView) findViewById(R.id.adContainer), true, "YOUR_PLACEMENT_ID", null);
             } else {
                 findViewById(R.id.adContainer).setVisibility(View.GONE);
@@ -352,12 +352,9 @@ public class VoiceTranslationActivity extends
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-                    // Every recognition candidate is joined with no separator. For example,
-                    // ["hello", "hallo"] becomes "hellohallo".
+                    // Only the best recognition candidate (the first) is translated.
                     StringBuffer voiceIn = new StringBuffer();
-                    for (String s : result) {
-                        voiceIn.append(s);
-                    }
+                    voiceIn.append(result.get(0));
                     DebugLogger.getInstance().debug(String.format("SPEECH_INPUT_FROM 语音识别 LanguageCode:%s, 识别内容message:%s",
                             mLanguageCodeFrom, voiceIn));
                     mChatInput = voiceIn.toString();
@@ -374,9 +371,7 @@ public class VoiceTranslationActivity extends
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
                     StringBuffer voiceIn = new StringBuffer();
-                    for (String s : result) {
-                        voiceIn.append(s);
-                    }
+                    voiceIn.append(result.get(0));
                     DebugLogger.getInstance().debug(String.format("SPEECH_INPUT_TO 语音识别 LanguageCode:%s, 识别内容message:%s",
                             mLanguageCodeTo, voiceIn));
                     mChatInput = voiceIn.toString();
@@ -502,7 +497,7 @@ public class VoiceTranslationActivity extends
             case R.id.image_down_to: {
                 Intent intent;
                 intent = new Intent(this, SearchActivity.class);
-                intent.putExtra("language", tv_trans_from.getText());
+                intent.putExtra("language", tv_trans_to.getText());
                 intent.putExtra("type", 2);
                 startActivityForResult(intent, REQUEST_OTHERS_CODE);
                 break;
