@@ -116,7 +116,7 @@ public class OcrCameraTest {
         assertEquals(Arrays.asList("Hola mundo" + at), drawnTexts(overlay));
     }
 
-    private static List<String> drawnTexts(GraphicOverlay<?> overlay) {
+    static List<String> drawnTexts(GraphicOverlay<?> overlay) {
         List<String> texts = new ArrayList<>();
         overlay.draw(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -132,7 +132,7 @@ public class OcrCameraTest {
     }
 
     /** Black lines of text on white, 150 px apart, as the luminance plane of an NV21 frame. */
-    private static byte[] nv21(String... lines) {
+    static byte[] nv21(String... lines) {
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
