@@ -13,12 +13,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
-import java.util.Set;
-import java.util.TreeSet;
 
 public final class Apertium {
 
@@ -43,19 +40,6 @@ public final class Apertium {
             modes = found;
         }
         return modes;
-    }
-
-    /** The two-letter code of every language some installed pair reads or writes. */
-    public static Set<String> languages() {
-        Set<String> out = new TreeSet<>();
-        for (String code : Locale.getISOLanguages()) {
-            for (String mode : modes()) {
-                if (Arrays.asList(mode.split("-")).contains(iso3(code))) {
-                    out.add(code);
-                }
-            }
-        }
-        return out;
     }
 
     /**

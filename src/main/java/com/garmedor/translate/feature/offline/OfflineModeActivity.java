@@ -38,7 +38,7 @@ public class OfflineModeActivity extends AppCompatActivity {
 
     private OfflineViewModel viewModel;
 
-    private List<OfflineViewModel.OfflineLanguage> downedLans;
+    private List<OfflineViewModel.OfflineLanguage> downedLans = new ArrayList<>();
     private List<OfflineViewModel.OfflineLanguage> supportLans;
 
     private void initView() {
@@ -67,8 +67,7 @@ public class OfflineModeActivity extends AppCompatActivity {
         recycler_support_lan.setHasFixedSize(true);
         Log.d(TAG, "initView supportLans.size=" + supportLans.size());
 
-        // downedLans is still null here. The adapter reports zero rows until the first onChanged
-        // gives it a list.
+        // downedLans is still empty here, until the first onChanged gives it the downloaded list.
         downedAdapter = new OfflineModeAdapter(this, downedLans, false);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
