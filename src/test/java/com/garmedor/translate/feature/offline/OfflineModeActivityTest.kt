@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import standin.StandInServer
 import translate.smartranit.language.text.R
 import java.util.Locale
 
@@ -29,9 +30,13 @@ import java.util.Locale
 class OfflineModeActivityTest {
 
     private val app: Context = RuntimeEnvironment.getApplication()
+    private val server = StandInServer.start()
+    private val mainScreen = Robolectric.buildActivity(AiMainActivity::class.java)
 
     @After
-    fun quiet() {
+    fun stop() {
+        mainScreen.pause().stop().destroy()
+        server.stop()
         DebugLogger.debugEnabled = false
     }
 
@@ -49,8 +54,6 @@ class OfflineModeActivityTest {
     /** An offline translation through TranslateHelper, as the app sends one: (result code, translation). */
     private fun translateOffline(text: String): Pair<Int, String?> {
         var result: Pair<Int, String?>? = null
-        // TranslateHelper keeps the context of its first caller: give this test's app its own
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         TranslateHelper.getOrCreate(app)!!.sendRequest(TranslateData(text, "en", "es", "test", object : TranslateHelper.ResultCallback {
             override fun onResult(resultCode: Int, originalContent: String?, content: String?) {
                 result = resultCode to content
@@ -63,9 +66,11 @@ class OfflineModeActivityTest {
     @Test
     fun setupRowOpensTheScreenDownloadMovesALanguageToDownloadedForOfflineUseAndDeleteMovesItBack() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        // TranslateHelper keeps the context of its first caller: give this test's app its own
+        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         DebugLogger.getInstance()
         DebugLogger.debugEnabled = true
-        val main = Robolectric.buildActivity(AiMainActivity::class.java).setup().get()
+        val main = mainScreen.setup().get()
         main.findViewById<View>(R.id.main_btn_setup_layout).performClick()
         idle()
         shadowOf(main).clearNextStartedActivities()
