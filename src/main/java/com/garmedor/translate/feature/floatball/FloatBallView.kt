@@ -27,7 +27,7 @@ import com.garmedor.translate.data.ViewNodeInfoSet
 import com.garmedor.translate.feature.clipboard.ClipTranslateActivity
 import com.garmedor.translate.service.TextRecognizeService
 import com.garmedor.translate.utils.AppUtils
-import com.garmedor.translate.utils.ClipboardUtils
+import com.garmedor.translate.utils.ClipboardHelper
 import com.garmedor.translate.utils.TranslatePrefs
 import com.zk.libthirdsdk.utils.DebugLogger
 import translate.smartranit.language.text.R
@@ -717,7 +717,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
         if (FloatBallManager.isClipMode()) {
             val sendLang = TranslatePrefs.languageToSend
             val receiveLang = TranslatePrefs.language
-            val clipText = ClipboardUtils.getClipText(context)
+            val clipText = ClipboardHelper.getClipboardText(context)
             val intent = Intent()
             intent.component = ComponentName(
                 "translate.smartranit.language.text",

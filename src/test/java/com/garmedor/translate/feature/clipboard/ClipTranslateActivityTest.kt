@@ -1,10 +1,20 @@
 package com.garmedor.translate.feature.clipboard
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.WindowManager
 import android.widget.TextView
 import com.garmedor.translate.R
 import com.garmedor.translate.feature.floatball.FloatBallManager
+import com.garmedor.translate.feature.floatball.FloatBallService
+import com.garmedor.translate.feature.floatball.FloatBallView
+import com.garmedor.translate.utils.TranslatePrefs
 import com.garmedor.translatelib.TranslateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,11 +27,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import standin.StandInServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ClipTranslateActivityTest {
 
+    private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
 
     @Before
@@ -29,26 +44,43 @@ class ClipTranslateActivityTest {
         server = StandInServer.start()
         // TranslateHelper keeps the context of its first caller: give each test's app its own
         TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // so does FloatBallService's ball (no test destroys the service): each test's copy starts its own
+        FloatBallService::class.java.getDeclaredField("floatBall").apply { isAccessible = true }.set(null, null)
     }
 
     @After
     fun stop() = server.stop()
 
-    /** The intent the float ball sends on a tap in clip mode (FloatBallView.launchClipOrMenu). */
-    private fun clip(text: String) = Intent(RuntimeEnvironment.getApplication(), ClipTranslateActivity::class.java)
-        .putExtra(ClipTranslateActivity.keyContext, text)
-        .putExtra(ClipTranslateActivity.keyFromLanguage, "en")
-        .putExtra(ClipTranslateActivity.keyToLanguage, "es")
+    /**
+     * The user copies [clip] in another app and taps the float ball: ClipyService (bound by TranslateApp at
+     * start) hears the copy and brings the ball up; the tap starts the screen returned here.
+     */
+    private fun copyAndTapTheBall(clip: ClipData): Intent {
+        ShadowSettings.setCanDrawOverlays(true)
+        fun started(name: String) = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == name }
+        Robolectric.buildService(ClipyService::class.java, started(ClipyService::class.java.name)).create()
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clip)
+        Robolectric.buildService(FloatBallService::class.java, started(FloatBallService::class.java.name)).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ball = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            .views.filterIsInstance<FloatBallView>().single()
+        val now = SystemClock.uptimeMillis()
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return shadowOf(app).nextStartedActivity
+    }
 
     @Test
-    fun showsTheClipAndItsTranslationThenLeavesClipMode() {
-        FloatBallManager.setClipEnabled(true)
-        val activity = Robolectric.buildActivity(ClipTranslateActivity::class.java, clip("Hello world")).setup().get()
+    fun aCopiedPhraseEndsInTheClipScreenWithItsTranslation() {
+        TranslatePrefs.setLanguageToSend("en")
+        TranslatePrefs.setLanguage("es")
+        val intent = copyAndTapTheBall(ClipData.newPlainText(null, "Hello world"))
+        val activity = Robolectric.buildActivity(ClipTranslateActivity::class.java, intent).setup().get()
         assertEquals("Hello world", activity.findViewById<TextView>(R.id.source_text).text.toString())
         val translation = activity.findViewById<TextView>(R.id.trans_text)
-        val placeholder = translation.text.toString()
         val deadline = System.currentTimeMillis() + 30_000
-        while (translation.text.toString() == placeholder && System.currentTimeMillis() < deadline) {
+        while (translation.text.toString() != "Hola Mundo" && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -57,8 +89,9 @@ class ClipTranslateActivityTest {
     }
 
     @Test
-    fun anEmptyClipClosesTheScreen() {
-        val activity = Robolectric.buildActivity(ClipTranslateActivity::class.java, clip("")).setup().get()
+    fun aCopyWithNoTextClosesTheClipScreenUntranslated() {
+        val intent = copyAndTapTheBall(ClipData.newRawUri(null, Uri.parse("content://media/external/images/1")))
+        val activity = Robolectric.buildActivity(ClipTranslateActivity::class.java, intent).setup().get()
         assertTrue(activity.isFinishing)
     }
 }
