@@ -9,11 +9,13 @@ import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.flurry.android.FlurryAgent
 import com.garmedor.translate.feature.floatball.FloatBallManager
@@ -29,6 +31,8 @@ import translate.smartranit.language.text.R
  * onCreate and reposted by refreshNotification.
  */
 class NoficationService : Service() {
+
+    private val statusChangeReceiver = NoficationStatusChangeReceiver()
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -140,6 +144,10 @@ class NoficationService : Service() {
     override fun onCreate() {
         super.onCreate()
         showNotification()
+        // The ball's status-change broadcast (FloatBallService, ArtWordActivity) reposts the notification.
+        statusChangeReceiver.service = this
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusChangeReceiver,
+            IntentFilter("translate.smartranit.language.text.Nofication_StatusChange_ACTION"))
     }
 
     inner class NoficationStatusChangeReceiver : BroadcastReceiver() {
@@ -156,6 +164,7 @@ class NoficationService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusChangeReceiver)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -44,12 +44,17 @@ class ClipTranslateActivityTest {
         server = StandInServer.start()
         // TranslateHelper keeps the context of its first caller: give each test's app its own
         TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        // so does FloatBallService's ball (no test destroys the service): each test's copy starts its own
-        FloatBallService::class.java.getDeclaredField("floatBall").apply { isAccessible = true }.set(null, null)
+        forgetTheBall()
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        forgetTheBall()
+    }
+
+    /** FloatBallService keeps its ball, and the ball its app's receivers, until the service is destroyed: no test does that. */
+    private fun forgetTheBall() = FloatBallService::class.java.getDeclaredField("floatBall").apply { isAccessible = true }.set(null, null)
 
     /**
      * The user copies [clip] in another app and taps the float ball: ClipyService (bound by TranslateApp at
