@@ -24,7 +24,7 @@ import com.garmedor.translate.cache.OverlayHelper
 import com.garmedor.translate.data.ViewNodeInfoSet
 import com.garmedor.translate.event.ResetEvent
 import com.garmedor.translate.event.FloatEvent
-import com.garmedor.translate.event.IndexedValue
+import com.garmedor.translate.event.ValuePair
 import com.garmedor.translate.feature.floatball.FloatBallManager
 import com.garmedor.translate.feature.model.main.AiMainActivity
 import com.ly.ad.manage.Logger
@@ -140,7 +140,7 @@ class FloatingMenu : View.OnClickListener, View.OnTouchListener {
                     Logger.d("删除覆盖视图88888888")
                     OverlayHelper.getInstance()!!.sendDelayedMessage(OverlayHelper.MSG_RESET_OVERLAY, 0)
                 }
-                EventBus.getDefault().post(IndexedValue(1, newValue))
+                EventBus.getDefault().post(ValuePair(1, newValue))
             }
         }
         // Every click ends here, including ids with no branch above (close, background, main,

@@ -433,7 +433,7 @@ class OverLayView(context: Context, rect: Rect?, sourceText: String?, targetLang
         val source: String = TranslatePrefs.quickTranslateClipboardKey
         // This needs setContent() first, or the non-null assertions throw. Without
         // startTranslation() the request is stored but not sent.
-        val data = TranslateData(text, source, sourceLanguage!!, targetLanguage!!, translateCallback)
+        val data = TranslateData(text, sourceLanguage!!, targetLanguage!!, source, translateCallback)
         translateRequest = data
         translator?.sendRequest(data)
     }

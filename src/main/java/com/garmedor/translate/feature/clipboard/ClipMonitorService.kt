@@ -76,7 +76,7 @@ internal class ClipMonitorService : Service() {
         // Built once and kept, so the quit path removes the same instance that was added.
         if (clipChangedListener == null) {
             clipChangedListener = OnPrimaryClipChangedListener {
-                if (!FloatBallManager.isPendingStart()
+                if (!FloatBallManager.isClipMonitorPaused()
                     && !FloatPermissionHelper.shouldSkipClip(applicationContext)
                     && AccessibilityUtils.isServiceEnabled(this@ClipMonitorService)) {
                     if (clipboardManager!!.hasPrimaryClip() && clipboardManager!!.primaryClip!!.itemCount > 0) {
@@ -95,7 +95,11 @@ internal class ClipMonitorService : Service() {
                         if (!TextUtils.isEmpty(lastClipText)) {
                             // Reuses the visible ball; otherwise creates one at FloatBallManager's
                             // ball coordinates.
-                            FloatBallService.show(applicationContext, TranslateConstants.TYPE_PARAGRAPH)
+                            if (FloatBallManager.isFloatBallShowing()) {
+                                FloatBallService.show(FloatBallManager.getContext(), TranslateConstants.TYPE_PARAGRAPH)
+                            } else {
+                                FloatBallManager.createFloatBall(TranslateApp.getInstance(), FloatBallManager.getBallX(), FloatBallManager.getBallY())
+                            }
                         }
                     }
                 }

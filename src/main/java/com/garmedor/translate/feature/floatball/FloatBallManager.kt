@@ -240,6 +240,24 @@ class FloatBallManager(private val context: Context) {
         fun setShowing(value: Boolean) = setEnabled(value)
 
         fun refresh() = refreshFloatBall()
+
+        fun isFloatBallShowing(): Boolean = floatBallShown
+
+        fun isClipMonitorPaused(): Boolean = pendingStart
+
+        fun getContext(): Context = TranslateApp.getInstance()
+
+        fun getBallX(): Int = AppConfig.helper.getInt(AppConfig.helper.positionXKey, 0)
+
+        fun getBallY(): Int = getSavedY()
+
+        /**
+         * A ball at x, y (the place attachView reads) in clip mode, for a copied text.
+         */
+        fun createFloatBall(context: Context, x: Int, y: Int) {
+            AppConfig.helper.savePosition(x, y, AppUtils.screenHeight)
+            FloatBallService.show(context, TranslateConstants.TYPE_PARAGRAPH)
+        }
     }
 
     private val windowManager = AppUtils.windowManager

@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -108,6 +109,8 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
 
             override fun onKeyboardHeightChanged(oldHeight: Int, newHeight: Int) {}
          }
+         // The popup watches the keyboard only while it is shown, once the window has a token
+         window.decorView.post { popup.showAtLocation(window.decorView, Gravity.NO_GRAVITY, 0, 0) }
 
          EventBus.getDefault().register(this)
          // Ads are shown only to non-VIP users. The native ad is posted 100ms later, and any
@@ -432,6 +435,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
       if (typeCurrent == 1) {
          TranslateApp.setFlag(false)
       }
+      onItemCopyClick(mData[posiotion].value)
 
    }
 

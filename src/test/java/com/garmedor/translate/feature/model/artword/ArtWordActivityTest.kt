@@ -1,16 +1,25 @@
 package com.garmedor.translate.feature.model.artword
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.garmedor.translate.TranslateApp
+import com.garmedor.translate.utils.KeyboardObserver
 import com.renrofen.textstyle.util.LetterArtFactory
 import com.renrofen.textstyle.util.NumberArtFactory
+import com.renrofen.textstyle.util.TextDecorator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import translate.smartranit.language.text.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,21 +32,40 @@ class ArtWordActivityTest {
     }
 
     @Test
-    fun typedTextIsShownInStyledVariantsOfTheChosenTab() {
+    fun typedTextIsShownInStyledVariantsOfEachTab() {
         val activity = Robolectric.buildActivity(ArtWordActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the keyboard watcher that lifts the input is up
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup is KeyboardObserver && popup.isShowing)
         val input = activity.findViewById<EditText>(R.id.et_editText)
         val list = activity.findViewById<RecyclerView>(R.id.xRecyclerView)
 
-        input.setText("hello")
-        val letters = LetterArtFactory.generate("hello")
-        assertEquals(letters.size, list.adapter!!.itemCount)
-        assertEquals(letters[0], rows(list)[0])
-        assertNotEquals("hello", letters[0])
+        val tabs = listOf(R.id.tv_latter to LetterArtFactory::generate, R.id.tv_number to NumberArtFactory::generate,
+            R.id.tv_symbol to TextDecorator::decorateAll)
+        for ((tab, styles) in tabs) {
+            activity.findViewById<TextView>(tab).performClick()
+            input.setText("Hello 123")
+            val variants = rows(list)
+            assertEquals(styles("Hello 123").size, list.adapter!!.itemCount)
+            assertEquals(styles("Hello 123").take(variants.size), variants)
+            assertFalse(variants.contains("Hello 123"))
+        }
+    }
 
+    @Test
+    fun aVariantsCopyButtonChoosesItsStyleAndCopiesIt() {
+        val activity = Robolectric.buildActivity(ArtWordActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.xRecyclerView)
         activity.findViewById<TextView>(R.id.tv_number).performClick()
-        input.setText("2024")
-        val numbers = NumberArtFactory.generate("2024")
-        assertEquals(numbers.size, list.adapter!!.itemCount)
-        assertEquals(numbers[0], rows(list)[0])
+        activity.findViewById<EditText>(R.id.et_editText).setText("2024")
+        rows(list)
+        list.getChildAt(1).findViewById<android.view.View>(R.id.tv_copyButton).performClick()
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(NumberArtFactory.generate("2024")[1], clip.getItemAt(0).text.toString())
+        assertEquals(3, TranslateApp.mode)
+        assertEquals(1, TranslateApp.debugLevel)
+        TranslateApp.mode = 2
+        TranslateApp.debugLevel = 0
     }
 }
