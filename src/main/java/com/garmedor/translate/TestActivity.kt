@@ -19,14 +19,14 @@ class TestActivity : AppCompatActivity(),
         setContentView(R.layout.activity_test)
         // On every open, each flag is overwritten with its switch's current state, so a flag left
         // from an earlier run does not outlive this screen.
-        TranslateLib.writeBoolean(this, "COOKIE_ERROR", findViewById<Switch>(R.id.bing_btn1).isChecked())
-        TranslateLib.writeBoolean(this, "BING_TRANSLATE_ERROR", findViewById<Switch>(R.id.bing_btn2).isChecked())
-        TranslateLib.writeBoolean(this, "GOOGLE_TRANSLATE_ADDRESS_ERROR", findViewById<Switch>(R.id.google_btn1).isChecked())
-        TranslateLib.writeBoolean(this, "GOOGLE_TKKRGE_ERROR", findViewById<Switch>(R.id.google_btn2).isChecked())
-        TranslateLib.writeBoolean(this, "GOOGLE_TKKJS_ERROR", findViewById<Switch>(R.id.google_btn3).isChecked())
-        TranslateLib.writeBoolean(this, "GOOGLE_TKJS_ERROR", findViewById<Switch>(R.id.google_btn4).isChecked())
-        TranslateLib.writeBoolean(this, "GOOGLE_TRANSLATE_URL_ERROR", findViewById<Switch>(R.id.google_btn5).isChecked())
-        TranslateLib.writeBoolean(this, "GOOGLE_TRANSLATE_ERROR", findViewById<Switch>(R.id.google_btn6).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "COOKIE_ERROR", findViewById<Switch>(R.id.bing_btn1).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "BING_TRANSLATE_ERROR", findViewById<Switch>(R.id.bing_btn2).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "GOOGLE_TRANSLATE_ADDRESS_ERROR", findViewById<Switch>(R.id.google_btn1).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "GOOGLE_TKKRGE_ERROR", findViewById<Switch>(R.id.google_btn2).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "GOOGLE_TKKJS_ERROR", findViewById<Switch>(R.id.google_btn3).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "GOOGLE_TKJS_ERROR", findViewById<Switch>(R.id.google_btn4).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "GOOGLE_TRANSLATE_URL_ERROR", findViewById<Switch>(R.id.google_btn5).isChecked())
+        TranslateLib.prefs.writeBoolean(this, "GOOGLE_TRANSLATE_ERROR", findViewById<Switch>(R.id.google_btn6).isChecked())
         // From here on, each toggle writes the same key again. A switch id and its key must stay
         // paired both here and in onCheckedChanged.
         findViewById<Switch>(R.id.bing_btn1).setOnCheckedChangeListener(this)
@@ -48,29 +48,29 @@ class TestActivity : AppCompatActivity(),
         val edt = preference.edit()
         when (buttonView!!.getId()) {
             R.id.bing_btn1 -> {
-                TranslateLib.writeBoolean(this, "COOKIE_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "COOKIE_ERROR", buttonView.isChecked())
             }
 
             R.id.bing_btn2 -> {
-                TranslateLib.writeBoolean(this, "BING_TRANSLATE_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "BING_TRANSLATE_ERROR", buttonView.isChecked())
             }
             R.id.google_btn1 -> {
-                TranslateLib.writeBoolean(this, "GOOGLE_TRANSLATE_ADDRESS_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "GOOGLE_TRANSLATE_ADDRESS_ERROR", buttonView.isChecked())
             }
             R.id.google_btn2 -> {
-                TranslateLib.writeBoolean(this, "GOOGLE_TKKRGE_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "GOOGLE_TKKRGE_ERROR", buttonView.isChecked())
             }
             R.id.google_btn3 -> {
-                TranslateLib.writeBoolean(this, "GOOGLE_TKKJS_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "GOOGLE_TKKJS_ERROR", buttonView.isChecked())
             }
             R.id.google_btn4 -> {
-                TranslateLib.writeBoolean(this, "GOOGLE_TKJS_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "GOOGLE_TKJS_ERROR", buttonView.isChecked())
             }
             R.id.google_btn5 -> {
-                TranslateLib.writeBoolean(this, "GOOGLE_TRANSLATE_URL_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "GOOGLE_TRANSLATE_URL_ERROR", buttonView.isChecked())
             }
             R.id.google_btn6 -> {
-                TranslateLib.writeBoolean(this, "GOOGLE_TRANSLATE_ERROR", buttonView.isChecked())
+                TranslateLib.prefs.writeBoolean(this, "GOOGLE_TRANSLATE_ERROR", buttonView.isChecked())
             }
             else -> {}
         }

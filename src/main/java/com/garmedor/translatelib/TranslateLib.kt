@@ -19,6 +19,10 @@ class TranslateLib {
             TranslateBootstrap.loadStatus()
         }
 
+        /** The debug screen's name for this store (TestActivity: TranslateLib.prefs.writeBoolean). */
+        val prefs: Companion
+            get() = this
+
         /**
          * A missing key reads as false; both methods must use the same preferences file name.
          */

@@ -371,9 +371,10 @@ class MainActivity2 : Activity() {
                 object : TranslateHelper.ResultCallback {
                     override fun onResult(count: Int, lang: String?, result: String?) {
                         // Every result advances the chain, even a null one. Each next word is sent
-                        // 2000 ms after the previous reply.
+                        // 2000 ms after the previous reply; after the last word the run ends and the
+                        // next one starts over.
                         testWordIndex++
-                        scheduleAutoTranslate(2000)
+                        if (testWordIndex < testWords.size) scheduleAutoTranslate(2000) else testWordIndex = 0
                     }
                 }
             )

@@ -9,14 +9,14 @@ import com.google.android.material.R
 import com.garmedor.translate.feature.base.BaseActivity
 
 class TranslateAppUserGuideActivity : BaseActivity() {
-    private var pageContainer: UserGuidePageContainer? = null
+    private var pageContainer: UserGuideContainer? = null
 
     /**
      * Binds the page container, routes guide completion to RESULT_OK, and hides the presentation
      * panel.
      */
     private fun setStatusBarColor() {
-        pageContainer = findViewById<View?>(R.id.container) as UserGuidePageContainer
+        pageContainer = findViewById<View?>(R.id.container) as UserGuideContainer
         pageContainer?.setUserGuideFinishedListener(object : UserGuideContainer.UserGuideFinishedListener {
             override fun onUserGuideFinished() {
                 UserGuideNavigator.finishWithResult(this@TranslateAppUserGuideActivity, Activity.RESULT_OK)

@@ -35,6 +35,7 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
     private var rightButton: Button? = null
     private var centerLine: View? = null
     private var finishedListener: UserGuideFinishedListener? = null
+    private var finishable: Boolean = false
 
     /**
      * -1 means no step is shown yet, so the first setStep always sets progress and starts the
@@ -146,6 +147,35 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun setUserGuideFinishedListener(userGuideFinishedListener: UserGuideFinishedListener) {
         finishedListener = userGuideFinishedListener
+    }
+
+    /**
+     * This flow has no presentation panel: the flag only decides what back does in finishGuide,
+     * finish (true) or report result code 1 (false).
+     */
+    fun setPresentationVisible(visible: Boolean) {
+        finishable = visible
+    }
+
+    fun finishGuide() {
+        val activity = getContext() as? Activity ?: return
+        if (finishable) activity.finish() else UserGuideNavigator.finishWithResult(activity, 1)
+    }
+
+    /**
+     * The first resume shows the first step; later ones (back from a settings screen) show the
+     * current step again, so a permission granted meanwhile is seen.
+     */
+    fun resume() {
+        setStep(if (currentStep == -1) STEP_ACCESS_PERMISSION else currentStep)
+    }
+
+    fun pause() {
+        videoView!!.pause()
+    }
+
+    fun release() {
+        videoView!!.stopPlayback()
     }
 
     private fun setFinishVisibility(visibility: Int) {

@@ -1,0 +1,61 @@
+package com.garmedor.translatelib.demo
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.garmedor.translatelib.R
+import com.garmedor.translatelib.TranslateHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivity2Test {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer.start()
+        // TranslateHelper keeps the context of its first caller: give each test's app its own
+        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun typedTextIsShownTranslatedToEnglish() {
+        val demo = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        demo.findViewById<EditText>(R.id.translate_et).setText("Hola")
+        demo.findViewById<TextView>(R.id.translate_btn).performClick()
+        val result = demo.findViewById<TextView>(R.id.translate_result_tv)
+        waitFor { result.text.isNotEmpty() }
+        assertEquals("Hello", result.text.toString())
+    }
+
+    @Test
+    fun theAutoTranslateRunEndsAfterTheLastWord() {
+        val index = MainActivity2::class.java.getDeclaredField("testWordIndex").apply { isAccessible = true }
+        val demo = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        index.set(null, 70)
+        demo.handleTest(demo.findViewById(R.id.translate_btn))
+        waitFor { index.get(null) != 70 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0, index.get(null))
+    }
+}
