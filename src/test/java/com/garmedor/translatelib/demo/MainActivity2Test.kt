@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.garmedor.translatelib.R
 import com.garmedor.translatelib.TranslateHelper
+import com.garmedor.translatelib.net.OkHttpClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,8 +28,13 @@ class MainActivity2Test {
         TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
+    /** The translation's parameter sync runs beside it: it ends before the server goes (else it would reach for the real host). */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        val calls = OkHttpClientFactory.getInstance().getClient()!!.dispatcher()
+        waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        server.stop()
+    }
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
