@@ -25,6 +25,7 @@ import com.garmedor.translate.utils.AppUtils
 import com.garmedor.translate.utils.TranslatePrefs
 import com.garmedor.translate.view.OverLayView
 import com.garmedor.translatelib.TranslateHelper
+import com.garmedor.translatelib.net.OkHttpClientFactory
 import com.renrofen.textstyle.util.LetterArtFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -74,6 +75,9 @@ class FloatBallServiceTest {
         OverlayHelper.instance.sendDelayedMessage(OverlayHelper.MSG_RESET_OVERLAY, 0)
         recognizer?.destroy()
         idle()
+        // the translations the boxes asked for end before their server does
+        val calls = OkHttpClientFactory.getInstance().getClient()!!.dispatcher()
+        waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         server.stop()
     }
 
@@ -245,6 +249,7 @@ class FloatBallServiceTest {
     @Test
     fun droppingTheBallOnAnInputBoxWritesItsTranslationAndADropAgainTheOriginal() {
         TranslatePrefs.setLanguageToSend("es")
+        TranslatePrefs.setLanguage("es")
         val input = field("Hello")
         screen(input)
         val ball = showBall()
