@@ -29,7 +29,13 @@ public class HnWebViewWithProgress extends FrameLayout {
         progressBar.setMax(100);
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        // the bar also hides when the page has loaded, for a screen that sets its own chrome client
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
