@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
+import com.garmedor.translate.feature.appwall.AppWallNetwork;
 import com.garmedor.translate.feature.model.main.AiMainActivity;
 import com.garmedor.translate.feature.userguide.TransitionActivity;
 import com.garmedor.translate.mvp.BaseActivityTemp;
@@ -197,6 +198,7 @@ public class SplashActivity extends BaseActivityTemp<SplashPresenter> implements
     }
 
     private void initView() {
+        AppWallNetwork.refreshTranitConfig2(this);
         getRedirectUrl();
     }
 
