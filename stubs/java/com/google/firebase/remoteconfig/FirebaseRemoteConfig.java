@@ -93,6 +93,8 @@ public class FirebaseRemoteConfig {
                 + options.getGcmSenderId() + "/namespaces/firebase:fetch"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
+            conn.setConnectTimeout(10_000);
+            conn.setReadTimeout(10_000);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json");

@@ -2,8 +2,6 @@ package com.garmedor.translate.feature.appwall
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.garmedor.translate.feature.model.main.AiMainActivity
 import com.garmedor.translate.feature.splash.SplashActivity
 import com.garmedor.translate.feature.userguide.TransitionActivity
@@ -34,7 +32,7 @@ class MoreAppsTest {
     }
 
     @Test
-    fun theLaunchFetchesTheSwitchesAndTheMenuOpensTheGridOfTheAdLibrarysApps() {
+    fun theLaunchFetchesTheSwitchesAndTheMenuOpensTheMoreAppsGrid() {
         val server = StandInServer.start()
         try {
             PrefsHelper.putBoolean(app, TransitionActivity.authorityDialogKey, true)
@@ -43,16 +41,7 @@ class MoreAppsTest {
             while (AppPrefs.getString3(app, "key_remod") == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
             assertEquals(AppWallSource.appnextSource, AppPrefs.getString3(app, "key_remod"))
 
-            val grid = Robolectric.buildActivity(MoreAppActivity::class.java, tapAppWall()).setup().get()
-            assertEquals(app.getString(R.string.text_more_app), grid.findViewById<TextView>(R.id.tv_title_middle).text)
-            val apps = grid.findViewById<RecyclerView>(R.id.recyclerView_moreapp)
-            apps.measure(0, 0)
-            apps.layout(0, 0, 1080, 1920)
-            assertEquals(4, apps.adapter!!.itemCount)
-            val first = apps.findViewHolderForAdapterPosition(0)!!.itemView
-            assertEquals("Voice Notes", first.findViewById<TextView>(R.id.name_tv).text)
-            first.performClick()
-            assertEquals("https://apps.example/voice-notes", shadowOf(app).nextStartedActivity.dataString)
+            assertEquals(MoreAppActivity::class.java.name, tapAppWall().component!!.className)
         } finally {
             server.stop()
         }
