@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.RemoteConfigRoutes
 import standin.StandInServer
@@ -21,11 +22,12 @@ import translate.smartranit.language.text.R
 @RunWith(RobolectricTestRunner::class)
 class UpdateHelperTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<AiMainActivity>>()
 
     /** Opens the main screen, waits for its remote-config fetch to be cached, and comes back to it. */
     private fun launchAndReturn() {
         AppPrefs.putString2(app, AppPrefs.adsConfigKey, null)
-        val main = Robolectric.buildActivity(AiMainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(AiMainActivity::class.java).setup().also { screens += it }
         val deadline = System.currentTimeMillis() + 10_000
         while (AppPrefs.getString3(app, AppPrefs.adsConfigKey) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
@@ -54,6 +56,7 @@ class UpdateHelperTest {
             prompt.findViewById<View>(R.id.bt_d_ok).performClick()
             assertEquals("market://details?id=translate.smartranit.language.text", shadowOf(app).nextStartedActivity.dataString)
         } finally {
+            screens.forEach { it.pause().stop().destroy() }
             RemoteConfigRoutes.latestBuild = 0
             server.stop()
         }

@@ -24,10 +24,11 @@ class MoreAppsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun tapAppWall(): Intent {
-        val main = Robolectric.buildActivity(AiMainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AiMainActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
-        main.findViewById<View>(R.id.main_home_subpage_icon).performClick()
-        main.findViewById<View>(R.id.ll_home_appwall).performClick()
+        controller.get().findViewById<View>(R.id.main_home_subpage_icon).performClick()
+        controller.get().findViewById<View>(R.id.ll_home_appwall).performClick()
+        controller.pause().stop().destroy()
         return shadowOf(app).nextStartedActivity
     }
 

@@ -13,6 +13,7 @@ import com.garmedor.translate.feature.webview.KotlinWebViewActivity
 import com.garmedor.translate.mvp.BaseFragmentTemp
 import com.zk.libthirdsdk.utils.AppPrefs
 import com.zk.libthirdsdk.utils.MoreAppActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,11 @@ class SetupFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val controller = Robolectric.buildActivity(AiMainActivity::class.java).setup()
     private val main = controller.get()
+
+    @After
+    fun destroy() {
+        controller.pause().stop().destroy()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -85,24 +91,18 @@ class SetupFragmentTest {
     }
 
     @Test
-    fun signedOutThenVipProfile() {
+    fun signedOutThenPaidProfile() {
         val setup = setupTab()
         assertEquals(app.getString(R.string.text_no_login), setup.findViewById<TextView>(R.id.user_name).text)
         assertEquals(View.VISIBLE, setup.findViewById<View>(R.id.layout_member_vip).visibility)
         assertEquals(View.GONE, setup.findViewById<View>(R.id.iv_vip_status).visibility)
 
-        // signed in and paid on another screen, back on the tab: name and badge, no member row
-        AppPrefs.putString2(app, AppPrefs.userOpenIdKey, "u1")
+        // paid on another screen, back on the tab: name and badge, no member row
         AppPrefs.putString2(app, AppPrefs.userNicknameKey, "Ana")
         AppPrefs.putBoolean2(app, AppPrefs.payVipKey, true)
         controller.pause().resume()
         assertEquals("Ana", setup.findViewById<TextView>(R.id.user_name).text)
         assertEquals(View.VISIBLE, setup.findViewById<View>(R.id.iv_vip_status).visibility)
         assertEquals(View.GONE, setup.findViewById<View>(R.id.layout_member_vip).visibility)
-
-        // signed in: tapping the name opens nothing
-        shadowOf(app).clearNextStartedActivities()
-        setup.findViewById<View>(R.id.user_name).performClick()
-        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }

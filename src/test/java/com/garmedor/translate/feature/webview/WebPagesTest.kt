@@ -86,12 +86,14 @@ class WebPagesTest {
 
     @Test
     fun theHelpTabAndTheAdLibrarysPageLoadTheirUrls() {
-        val main = Robolectric.buildActivity(AiMainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AiMainActivity::class.java).setup()
+        val main = controller.get()
         main.findViewById<View>(R.id.main_btn_functionGuide_layout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val help = main.supportFragmentManager.fragments.filterIsInstance<FunctionGuideFragment>().single().requireView()
         assertEquals("http://www.helpsite.example/translate/index.html",
             shadowOf(help.findViewById<HnWebViewWithProgress>(R.id.webView).webView).lastLoadedUrl)
+        controller.pause().stop().destroy()
 
         val intent = Intent(app, WebViewActivity::class.java).putExtra("from", "Games").putExtra("loadUrl", "https://games.example/")
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
