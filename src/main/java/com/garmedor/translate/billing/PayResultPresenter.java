@@ -31,6 +31,7 @@ class PayResultPresenter extends BasePresenter<PayResultView> {
                         super.onBusinessSuccess(movieBaseResponse, checkPayStatusBean);
                         ActivityTracker.getInstance().setPayPending(false);
                         if (checkPayStatusBean.getPstatus() == CheckPayStatusBean.SUCCESS_PAY) {//成功
+                            ActivityTracker.getInstance().syncNow();
                             view.finish();
                         }
                         PrefsHelper.putBoolean(getActivity(), "key_pay_report", false);

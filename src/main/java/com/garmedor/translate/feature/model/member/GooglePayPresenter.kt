@@ -129,6 +129,8 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
             val payPurchaseToken = PrefsHelper.getString(activity, AppPrefs.payPurchaseTokenKey, null)
             val paySkuId = PrefsHelper.getString(activity, AppPrefs.paySkuIdKey, null)
             val userOpenId = PrefsHelper.getString(activity, AppPrefs.userOpenIdKey, null)
+            // the product type the purchase sent for its order type (1, 2: subscriptions)
+            membershipLevel = if (AppPrefs.getString3(activity, AppPrefs.payOrderTypeKey).toInt() > 2) 2 else 1
             checkPayAndShowResult(userOpenId, payOrderId, payPurchaseToken, paySkuId, false)
         }else{
             if (AppPrefs.getBoolean3(activity, AppPrefs.payVipKey)) view!!.initVipStatus()
@@ -257,7 +259,6 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                     PrefsHelper.putBoolean(activity, "key_google_pay_st", false)
                     PrefsHelper.putString(activity, AppPrefs.payOrderIdKey, payOrderId)
                     PrefsHelper.putString(activity, AppPrefs.payPurchaseTokenKey, purchaseToken)
-                    PrefsHelper.putInt(activity, AppPrefs.payOrderTypeKey, purchaseType)
                     //存储金额
                     val money = when (purchaseType) {
                         2 -> {
@@ -278,7 +279,7 @@ class GooglePayPresenter(view: MemberView?) : BasePresenter<MemberView>(view),
                     AppPrefs.putString2(activity, AppPrefs.payOrderMoneyKey, "$money")
                     AppPrefs.putString2(activity, AppPrefs.payOrderTypeKey, "$purchaseType")
                     // 消耗商品
-                    if (purchaseType == 4) {
+                    if (paySkuId == ProductSkus.lifeLongSku) {
                         consumePurchases(completedPurchases)
                     } else {
                         //订阅
