@@ -3,6 +3,7 @@ package com.garmedor.translate.utils
 import com.garmedor.translate.data.user.UserRepository
 import com.garmedor.translate.service.trans.model.User
 import com.google.gson.Gson
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,12 @@ class VipCheckerTest {
         val app = RuntimeEnvironment.getApplication()
         UserRepository.getInstance(app).saveUser(Gson().fromJson("{\"isvip\":$isvip,\"viptime\":$viptime}", User::class.java))
         return VipChecker.isVip(app)
+    }
+
+    @After
+    fun forget() {
+        // UserRepository keeps the context (and store) of its first caller: the next test gets its own
+        UserRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test

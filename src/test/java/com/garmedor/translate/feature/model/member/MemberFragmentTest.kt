@@ -47,6 +47,8 @@ class MemberFragmentTest {
         server.stop()
         // the Facebook SDK keeps its session for the process: take the test's answer back
         LoginManager.getInstance().logOut()
+        // UserRepository keeps the context (and store) of its first caller: the next test gets its own
+        UserRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
