@@ -55,7 +55,7 @@ class SplashPresenter extends BasePresenter<SplashView> {
                 if(!TextUtils.isEmpty(content) && (content.startsWith("https://") || content.startsWith("http://") || content.startsWith("HTTP") || content.startsWith("www."))){
                     Intent intent = new Intent(getView().getCurrentActivity(), AiMainActivity.class);
                     getView().getCurrentActivity().startActivity(intent);
-                    BrowserUtil.openCustomTab(getContext().getApplicationContext(), content);
+                    BrowserUtil.openCustomTab(getView().getCurrentActivity(), content);
                     getView().getCurrentActivity().finish();
                 }
             }

@@ -2,10 +2,10 @@ package com.garmedor.translate.feature.splash
 
 import android.content.Intent
 import android.view.View
+import androidx.browser.customtabs.CustomTabsIntent
 import com.garmedor.translate.R
 import com.garmedor.translate.feature.model.main.AiMainActivity
 import com.garmedor.translate.feature.userguide.TransitionActivity
-import com.garmedor.translate.feature.webview.KotlinWebViewActivity
 import com.garmedor.translate.service.prefs.PrefsHelper
 import com.garmedor.translate.utils.TranslatePrefs
 import com.zk.libthirdsdk.utils.AppPrefs
@@ -77,9 +77,10 @@ class SplashActivityTest {
         val link = Intent(app, SplashActivity::class.java).putExtra("FM_TITLE", "News").putExtra("fm_body", "https://news.example/a")
         Robolectric.buildActivity(SplashActivity::class.java, link).setup()
         assertEquals("https://news.example/a", TranslatePrefs.pushMessages.single { it.title == "News" }.content)
-        // a custom tab needs an activity to start from: from the app context the in-app page opens it
+        // main, then the link in a custom tab over it
         val opened = started()
-        assertEquals(listOf(AiMainActivity::class.java.name, KotlinWebViewActivity::class.java.name), opened.names())
-        assertEquals("https://news.example/a", opened[1].getStringExtra(KotlinWebViewActivity.DATA_URL))
+        assertEquals(AiMainActivity::class.java.name, opened[0].component!!.className)
+        assertTrue(opened[1].hasExtra(CustomTabsIntent.EXTRA_SESSION))
+        assertEquals("https://news.example/a", opened[1].dataString)
     }
 }
