@@ -261,7 +261,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
      */
     private fun registerFloatBallBroadcast() {
         val intentFilter = IntentFilter()
-        intentFilter.addAction(AiMainActivity.changeFloatBallStatusAction)
+        intentFilter.addAction("translate.smartranit.language.text.Nofication_StatusChange_ACTION")
         if (activity != null)
             LocalBroadcastManager.getInstance(activity!!).registerReceiver(
                 broadcastReceiver,
@@ -703,7 +703,7 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
                 override fun onJumpOver() = showTeachingGuide()
 
                 override fun onSuspendedClicked() =
-                    AccessibilityUtils.openBarrierFreeSettings(this@HomeFragment.activity)
+                    AccessibilityUtils.openSuspendedSettings(this@HomeFragment.activity)
 
                 override fun onBarrierFreeClicked() =
                     AccessibilityUtils.openAccessibilitySettings(this@HomeFragment.activity)
