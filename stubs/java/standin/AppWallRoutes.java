@@ -2,27 +2,28 @@
  * Stand-in for the app wall's servers that feature/appwall/AppWallNetwork calls: the feed
  * (feed.example: promoted apps, the paged game list, impression and click reports) and the config
  * server (config.example: the app-wall switches, and a user's member status from the account
- * stand-in's users). Replies are {"msg": "<JSON as a string>"}, as AppWallNetwork parses them.
+ * stand-in's users). Replies are {"msg": "<JSON as a string>"}, as AppWallNetwork parses them. The
+ * promoted apps and the games come from the catalogue app_wall.json beside this file.
  */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import static standin.TranslateRoutes.quote;
 
 public final class AppWallRoutes {
 
-    /** The promoted apps: title, package. */
-    private static final String[][] APPS = {
-            {"Phrase Book", "com.example.phrasebook"},
-            {"Pocket Dictionary", "com.example.dictionary"},
-            {"Flash Cards", "com.example.flashcards"},
-            {"Grammar Check", "com.example.grammar"},
-    };
-    private static final int GAMES = 25;
+    private static final JsonObject CATALOGUE = JsonParser.parseReader(new InputStreamReader(
+            AppWallRoutes.class.getResourceAsStream("app_wall.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     /** The app-wall switches: every area uses the native list (not "h5"), with no page of its own. */
     private static final String CONFIG = "{\"game_center\":\"appnext\",\"game_center_url\":\"\",\"app_wall\":\"appnext\","
             + "\"app_wall_url\":\"\",\"remod\":\"appnext\",\"remod_url\":\"\",\"more\":\"appnext\",\"more_url\":\"\"}";
@@ -40,19 +41,23 @@ public final class AppWallRoutes {
         StringBuilder list = new StringBuilder("[");
         if (path.equals("/getYeamoMopow") && q.containsKey("app_id")) {
             String track = "?uid=" + q.get("uid") + "&pos=" + q.get("project_pos") + "&app=";
-            for (String[] app : APPS) {
-                list.append(list.length() > 1 ? "," : "").append("{\"app_type\":\"app\",\"title\":").append(quote(app[0]))
-                        .append(",\"icon\":\"\",\"click_url\":\"https://play.google.com/store/apps/details?id=").append(app[1])
-                        .append("\",\"source\":\"h5\",\"btn_text\":\"Install\",\"market_url\":\"market://details?id=").append(app[1])
-                        .append("\",\"impress_url\":[\"http://feed.example/report/show").append(track).append(app[1])
-                        .append("\"],\"notice_url\":[\"http://feed.example/report/click").append(track).append(app[1]).append("\"]}");
+            for (JsonElement element : CATALOGUE.getAsJsonArray("apps")) {
+                JsonObject app = element.getAsJsonObject();
+                String pkg = app.get("package").getAsString();
+                list.append(list.length() > 1 ? "," : "").append("{\"app_type\":\"app\",\"title\":").append(quote(app.get("title").getAsString()))
+                        .append(",\"icon\":\"\",\"click_url\":\"https://play.google.com/store/apps/details?id=").append(pkg)
+                        .append("\",\"source\":\"h5\",\"btn_text\":\"Install\",\"market_url\":\"market://details?id=").append(pkg)
+                        .append("\",\"impress_url\":[\"http://feed.example/report/show").append(track).append(pkg)
+                        .append("\"],\"notice_url\":[\"http://feed.example/report/click").append(track).append(pkg).append("\"]}");
             }
         } else if (path.equals("/getGameList") && q.containsKey("app_id")) {
             int count = Integer.parseInt(q.getOrDefault("page_count", "10"));
             int first = (Integer.parseInt(q.getOrDefault("page", "1")) - 1) * count + 1;
-            for (int n = first; n < first + count && n <= GAMES; n++) {
-                list.append(list.length() > 1 ? "," : "").append("{\"icon\":\"\",\"title\":\"Game ").append(n)
-                        .append("\",\"click_url\":\"https://games.example/play/").append(n).append("\"}");
+            JsonArray games = CATALOGUE.getAsJsonArray("games");
+            for (int n = first; n < first + count && n <= games.size(); n++) {
+                JsonObject game = games.get(n - 1).getAsJsonObject();
+                list.append(list.length() > 1 ? "," : "").append("{\"icon\":\"\",\"title\":").append(quote(game.get("title").getAsString()))
+                        .append(",\"click_url\":").append(quote(game.get("click_url").getAsString())).append("}");
             }
         } else if (path.startsWith("/report/")) {
             StandInServer.reply(exchange, 200, "text/plain", "ok");
