@@ -78,11 +78,11 @@ class EditTextTranslator {
                         ViewNodeInfoSet.recycleNodeInfo(viewNode)
                         return
                     }
-                    // The field gets the text cut to maxTextLength, while lastTranslation keeps
-                    // the full result.
+                    // The field gets the text cut to maxTextLength; lastTranslation keeps what
+                    // was written, so the next drop on the field recognises it and restores.
                     setNodeText(viewNode.nodeInfo, limitToMaxLength(viewNode.nodeInfo, result!!))
                     viewNode.translationContent = result
-                    lastTranslation = result
+                    lastTranslation = limitToMaxLength(viewNode.nodeInfo, result)
                     ViewNodeInfoSet.recycleNodeInfo(viewNode)
                 }
             }//发送消息给Dispatcher进行翻译

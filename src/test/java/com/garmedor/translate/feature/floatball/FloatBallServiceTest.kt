@@ -224,6 +224,15 @@ class FloatBallServiceTest {
     }
 
     @Test
+    fun aBallLeftOnComesBackWhenTheAppStartsAgain() {
+        screen()
+        AppConfig.helper.setInt(AppConfig.helper.floatBallShownKey, AppConfig.helper.defaultFlag)
+        FloatBallManager.initialize()
+        ballService()
+        assertEquals(1, balls().size)
+    }
+
+    @Test
     fun withoutOverlayPermissionNoBallIsShownAndTheNextRequestIsNotHeldUp() {
         ShadowSettings.setCanDrawOverlays(false)
         FloatBallManager.toggle(app, true, false)
@@ -247,15 +256,15 @@ class FloatBallServiceTest {
     }
 
     @Test
-    fun droppingTheBallOnAnInputBoxWritesItsTranslationAndADropAgainTheOriginal() {
+    fun droppingTheBallOnAnInputBoxWritesItsTranslationCutToTheBoxAndADropAgainTheOriginal() {
         TranslatePrefs.setLanguageToSend("es")
         TranslatePrefs.setLanguage("es")
-        val input = field("Hello")
+        val input = field("Hello").apply { maxTextLength = 3 }
         screen(input)
         val ball = showBall()
         drag(ball, 0)
         waitFor { input.text.toString() != "Hello" }
-        assertEquals("Hola", input.text.toString())
+        assertEquals("Hol", input.text.toString())
         drag(ball, 1000)
         assertEquals("Hello", input.text.toString())
     }

@@ -3,10 +3,12 @@ package com.garmedor.translate.feature.model.artword
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garmedor.translate.TranslateApp
+import com.garmedor.translate.feature.userguide.AuthorityGuideDialog
 import com.garmedor.translate.utils.KeyboardObserver
 import com.renrofen.textstyle.util.LetterArtFactory
 import com.renrofen.textstyle.util.NumberArtFactory
@@ -60,12 +62,21 @@ class ArtWordActivityTest {
         activity.findViewById<TextView>(R.id.tv_number).performClick()
         activity.findViewById<EditText>(R.id.et_editText).setText("2024")
         rows(list)
-        list.getChildAt(1).findViewById<android.view.View>(R.id.tv_copyButton).performClick()
+        list.getChildAt(1).findViewById<View>(R.id.tv_copyButton).performClick()
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(NumberArtFactory.generate("2024")[1], clip.getItemAt(0).text.toString())
         assertEquals(3, TranslateApp.mode)
         assertEquals(1, TranslateApp.debugLevel)
         TranslateApp.mode = 2
         TranslateApp.debugLevel = 0
+    }
+
+    @Test
+    fun withoutTheAccessibilityServiceTheHeaderIconOpensTheAuthorityGuide() {
+        val activity = Robolectric.buildActivity(ArtWordActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.check_artWord).performClick()
+        activity.fragmentManager.executePendingTransactions()
+        assertTrue(activity.fragmentManager.findFragmentByTag("ArtWordActivity") is AuthorityGuideDialog)
+        assertEquals(true, TranslateApp.enabled)
     }
 }
