@@ -53,6 +53,11 @@ class ArtWordActivityTest {
             assertEquals(styles("Hello 123").take(variants.size), variants)
             assertFalse(variants.contains("Hello 123"))
         }
+        // an emptied input shows the tab's sample, as the screen's watcher writes
+        input.setText("")
+        val sample = rows(list)
+        assertTrue(sample.isNotEmpty())
+        assertEquals(TextDecorator.decorateAll("NAME").take(sample.size), sample)
     }
 
     @Test
