@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garmedor.translate.feature.model.main.AiMainActivity;
+import com.garmedor.translate.service.ActivityTracker;
 
 /**
- * Counts the app's live screens (registered by TranslateApp). init() opens the main screen when
- * none is alive, so that a float-menu action that goes on in the main screen finds it.
+ * Registered by TranslateApp. init() opens the main screen when none of the app's screens is alive
+ * (ActivityTracker keeps them), so that a float-menu action that goes on in the main screen finds it.
  */
 public class AppInitializer implements Application.ActivityLifecycleCallbacks {
-    private static int liveActivities;
 
     public static void init() {
-        if (liveActivities == 0) {
+        if (!ActivityTracker.getInstance().hasScreens()) {
             TranslateApp app = TranslateApp.getInstance();
             app.startActivity(new Intent(app, AiMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
@@ -23,12 +23,10 @@ public class AppInitializer implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        liveActivities++;
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        liveActivities--;
     }
 
     @Override

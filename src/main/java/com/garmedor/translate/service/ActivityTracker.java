@@ -32,6 +32,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /** Whether any screen of the app is alive. */
+    public boolean hasScreens() {
+        return !activities.isEmpty();
+    }
+
     public void setPayPending(boolean payPending) {
         this.payPending = payPending;
     }
