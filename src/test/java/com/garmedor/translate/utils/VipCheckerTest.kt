@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class VipCheckerTest {
@@ -22,7 +23,7 @@ class VipCheckerTest {
     @After
     fun forget() {
         // UserRepository keeps the context (and store) of its first caller: the next test gets its own
-        UserRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(UserRepository::class.java, "instance", null)
     }
 
     @Test

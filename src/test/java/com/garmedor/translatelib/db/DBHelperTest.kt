@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class DBHelperTest {
@@ -18,7 +19,7 @@ class DBHelperTest {
     @Before
     fun freshDatabase() {
         // the session is process-wide: open it on this test's app
-        TranslateDaoManagerUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateDaoManagerUtils::class.java, "instance", null)
     }
 
     @Test

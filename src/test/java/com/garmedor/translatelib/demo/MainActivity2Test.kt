@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
 import java.time.Duration
 
@@ -25,7 +26,7 @@ class MainActivity2Test {
     fun start() {
         server = StandInServer.start()
         // TranslateHelper keeps the context of its first caller: give each test's app its own
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
     }
 
     /** The translation's parameter sync runs beside it: it ends before the server goes (else it would reach for the real host). */

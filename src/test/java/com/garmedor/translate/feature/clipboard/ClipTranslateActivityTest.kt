@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
 import java.time.Duration
 
@@ -43,7 +44,7 @@ class ClipTranslateActivityTest {
     fun start() {
         server = StandInServer.start()
         // TranslateHelper keeps the context of its first caller: give each test's app its own
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
         forgetTheBall()
     }
 
@@ -54,7 +55,7 @@ class ClipTranslateActivityTest {
     }
 
     /** FloatBallService keeps its ball, and the ball its app's receivers, until the service is destroyed: no test does that. */
-    private fun forgetTheBall() = FloatBallService::class.java.getDeclaredField("floatBall").apply { isAccessible = true }.set(null, null)
+    private fun forgetTheBall() = ReflectionHelpers.setStaticField(FloatBallService::class.java, "floatBall", null)
 
     /**
      * The user copies [clip] in another app and taps the float ball: ClipyService (bound by TranslateApp at

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
 import translate.smartranit.language.text.R as LayoutR
 
@@ -35,8 +36,8 @@ class TranslateChooseTextActivityTest {
     fun start() {
         server = StandInServer.start()
         // the dispatcher and its TranslateHelper keep the context of their first caller: give each test's app its own
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        TranslateDispatcher::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
+        ReflectionHelpers.setStaticField(TranslateDispatcher::class.java, "instance", null)
     }
 
     @After

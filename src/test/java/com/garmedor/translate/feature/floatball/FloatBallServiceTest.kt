@@ -61,7 +61,7 @@ class FloatBallServiceTest {
     fun start() {
         server = StandInServer.start()
         // TranslateHelper keeps the context of its first caller: give each test's app its own
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
         ShadowSettings.setCanDrawOverlays(true)
         // TranslateApp's start-up thread ends in FloatBallManager.initialize(), which reads the stored ball state
         Thread.getAllStackTraces().filter { (_, frames) -> frames.any { it.className.startsWith("com.garmedor.translate.TranslateApp") } }

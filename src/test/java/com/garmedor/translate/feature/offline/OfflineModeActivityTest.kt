@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
 import translate.smartranit.language.text.R
 import java.util.Locale
@@ -67,7 +68,7 @@ class OfflineModeActivityTest {
     fun setupRowOpensTheScreenDownloadMovesALanguageToDownloadedForOfflineUseAndDeleteMovesItBack() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         // TranslateHelper keeps the context of its first caller: give this test's app its own
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
         DebugLogger.getInstance()
         DebugLogger.debugEnabled = true
         val main = mainScreen.setup().get()

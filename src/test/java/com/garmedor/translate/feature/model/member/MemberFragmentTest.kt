@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import standin.AccountRoutes
 import standin.StandInServer
 import translate.smartranit.language.text.R
@@ -48,7 +49,7 @@ class MemberFragmentTest {
         // the Facebook SDK keeps its session for the process: take the test's answer back
         LoginManager.getInstance().logOut()
         // UserRepository keeps the context (and store) of its first caller: the next test gets its own
-        UserRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(UserRepository::class.java, "instance", null)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -97,7 +97,7 @@ class OcrReaderTransActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theCameraSeesTwoLinesAndTheOverlayDrawsTheirSpanishOverThemUntilThePageIsBlank() {
         val server = StandInServer.start()
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
         try {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             val activity = start()

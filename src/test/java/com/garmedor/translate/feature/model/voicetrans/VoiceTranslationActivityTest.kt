@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
 import translate.smartranit.language.text.R
 import java.util.Locale
@@ -42,8 +43,8 @@ class VoiceTranslationActivityTest {
     fun start() {
         server = StandInServer.start()
         // TranslateHelper and the chat database keep the context of their first caller: give each test's app its own
-        TranslateHelper::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        TranslateDaoManagerUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
+        ReflectionHelpers.setStaticField(TranslateDaoManagerUtils::class.java, "instance", null)
         TranslatePrefs.accessor.setVoiceLanguageName("English")
         TranslatePrefs.accessor.setVoiceSendLanguageName("Español/Castellano")
     }
