@@ -2,7 +2,7 @@ package com.garmedor.translatelib
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
+import com.garmedor.translate.waitFor
 import com.garmedor.translatelib.config.PreferenceHelper
 import com.garmedor.translatelib.data.TranslateData
 import com.garmedor.translatelib.net.OkHttpClientFactory
@@ -47,14 +47,6 @@ class TranslateHelperTest {
             }))
         waitFor { result != null }
         return result!!
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun failing(host: String) = StandInServer.register(host) { exchange, _ ->

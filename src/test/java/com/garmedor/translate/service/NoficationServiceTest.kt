@@ -13,6 +13,8 @@ import com.garmedor.translate.feature.floatball.FloatBallManager
 import com.garmedor.translate.feature.model.main.AiMainActivity
 import com.garmedor.translate.feature.model.ocrtrans.OcrReaderTransActivity
 import com.garmedor.translate.feature.model.voicetrans.VoiceTranslationActivity
+import com.garmedor.translate.nextStartedService
+import com.garmedor.translate.waitForStartUp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,12 +34,10 @@ class NoficationServiceTest {
 
     @Test
     fun startPostsTheToolsAndTheBallIconFollowsTheStatusBroadcast() {
-        // TranslateApp's start-up thread ends in FloatBallManager.initialize(), which reads the stored ball state (off)
-        Thread.getAllStackTraces().filter { (_, frames) -> frames.any { it.className.startsWith("com.garmedor.translate.TranslateApp") } }
-            .keys.forEach { it.join(10_000) }
+        // the start-up has read the stored ball state (off)
+        waitForStartUp()
         // TranslateApp binds the service at start
-        val bound = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == NoficationService::class.java.name }
-        Robolectric.buildService(NoficationService::class.java, bound).create()
+        Robolectric.buildService(NoficationService::class.java, nextStartedService(NoficationService::class.java)).create()
         assertEquals("quick", posted().channelId)
         assertEquals(AiMainActivity::class.java.name to 177, shadowOf(posted().contentIntent).savedIntent.let { it.component!!.className to it.getIntExtra("requestCode", 0) })
 

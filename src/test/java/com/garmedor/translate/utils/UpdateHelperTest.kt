@@ -1,9 +1,9 @@
 package com.garmedor.translate.utils
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.garmedor.translate.feature.model.main.AiMainActivity
+import com.garmedor.translate.waitFor
 import com.zk.libthirdsdk.utils.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,11 +28,7 @@ class UpdateHelperTest {
     private fun launchAndReturn() {
         AppPrefs.putString2(app, AppPrefs.adsConfigKey, null)
         val main = Robolectric.buildActivity(AiMainActivity::class.java).setup().also { screens += it }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (AppPrefs.getString3(app, AppPrefs.adsConfigKey) == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { AppPrefs.getString3(app, AppPrefs.adsConfigKey) != null }
         main.pause().resume()
     }
 

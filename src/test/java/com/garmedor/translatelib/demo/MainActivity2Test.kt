@@ -3,6 +3,7 @@ package com.garmedor.translatelib.demo
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import com.garmedor.translate.waitFor
 import com.garmedor.translatelib.R
 import com.garmedor.translatelib.TranslateHelper
 import com.garmedor.translatelib.net.OkHttpClientFactory
@@ -35,14 +36,6 @@ class MainActivity2Test {
         val calls = OkHttpClientFactory.getInstance().getClient()!!.dispatcher()
         waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.garmedor.translate.R
 import com.garmedor.translate.feature.floatball.FloatBallManager
 import com.garmedor.translate.feature.floatball.FloatBallService
 import com.garmedor.translate.feature.floatball.FloatBallView
+import com.garmedor.translate.nextStartedService
 import com.garmedor.translate.utils.TranslatePrefs
+import com.garmedor.translate.waitFor
 import com.garmedor.translatelib.TranslateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,10 +65,9 @@ class ClipTranslateActivityTest {
      */
     private fun copyAndTapTheBall(clip: ClipData): Intent {
         ShadowSettings.setCanDrawOverlays(true)
-        fun started(name: String) = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == name }
-        Robolectric.buildService(ClipyService::class.java, started(ClipyService::class.java.name)).create()
+        Robolectric.buildService(ClipyService::class.java, nextStartedService(ClipyService::class.java)).create()
         (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clip)
-        Robolectric.buildService(FloatBallService::class.java, started(FloatBallService::class.java.name)).create().startCommand(0, 1)
+        Robolectric.buildService(FloatBallService::class.java, nextStartedService(FloatBallService::class.java)).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         val ball = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             .views.filterIsInstance<FloatBallView>().single()
@@ -85,11 +86,7 @@ class ClipTranslateActivityTest {
         val activity = Robolectric.buildActivity(ClipTranslateActivity::class.java, intent).setup().get()
         assertEquals("Hello world", activity.findViewById<TextView>(R.id.source_text).text.toString())
         val translation = activity.findViewById<TextView>(R.id.trans_text)
-        val deadline = System.currentTimeMillis() + 30_000
-        while (translation.text.toString() != "Hola Mundo" && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { translation.text.toString() == "Hola Mundo" }
         assertEquals("Hola Mundo", translation.text.toString())
         assertFalse(FloatBallManager.isClipMode())
     }

@@ -10,6 +10,7 @@ import com.bellanix.trans.dialog.SingleChoiceDialog
 import com.garmedor.translate.R
 import com.garmedor.translate.cache.TranslateDispatcher
 import com.garmedor.translate.utils.TranslatePrefs
+import com.garmedor.translate.waitFor
 import com.garmedor.translatelib.TranslateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,11 +52,7 @@ class TranslateChooseTextActivityTest {
     }
 
     private fun TextView.textAfter(shown: String): String {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (text.toString() == shown && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { text.toString() != shown }
         return text.toString()
     }
 

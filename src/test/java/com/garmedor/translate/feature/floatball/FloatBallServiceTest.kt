@@ -19,11 +19,13 @@ import com.garmedor.translate.cache.TranslateConstants
 import com.garmedor.translate.event.FloatEvent
 import com.garmedor.translate.event.ValuePair
 import com.garmedor.translate.feature.model.artword.ArtWordActivity
+import com.garmedor.translate.nextStartedService
 import com.garmedor.translate.service.TextRecognizeService
 import com.garmedor.translate.utils.AppConfig
 import com.garmedor.translate.utils.AppUtils
 import com.garmedor.translate.utils.TranslatePrefs
 import com.garmedor.translate.view.OverLayView
+import com.garmedor.translate.waitForStartUp
 import com.garmedor.translatelib.TranslateHelper
 import com.garmedor.translatelib.net.OkHttpClientFactory
 import com.renrofen.textstyle.util.LetterArtFactory
@@ -63,9 +65,7 @@ class FloatBallServiceTest {
         // TranslateHelper keeps the context of its first caller: give each test's app its own
         ReflectionHelpers.setStaticField(TranslateHelper::class.java, "mInstance", null)
         ShadowSettings.setCanDrawOverlays(true)
-        // TranslateApp's start-up thread ends in FloatBallManager.initialize(), which reads the stored ball state
-        Thread.getAllStackTraces().filter { (_, frames) -> frames.any { it.className.startsWith("com.garmedor.translate.TranslateApp") } }
-            .keys.forEach { it.join(10_000) }
+        waitForStartUp()
     }
 
     /** The ball, its overlays and the accessibility service are the process's: this test's app takes them down. */
@@ -79,17 +79,6 @@ class FloatBallServiceTest {
         val calls = OkHttpClientFactory.getInstance().getClient()!!.dispatcher()
         waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         server.stop()
-    }
-
-    /** A start request the app sends (FloatBallManager's worker, the ball's tap); Robolectric records it, the test delivers it. */
-    private fun nextStart(service: Class<*> = FloatBallService::class.java): Intent {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            val intent = shadowOf(app).nextStartedService
-            if (intent?.component?.className == service.name) return intent
-            Thread.sleep(10)
-        }
-        throw AssertionError("${service.simpleName} was not started")
     }
 
     private fun views() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
@@ -108,7 +97,7 @@ class FloatBallServiceTest {
 
     /** The float ball service handles the worker's next start or stop of the ball. */
     private fun ballService() {
-        Robolectric.buildService(FloatBallService::class.java, nextStart()).create().startCommand(0, 1)
+        Robolectric.buildService(FloatBallService::class.java, nextStartedService(FloatBallService::class.java)).create().startCommand(0, 1)
         idle()
     }
 
@@ -171,7 +160,7 @@ class FloatBallServiceTest {
     /** A tap on the ball opens the float menu; the ball is hidden while the menu is up. */
     private fun openMenu(ball: View, at: Long): View {
         tap(ball, at)
-        Robolectric.buildService(FloatBallMenuService::class.java, nextStart(FloatBallMenuService::class.java)).create().startCommand(0, 1)
+        Robolectric.buildService(FloatBallMenuService::class.java, nextStartedService(FloatBallMenuService::class.java)).create().startCommand(0, 1)
         idle()
         ballService()
         return views().single { it.findViewById<View>(R.id.ll_trans) != null }
@@ -204,7 +193,7 @@ class FloatBallServiceTest {
     fun toggleShowsTheBallWhereItWasLeftWithItsHintOnceAndRemovesIt() {
         AppConfig.helper.savePosition(320, 150, AppUtils.screenHeight)
         FloatBallManager.toggle(app, true, false)
-        val service = Robolectric.buildService(FloatBallService::class.java, nextStart()).create()
+        val service = Robolectric.buildService(FloatBallService::class.java, nextStartedService(FloatBallService::class.java)).create()
         service.startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, balls().size)
@@ -214,7 +203,7 @@ class FloatBallServiceTest {
         assertTrue(FloatBallManager.isBallEnabled())
 
         FloatBallManager.toggle(app, false, false)
-        service.withIntent(nextStart()).startCommand(0, 2)
+        service.withIntent(nextStartedService(FloatBallService::class.java)).startCommand(0, 2)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, balls().size + hints().size)
         assertTrue(!FloatBallManager.isBallEnabled())
@@ -241,7 +230,7 @@ class FloatBallServiceTest {
         assertEquals(app.getString(R.string.userguide_float_permission_notice), ShadowToast.getTextOfLatestToast())
         // nothing wakes the worker: it gives up after its timeout and takes the next request
         FloatBallManager.toggle(app, true, false)
-        nextStart()
+        nextStartedService(FloatBallService::class.java)
     }
 
     @Test

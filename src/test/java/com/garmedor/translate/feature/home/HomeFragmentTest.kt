@@ -2,7 +2,6 @@ package com.garmedor.translate.feature.home
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -20,8 +19,10 @@ import com.garmedor.translate.feature.userguide.AccessibilityDialogFragment
 import com.garmedor.translate.feature.userguide.AuthorityGuideDialog
 import com.garmedor.translate.feature.userguide.TeachingDialog
 import com.garmedor.translate.feature.webview.KotlinWebViewActivity
+import com.garmedor.translate.nextStartedService
 import com.garmedor.translate.service.TextRecognizeService
 import com.garmedor.translate.utils.TranslatePrefs
+import com.garmedor.translate.waitForStartUp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,29 +111,23 @@ class HomeFragmentTest {
         assertEquals(KotlinWebViewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** The start or stop request FloatBallManager's worker thread sends to FloatBallService. */
-    private fun ballRequest(): Intent = generateSequence { Thread.sleep(10); shadowOf(app).nextStartedService }.take(1000)
-        .first { it.component?.className == FloatBallService::class.java.name }
-
     @Test
     fun withPermissionsTheBallSwitchTurnsTheBallOnAndFollowsItsStatus() {
         ShadowSettings.setCanDrawOverlays(true)
-        // as in FloatBallServiceTest: TranslateApp's start-up thread ends in FloatBallManager.initialize(), which reads the stored ball state
-        Thread.getAllStackTraces().filter { (_, frames) -> frames.any { it.className.startsWith("com.garmedor.translate.TranslateApp") } }
-            .keys.forEach { it.join(10_000) }
+        waitForStartUp()
         val recognizer = Robolectric.buildService(TextRecognizeService::class.java).create()
         ReflectionHelpers.callInstanceMethod<Any>(recognizer.get(), "onServiceConnected")
         val switch = home.findViewById<ImageView>(R.id.iv_ball_tf)
         try {
             switch.performClick()
-            val ball = Robolectric.buildService(FloatBallService::class.java, ballRequest()).create().startCommand(0, 1)
+            val ball = Robolectric.buildService(FloatBallService::class.java, nextStartedService(FloatBallService::class.java)).create().startCommand(0, 1)
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(FloatBallManager.isBallEnabled())
             assertEquals(true, switch.tag)
 
             // turned off elsewhere (the accessibility service unbound): the ball's status broadcast resets the switch
             FloatBallManager.closeBall(app, false, false)
-            ball.withIntent(ballRequest()).startCommand(0, 2)
+            ball.withIntent(nextStartedService(FloatBallService::class.java)).startCommand(0, 2)
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(FloatBallManager.isBallEnabled())
             assertEquals(false, switch.tag)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garmedor.translate.feature.model.main.AiMainActivity
+import com.garmedor.translate.waitFor
 import com.garmedor.translatelib.TranslateHelper
 import com.garmedor.translatelib.data.TranslateData
 import com.google.mlkit.nl.translate.TranslateLanguage
@@ -60,7 +61,7 @@ class OfflineModeActivityTest {
                 result = resultCode to content
             }
         }))
-        repeat(3000) { if (result == null) { idle(); Thread.sleep(10) } }
+        waitFor { result != null }
         return result!!
     }
 

@@ -17,6 +17,7 @@ import com.garmedor.translate.data.user.UserRepository
 import com.garmedor.translate.feature.model.main.AiMainActivity
 import com.garmedor.translate.service.prefs.PrefsHelper
 import com.garmedor.translate.utils.VipChecker
+import com.garmedor.translate.waitFor
 import com.zk.libthirdsdk.utils.AppPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +60,7 @@ class MemberFragmentTest {
 
     /** Waits on the main looper, where the account client answers. */
     private fun await(done: () -> Boolean) {
-        repeat(1000) { if (!done()) { idle(); Thread.sleep(10) } }
+        waitFor(done)
         assertTrue(done())
     }
 

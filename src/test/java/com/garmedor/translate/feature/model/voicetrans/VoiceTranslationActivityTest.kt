@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.garmedor.translate.data.LanguageObject
 import com.garmedor.translate.utils.ClipboardUtils
 import com.garmedor.translate.utils.TranslatePrefs
+import com.garmedor.translate.waitFor
 import com.garmedor.translatelib.TranslateHelper
 import com.garmedor.translatelib.db.ChatMessage
 import com.garmedor.translatelib.db.DBHelper
@@ -62,13 +63,7 @@ class VoiceTranslationActivityTest {
 
     private fun saved() = DBHelper.queryChatMessage(app).map { it.mMessage to it.mTransMessage }
 
-    private fun waitForRows(activity: Activity, n: Int) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (rows(activity).size < n && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitForRows(activity: Activity, n: Int) = waitFor { rows(activity).size >= n }
 
     /** Taps a mic and answers the recogniser's intent; returns the intent it was asked with. */
     private fun speak(activity: Activity, mic: Int, resultCode: Int, vararg said: String): Intent {
