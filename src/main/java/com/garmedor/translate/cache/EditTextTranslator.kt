@@ -80,9 +80,9 @@ class EditTextTranslator {
                     }
                     // The field gets the text cut to maxTextLength; lastTranslation keeps what
                     // was written, so the next drop on the field recognises it and restores.
-                    setNodeText(viewNode.nodeInfo, limitToMaxLength(viewNode.nodeInfo, result!!))
+                    lastTranslation = limitToMaxLength(viewNode.nodeInfo, result!!)
+                    setNodeText(viewNode.nodeInfo, lastTranslation)
                     viewNode.translationContent = result
-                    lastTranslation = limitToMaxLength(viewNode.nodeInfo, result)
                     ViewNodeInfoSet.recycleNodeInfo(viewNode)
                 }
             }//发送消息给Dispatcher进行翻译

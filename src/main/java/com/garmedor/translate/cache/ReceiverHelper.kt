@@ -3,6 +3,7 @@ package com.garmedor.translate.cache
 import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import com.garmedor.translatelib.config.NetworkUtils
 
 /**
  * The float ball's network receiver: what it listens to, and whether a network is up now.
@@ -12,8 +13,5 @@ object ReceiverHelper {
     fun createIntentFilter(): IntentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
 
     @JvmStatic
-    fun isReady(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.activeNetworkInfo?.isConnected == true
-    }
+    fun isReady(context: Context): Boolean = NetworkUtils.isNetworkAvailable(context)
 }

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.garmedor.translate.service.trans.model.User;
-import com.google.gson.Gson;
+import com.garmedor.translate.utils.GsonHolder;
 
 /**
  * The signed-in user as the account server last gave it (login or user info), kept as JSON in
@@ -30,10 +30,10 @@ public class UserRepository {
     /** The saved user, or null when none is saved. */
     public User getUser() {
         String json = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_USER, null);
-        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, User.class);
+        return TextUtils.isEmpty(json) ? null : GsonHolder.gson.fromJson(json, User.class);
     }
 
     public void saveUser(User user) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY_USER, new Gson().toJson(user)).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY_USER, GsonHolder.gson.toJson(user)).apply();
     }
 }
