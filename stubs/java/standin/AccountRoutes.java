@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static standin.TranslateRoutes.quote;
+import static standin.StandInServer.quote;
 
 public final class AccountRoutes {
 

@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import static standin.TranslateRoutes.quote;
+import static standin.StandInServer.quote;
 
 public final class AppWallRoutes {
 

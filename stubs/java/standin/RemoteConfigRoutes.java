@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static standin.TranslateRoutes.quote;
+import static standin.StandInServer.quote;
 
 public final class RemoteConfigRoutes {
 

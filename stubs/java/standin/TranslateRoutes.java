@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.Map;
 
+import static standin.StandInServer.quote;
+
 public final class TranslateRoutes {
 
     private TranslateRoutes() {
@@ -70,19 +72,5 @@ public final class TranslateRoutes {
                 + "\"fromKey\":\"sl\",\"toKey\":\"tl\",\"wordKey\":\"q\",\"state\":\"1\",\"parameters\":["
                 + "{\"keyName\":\"client\",\"keyValue\":\"gtx\"},{\"keyName\":\"dt\",\"keyValue\":\"t\"},"
                 + "{\"keyName\":\"dj\",\"keyValue\":\"1\"},{\"keyName\":\"ie\",\"keyValue\":\"UTF-8\"}],\"resolutionRules\":[{\"array\":0}],\"rules\":[]}}");
-    }
-
-    static String quote(String s) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : String.valueOf(s).toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 }

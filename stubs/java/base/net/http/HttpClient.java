@@ -1,9 +1,12 @@
 /*
  * Replacement for the HTTP helper of a bundled base library (package base.net.http, not in the tree
  * and not served). Only the call the app makes (feature/appwall/AppWallNetwork) is here: a blocking
- * GET that copies the response body into the given stream.
+ * GET that copies the response body into the given stream. The URL goes through the app's server
+ * setting (UrlConfig.server).
  */
 package base.net.http;
+
+import com.garmedor.translatelib.config.UrlConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +27,7 @@ public final class HttpClient {
      */
     public static int get(String url, Map<String, String> headers, OutputStream out,
                           Map<String, List<String>> responseHeaders) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(UrlConfig.server(url)).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -41,10 +44,7 @@ public final class HttpClient {
                 responseHeaders.putAll(connection.getHeaderFields());
             }
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                in.transferTo(out);
             }
             return code;
         } finally {

@@ -11,7 +11,6 @@ import com.google.firebase.FirebaseOptions;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -105,15 +104,12 @@ public class FirebaseRemoteConfig {
             if (conn.getResponseCode() != 200) {
                 throw new IOException("remote config fetch answered " + conn.getResponseCode());
             }
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            String reply;
             try (InputStream in = conn.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    reply.write(buffer, 0, n);
-                }
+                reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             Map<String, String> values = new HashMap<>();
-            JSONObject entries = new JSONObject(reply.toString("UTF-8")).optJSONObject("entries");
+            JSONObject entries = new JSONObject(reply).optJSONObject("entries");
             if (entries != null) {
                 for (Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
                     String key = keys.next();

@@ -9,7 +9,6 @@ import com.garmedor.translate.service.net.model.GameInfo;
 import com.garmedor.translate.utils.DeviceInfo;
 import com.garmedor.translatelib.ApiConfig;
 import com.garmedor.translatelib.config.DebugLogger;
-import com.garmedor.translatelib.config.UrlConfig;
 import com.zk.libthirdsdk.utils.AppPrefs;
 
 import base.net.http.HttpClient;
@@ -31,7 +30,7 @@ public class AppWallNetwork {
         DebugLogger.getInstance().debug("NetUtils", "getShowReport() url=" + url);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-          HttpClient.get(UrlConfig.server(url), null, bos, null);
+          HttpClient.get(url, null, bos, null);
           bos.toString("UTF-8");
         } catch (Exception e) {
           DebugLogger.getInstance().debug("NetUtils", "getShowReport() GET catch " + e.getMessage());
@@ -47,7 +46,7 @@ public class AppWallNetwork {
         DebugLogger.getInstance().debug("NetUtils", "getClickReport() url=" + url);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-          HttpClient.get(UrlConfig.server(url), null, bos, null);
+          HttpClient.get(url, null, bos, null);
           bos.toString("UTF-8");
         } catch (Exception e) {
           DebugLogger.getInstance().debug("NetUtils", "getClickReport() GET catch " + e.getMessage());
@@ -85,7 +84,7 @@ public class AppWallNetwork {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         String response;
         try {
-          HttpClient.get(UrlConfig.server(url), null, bos, null);
+          HttpClient.get(url, null, bos, null);
           response = bos.toString("UTF-8");
           JSONObject root = new JSONObject(response);
           String content = root.optString("msg", null);
@@ -174,7 +173,7 @@ public class AppWallNetwork {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         String response;
         try {
-          HttpClient.get(UrlConfig.server(url), null, bos, null);
+          HttpClient.get(url, null, bos, null);
           response = bos.toString("UTF-8");
           JSONObject root = new JSONObject(response);
           String content = root.optString("msg", null);
@@ -237,7 +236,7 @@ public class AppWallNetwork {
             String url = ApiConfig.instance.getConfigUrl();
             DebugLogger.getInstance().debug("NetUtils", "refreshTranitConfig() 获取翻译配置项 url=" + url);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            HttpClient.get(UrlConfig.server(url), null, bos, null);
+            HttpClient.get(url, null, bos, null);
             String response = bos.toString("UTF-8");
             JSONObject root = new JSONObject(response);
             String content = root.optString("msg", null);
@@ -296,7 +295,7 @@ public class AppWallNetwork {
         DebugLogger.getInstance().debug("NetUtils", "getUserMemberStatus() 查询用户会员订阅状态 url=" + url);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-          HttpClient.get(UrlConfig.server(url), null, bos, null);
+          HttpClient.get(url, null, bos, null);
           String response = bos.toString("UTF-8");
           JSONObject root = new JSONObject(response);
           String content = root.optString("msg", null);
