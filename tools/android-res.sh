@@ -15,7 +15,6 @@ MAIN_AARS=$BUILD/aar/main     # copy-dependencies, includeScope=runtime (compile
 ALL_AARS=$BUILD/aar/all       # copy-dependencies, every scope (adds test-only AARs)
 OUT=$BUILD/aars               # one folder per AAR
 GEN=$BUILD/generated-sources/r
-mkdir -p "$OUT" "$GEN" "$BUILD/classes" "$BUILD/test-classes/com/android/tools"
 
 extract() { # zip dest
   mkdir -p "$2"
@@ -27,8 +26,8 @@ SET=$(cd "$ALL_AARS" 2>/dev/null && ls *.aar 2>/dev/null | sort | tr '\n' ' ')
 if [ -f "$OUT/.set" ] && [ "$(cat "$OUT/.set")" != "$SET" ]; then
   echo "android-res.sh: AAR set changed: clearing target/classes, target/test-classes, target/aars"
   rm -rf "$BUILD/classes" "$BUILD/test-classes" "$OUT"
-  mkdir -p "$OUT" "$BUILD/classes" "$BUILD/test-classes/com/android/tools"
 fi
+mkdir -p "$OUT" "$BUILD/classes" "$BUILD/test-classes/com/android/tools"
 echo "$SET" > "$OUT/.set"
 # target/classes or target/test-classes removed on their own (IDE, partial clean): unpack classes again
 for m in "$BUILD/classes/META-INF/.aars-unpacked" "$BUILD/test-classes/META-INF/.aars-unpacked"; do
