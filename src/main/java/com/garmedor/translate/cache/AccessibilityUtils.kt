@@ -41,9 +41,6 @@ object AccessibilityUtils {
     fun openAccessibilitySettings(activity: Activity?) = PermissionHelper.requestAccessPermissionFromContext(activity)
 
     @JvmStatic
-    fun openBarrierFreeSettings(activity: Activity?) = PermissionHelper.requestAccessPermissionFromContext(activity)
-
-    @JvmStatic
     fun openAccessSettings(context: Context?) = PermissionHelper.requestAccessPermissionFromContext(context)
 
     @JvmStatic
