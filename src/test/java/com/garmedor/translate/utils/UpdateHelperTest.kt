@@ -24,11 +24,14 @@ class UpdateHelperTest {
     private val app = RuntimeEnvironment.getApplication()
     private val screens = mutableListOf<ActivityController<AiMainActivity>>()
 
-    /** Opens the main screen, waits for its remote-config fetch to be cached, and comes back to it. */
-    private fun launchAndReturn() {
+    /**
+     * Opens the main screen, waits for its remote-config fetch to cache the store's [build], and comes back to it.
+     * (Another screen's fetch still under way may cache an earlier answer first.)
+     */
+    private fun launchAndReturn(build: Int) {
         AppPrefs.putString2(app, AppPrefs.adsConfigKey, null)
         val main = Robolectric.buildActivity(AiMainActivity::class.java).setup().also { screens += it }
-        waitFor { AppPrefs.getString3(app, AppPrefs.adsConfigKey) != null }
+        waitFor { AppPrefs.getString3(app, AppPrefs.adsConfigKey)?.contains("\"update_version\":$build") == true }
         main.pause().resume()
     }
 
@@ -39,14 +42,14 @@ class UpdateHelperTest {
         val server = StandInServer.start()
         try {
             // the store holds this build (140) only: no prompt
-            launchAndReturn()
+            launchAndReturn(140)
             assertTrue(AppPrefs.getString3(app, AppPrefs.adsConfigKey).contains("\"update_version\":140"))
             assertEquals(listOf<Any>(), updatePrompts())
 
             // three days later the store holds a newer build
             RemoteConfigRoutes.latestBuild = 141
             AppPrefs.putLong2(app, AppPrefs.adConfigUpdateKey, 0L)
-            launchAndReturn()
+            launchAndReturn(141)
             val prompt = updatePrompts().single()
             assertEquals("Build 141 is available.", prompt.findViewById<TextView>(R.id.tv_dialog_content).text)
             prompt.findViewById<View>(R.id.bt_d_ok).performClick()
