@@ -50,7 +50,8 @@ class BaseActivityTempTest {
             assertNull(screen.supportActionBar)
             return IntArray(2).also { screen.findViewById<View>(id).getLocationInWindow(it) }[1]
         }
-        val main = Robolectric.buildActivity(AiMainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AiMainActivity::class.java).setup()
+        val main = controller.get()
         assertTrue(top(main, R.id.container_push) >= statusBar) // the Messages entry on Home
         main.findViewById<View>(R.id.main_btn_setup_layout).performClick()
         assertTrue(top(main, R.id.user_photo) >= statusBar)
@@ -58,6 +59,6 @@ class BaseActivityTempTest {
         assertEquals(statusBar, top(main, R.id.webView))
         assertEquals(statusBar, top(Robolectric.buildActivity(TransitionActivity::class.java).setup().get(), R.id.presentation_iv))
         assertEquals(statusBar, top(Robolectric.buildActivity(FunctionGuideActivity::class.java).setup().get(), R.id.image_back))
-        main.finish()
+        controller.pause().stop().destroy() // a live main screen stays on the event bus and would hear later tests' events
     }
 }
