@@ -40,7 +40,7 @@ public class SplashActivity extends BaseAC {
     /**
      * Written from lifecycle and ad callbacks, so they are volatile.
      */
-    private volatile boolean inBackground, adShown, adClicked;
+    private volatile boolean inBackground, adShown, adClicked, pendingMain;
     private long startTime;
     private eo permissionHelper;
     /**
@@ -240,9 +240,9 @@ public class SplashActivity extends BaseAC {
     protected void onResume() {
         super.onResume();
         inBackground = false;
-        // Only after an ad has been shown does returning to the foreground go straight to the main
-        // screen.
-        if (adShown) {
+        // After an ad has been shown, or when navigation was held back while hidden, returning to
+        // the foreground goes straight to the main screen.
+        if (adShown || pendingMain) {
             //广告显示过后又回到前台，直接进入主界面
             gotoMain("onResumeFromBack");
         }
@@ -268,6 +268,7 @@ public class SplashActivity extends BaseAC {
         en.a("SplashActivity", "gotoMain msg=" + from);
         if (inBackground) {
             en.a("SplashActivity", "gotoMain isBackground return");
+            pendingMain = true;
             return;
         }
         if (jumped) {
