@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
@@ -131,9 +132,9 @@ public class PulseDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Returns the base colour's alpha channel, or the last value given to setAlpha, not a
-        // PixelFormat constant.
-        return alpha;
+        // The pulse overlay uses a varying alpha and shapes may leave uncovered corners, so the
+        // drawable reports itself as translucent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
