@@ -181,13 +181,13 @@ public class SwitchAnimator {
     private void buildReleaseAnimator(boolean isChecked) {
         if (isChecked) {
             if (scaleValue >= 1f) {
-                releaseAnimator = createScaleAnimator(180, 0, scaleValue, 1f);
+                releaseAnimator = createScaleAnimator(180, 0, 1.1f, 1f);
             } else {
                 releaseAnimator = createScaleAnimator(180, 0, 1.1f, 1f);
             }
         } else {
             if (scaleValue >= 1f) {
-                releaseAnimator = createScaleAnimator(140, 0, scaleValue, 1f);
+                releaseAnimator = createScaleAnimator(140, 0, 1.1f, 1f);
             } else {
                 releaseAnimator = createScaleAnimator(140, 0, 1.1f, 1f);
             }
