@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 public class SwitchPreference extends TwoStatePreference {
 
     private static Method cachedMethod;
-    private SwitchChangeListener changeListener;
+    private final SwitchChangeListener changeListener = new SwitchChangeListener();
 
     @Override
     protected void onBindView(View view) {
@@ -73,7 +73,7 @@ public class SwitchPreference extends TwoStatePreference {
 
     private class SwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-        SwitchPreference preference;
+        SwitchPreference preference = SwitchPreference.this;
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
