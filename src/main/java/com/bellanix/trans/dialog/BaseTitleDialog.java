@@ -82,6 +82,7 @@ public class BaseTitleDialog extends Dialog {
     public void setTitleText(CharSequence title) {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
+            titleView.setVisibility(View.VISIBLE);
             setDividerVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
