@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
@@ -48,7 +49,7 @@ public class AnimatedStateDrawable extends Drawable {
     }
 
     private void initPaints() {
-        // The alpha returned by getOpacity starts as the alpha channel of normalColor.
+        // The alpha field starts as the alpha channel of normalColor.
         alpha = Color.alpha(normalColor);
 
         pressedPaint = new Paint();
@@ -129,17 +130,15 @@ public class AnimatedStateDrawable extends Drawable {
         } else if (pressed) {
             pressed = false;
             this.invalidateSelf();
-            // A release animation starts only when no animation is currently marked as running.
-            if (!animating) {
-                animateRelease();
-            }
+            // A release animation always starts; it cancels any press animation still running.
+            animateRelease();
         }
         return handled;
     }
 
     @Override
     public int getOpacity() {
-        return alpha;
+        return PixelFormat.TRANSLUCENT;
     }
 
 
