@@ -37,6 +37,8 @@ public class TalpaOssdkOperationView extends RelativeLayout {
         // Children are inflated here in the constructor, so they exist by the time onFinishInflate
         // looks them up.
         LayoutInflater.from(getContext()).inflate(R.layout.talpaossdk_operation_item_content,this,true);
+        titleView = (TextView) findViewById(R.id.talpaossdk_item_tv);
+        iconView = (ImageView) findViewById(R.id.talpaossdk_item_iv);
     }
 
 
