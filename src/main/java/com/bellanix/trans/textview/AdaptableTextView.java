@@ -140,11 +140,11 @@ public class AdaptableTextView extends TextView {
 				// 累计添加后的字符宽度
 				tempWidth += Math.ceil(widths[0]);
 				// 当累计宽度超过限制宽度时，当前字符开始换行
-				if (tempWidth > width){
+				if (tempWidth > width && i > lineStart){
 					lines.add(text.substring(lineStart, i));
 					lineStart = i;
 					// Reprocess the same char as the first of a new line. A single char wider than
-					// the width gives an endless loop.
+					// the width is kept alone on its own line.
 					i--;
 					tempWidth = 0;
 				}else{
