@@ -34,9 +34,9 @@ public class JustifyTextView extends TextView {
         TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        viewWidth = getMeasuredWidth();
+        viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         String rawText = getText().toString();
-        baselineY = 0;
+        baselineY = getPaddingTop();
         baselineY += getTextSize();
         Layout layout = getLayout();
         if (layout == null) {
@@ -60,10 +60,10 @@ public class JustifyTextView extends TextView {
                 if (endsWithoutNewline(line)) {
                     drawJustifiedLine(canvas, lineStart, line, width);
                 } else {
-                    canvas.drawText(line, 0, baselineY, paint);
+                    canvas.drawText(line, getPaddingLeft(), baselineY, paint);
                 }
             } else {
-                canvas.drawText(line, 0, baselineY, paint);
+                canvas.drawText(line, getPaddingLeft(), baselineY, paint);
             }
             //加上行间距  否则下一行的循环里面y值还是没变化
             baselineY += textHeight;
@@ -71,12 +71,12 @@ public class JustifyTextView extends TextView {
     }
 
     private void drawJustifiedLine(Canvas canvas, int lineStart, String line, float width) {
-        float leftStart = 0;
+        float leftStart = getPaddingLeft();
         if (startsWithIndent(lineStart, line)) {
-            canvas.drawText("  ", 0, baselineY, getPaint());
+            canvas.drawText("  ", leftStart, baselineY, getPaint());
             leftStart += StaticLayout.getDesiredWidth("  ", getPaint());
-            // Draws two spaces but drops three chars.
-            line = line.substring(3);
+            // Draws the two spaces and drops them from the line.
+            line = line.substring(2);
         }
         int whitespaceCount = line.length() - 1;
 
