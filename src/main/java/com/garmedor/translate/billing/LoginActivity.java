@@ -242,6 +242,14 @@ public class LoginActivity extends BaseActivityTemp<LoginPresenter> implements V
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     protected LoginPresenter createPresenter() {
         return new LoginPresenter(this);
     }
