@@ -21,6 +21,7 @@ private constructor(size: Int) : LruCache<Any, Any>(size) {
 
     companion object {
 
+        @Volatile
         private var instance: MemoryCache? = null
 
         val memory: MemoryCache
