@@ -21,6 +21,7 @@ object ObjectCache {
         for (key in keys) {
             store.remove(key)
         }
+        keys.clear()
         // evictAll empties the whole store, including entries this object did not add.
         store.evictAll()
     }
