@@ -58,11 +58,11 @@ object PermissionHelper {
         if (PhoneTypeUtils.isXiaomi || AppUtils.isAndroidL()) {
             try {
                 val packageName = activity.packageName
-                activity.startActivityForResult(createOverlayPermissionIntent(packageName), overlayRequestCode)
+                activity.startActivityForResult(withoutNewTask(createOverlayPermissionIntent(packageName)), overlayRequestCode)
             } catch (ex: Exception) {
                 Log.w("translateApp", "PermissionHelper requestOverlayPermission activity Exception 1", ex)
                 try {
-                    activity.startActivityForResult(createGenericOverlayIntent(), overlayRequestCode)
+                    activity.startActivityForResult(withoutNewTask(createGenericOverlayIntent()), overlayRequestCode)
                 } catch (ex1: Exception) {
                     // Reached only when both the package-specific and the generic settings screens
                     // failed to open.
@@ -75,11 +75,11 @@ object PermissionHelper {
         } else {
             try {
                 val packageName = activity.packageName
-                activity.startActivityForResult(createOverlayPermissionIntent(packageName), overlayRequestCode)
+                activity.startActivityForResult(withoutNewTask(createOverlayPermissionIntent(packageName)), overlayRequestCode)
             } catch (ex: Exception) {
                 Log.w("translateApp", "PermissionHelper requestOverlayPermission activity Exception 2", ex)
                 try {
-                    activity.startActivityForResult(createGenericOverlayIntent(), overlayRequestCode)
+                    activity.startActivityForResult(withoutNewTask(createGenericOverlayIntent()), overlayRequestCode)
                 } catch (ex1: Exception) {
                     Toast.makeText(TranslateApp.getInstance(), R.string.open_overlay_permission_failed, Toast.LENGTH_LONG).show()
                     Log.w("translateApp", "PermissionHelper requestOverlayPermission activity Exception 3", ex1)
@@ -143,6 +143,11 @@ object PermissionHelper {
         // NEW_TASK is required when starting from a non-activity context such as the application
         // or a service.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
+
+    private fun withoutNewTask(intent: Intent): Intent {
+        intent.flags = intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK.inv()
         return intent
     }
 
