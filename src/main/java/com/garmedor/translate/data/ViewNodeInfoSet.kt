@@ -149,10 +149,12 @@ class ViewNodeInfoSet private constructor() {
         var nodeInfoSet: HashSet<ViewNodeInfo>? = null
         servie?.rootInActiveWindow?.apply {
             val tempInfo = AccessibilityNodeInfo.obtain(this)
+            recycle()
             val packageName = tempInfo.packageName?.toString()
             // An excluded package returns null, not an empty set. A missing service or root also
             // leaves null.
             if (null != packageName && AppUtils.notNeedTranslate(packageName)) {
+                tempInfo.recycle()
                 return null
             }
 
@@ -268,8 +270,10 @@ class ViewNodeInfoSet private constructor() {
     // 广度优先遍历节点树
     private fun walkViewTreeOptm(nodeSet: HashSet<ViewNodeInfo>, nodeInfo: AccessibilityNodeInfo?, walkType: Int, initWidth: Int, initHeight: Int) {
         nodeInfo?.apply {
-            if (isIgnoreParent(className))
+            if (isIgnoreParent(className)) {
+                recycle()
                 return
+            }
         }
         val queue = LinkedList<AccessibilityNodeInfo?>()
         // A null root is queued but skipped when polled, giving an empty result.
@@ -277,6 +281,7 @@ class ViewNodeInfoSet private constructor() {
         var checkCount = 0
         while (!queue.isEmpty()) {
             val node = queue.poll()
+            var kept = false
             node?.apply {
                 if (isIgnoreParent(className))
                     return@apply //walk next sibling
@@ -284,6 +289,8 @@ class ViewNodeInfoSet private constructor() {
                 // the whole walk, and nodes still queued are dropped while those already collected
                 // are kept.
                 if (++checkCount > 1000) {
+                    recycle()
+                    queue.forEach { it?.recycle() }
                     return // 遍历超过1000个节点时停止
                 }
 
@@ -322,7 +329,7 @@ class ViewNodeInfoSet private constructor() {
                                 // recycleNodeInfo.
                                 this.nodeInfo = node
                             }
-                            nodeSet.add(viewNodeInfo)
+                            kept = nodeSet.add(viewNodeInfo)
                         }
                     }
                 } else {
@@ -333,6 +340,8 @@ class ViewNodeInfoSet private constructor() {
                     }
                 }
             }
+            if (!kept)
+                node?.recycle()
         }
     }
 }
