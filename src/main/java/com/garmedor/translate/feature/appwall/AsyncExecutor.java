@@ -43,7 +43,7 @@ public class AsyncExecutor {
         try {
           Field outerClass = r.getClass().getDeclaredField("this$0");
           outerClass.setAccessible(true);
-          taskName = outerClass.getClass().getName();
+          taskName = outerClass.getType().getName();
         } catch (final NoSuchFieldException e) {
           taskName = r.getClass().getName();
         }
