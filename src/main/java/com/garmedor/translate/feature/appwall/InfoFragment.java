@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +97,11 @@ public class InfoFragment extends Fragment implements GameListCallback {
                 public void onSuccess(final List<AppInfo> apps) {
                     // Views may only be touched on the main thread, so the result is applied
                     // through runOnUiThread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             WallAppAdapter wallAppAdapter = new WallAppAdapter(apps);
@@ -119,7 +124,11 @@ public class InfoFragment extends Fragment implements GameListCallback {
             AppWallNetwork.refreshGames(getContext(), 1, 10, new GameListCallback() {
                 @Override
                 public void onSuccess(int page, final List<GameInfo> list) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The adapter keeps this same list, so the later clear and addAll in
@@ -199,7 +208,7 @@ public class InfoFragment extends Fragment implements GameListCallback {
     }
 
     @Override
-    public void onSuccess(int page, List<GameInfo> list) {
+    public void onSuccess(final int page, final List<GameInfo> list) {
         // Paged results only apply to the games tab.
         if (!mParam1.equals("0")) {
             // An empty or null page leaves the current list as it is.
@@ -209,11 +218,21 @@ public class InfoFragment extends Fragment implements GameListCallback {
             }
             // Here page is the callback argument, not the field. Page 1 replaces the list; later
             // pages append.
-            if (page == 1) {
-                gameListData.clear();
-            }
-            gameListData.addAll(list);
-            finshLoading(true);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // No first page yet: the same as a failed load.
+                    if (gameListData == null) {
+                        onFail(null);
+                        return;
+                    }
+                    if (page == 1) {
+                        gameListData.clear();
+                    }
+                    gameListData.addAll(list);
+                    finshLoading(true);
+                }
+            });
         }
     }
 
