@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 
 import com.garmedor.translate.service.net.model.GameInfo;
 import com.garmedor.translate.utils.BrowserUtil;
@@ -62,9 +63,11 @@ public class LineGameAdapter extends RecyclerView.Adapter<LineGameAdapter.GameVi
         // Plays of 12 shows "12.0K Plays", because a double always prints a decimal.
         holder.grade_tv.setText(value + "K Plays");
         String iconUrl = game.getIconUrl();
-        // Rows with no icon URL keep whatever image the recycled holder already has.
+        // Rows with no icon URL show no image.
         if (!TextUtils.isEmpty(iconUrl))
             ImageLoader.loadDefaultImage(holder.itemView.getContext(), iconUrl, holder.game_icon_iv);
+        else
+            Glide.with(holder.itemView.getContext()).clear(holder.game_icon_iv);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
