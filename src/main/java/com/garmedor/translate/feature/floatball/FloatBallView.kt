@@ -253,8 +253,8 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
             }
             if (floatBallState == TranslateConstants.STATUS_SUCCESS) {
                 matrix.postTranslate(
-                    (width / 2.0f) - (detectingActiveBitmap.width / 2),
-                    (height / 2.0f) - (detectingActiveBitmap.height / 2)
+                    (width / 2.0f) - (noPermissionBitmap.width / 2),
+                    (height / 2.0f) - (noPermissionBitmap.height / 2)
                 )
                 canvas.drawBitmap(noPermissionBitmap, matrix, paint)
             } else if (floatBallState == TranslateConstants.STATUS_LOADING) {
@@ -483,7 +483,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 }
                 // The fling flag is cleared by the first scroll step that is not ignored.
                 isOnFling = false
-                layoutParams.x = if (e2.rawX - width < 0) 0 else (e2.rawX - height).toInt()
+                layoutParams.x = if (e2.rawX - width < 0) 0 else (e2.rawX - width).toInt()
                 layoutParams.y = if (e2.rawY - height < AppUtils.statusBarHeight)
                     AppUtils.statusBarHeight else (e2.rawY - height).toInt()
                 isDragActive = true
@@ -639,6 +639,7 @@ class FloatBallView(context: Context, private val touchListener: FloatBallTouchL
                 }
                 postInvalidate()
             }
+            isLongPress = false
             return true
         }
 
