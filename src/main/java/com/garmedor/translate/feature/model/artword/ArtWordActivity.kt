@@ -80,6 +80,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
    private var et_editText: ClearableEditText? = null
    private var positionCurrent = 0
    private var newResult: WordArtResult? = null
+   private var keyboardPopup: KeyboardObserver? = null
 
    protected override fun setupView() {
       try {
@@ -89,6 +90,7 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
          //注册通知广播的注册器
          registerFloatBallBroadcast()
          val popup = KeyboardObserver(activity)
+         keyboardPopup = popup
          popup.keyboardListener = object : KeyboardObserver.KeyboardListener {
             override fun onKeyboardVisibilityChanged(keyboardVisible: Boolean, keyboardHeight: Int) {
                try {
@@ -393,6 +395,8 @@ class ArtWordActivity : BaseActivityTemp<ArtWordPresenter?>(), ArtWordView,
       // Matches the register call in setupView. The receiver is removed only when activity was
       // set, just as registration required.
       EventBus.getDefault().unregister(this);
+      keyboardPopup?.dismiss()
+      keyboardPopup = null
       if (activity != null) {
          LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(broadcastReceiver);
       }
