@@ -134,6 +134,14 @@ class AiMainActivity : BaseActivityTemp<AiMainPresenter>(), TranslateView, View.
         mainMartianImg = findViewById(R.id.main_martian_icon) as ImageView?
         setupImg = findViewById(R.id.main_setup_icon) as ImageView?
 
+        val restoredTabs = supportFragmentManager.fragments.filter { it.id == R.id.main_fragment }
+        if (restoredTabs.isNotEmpty()) {
+            val removeTransaction = supportFragmentManager.beginTransaction()
+            for (restored in restoredTabs) {
+                removeTransaction.remove(restored)
+            }
+            removeTransaction.commitNowAllowingStateLoss()
+        }
         homeFragment = HomeFragment()
         // Each tab fragment is created once here. The same instances are shown and hidden later,
         // so tab state survives switching.
