@@ -87,7 +87,8 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
      * Read once from the default locale when the activity is constructed, then applied to both
      * language labels.
      */
-    private int direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
+    private int direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+            ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR;
 
     /**
      * Set to false in setupView when Play services does not report SUCCESS. It decides whether the
@@ -306,7 +307,9 @@ public class OcrReaderTransActivity extends BaseActivityTemp<OcrReaderPresenter>
         // The error dialog is shown, but the start attempt goes ahead anyway.
         if (code != ConnectionResult.SUCCESS) {
             Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(this, code, RC_HANDLE_GMS);
-            dlg.show();
+            if (dlg != null) {
+                dlg.show();
+            }
         }
 
         if (mCameraSource != null) {
