@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the device camera for the OCR screen: shows its preview on a SurfaceHolder and hands the
@@ -169,6 +170,15 @@ public class CameraSource {
      */
     public void release() {
         stop();
+        ExecutorService thread = frameThread;
+        if (thread != null) {
+            thread.shutdown();
+            try {
+                thread.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         detector.release();
     }
 
