@@ -112,7 +112,8 @@ public class VoiceTranslationActivity extends
     public VoiceTranslationActivity() {
         // The direction comes from the device locale at construction time and is applied to both
         // language labels.
-        direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
+        direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+                ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR;
     }
 
     @Override
