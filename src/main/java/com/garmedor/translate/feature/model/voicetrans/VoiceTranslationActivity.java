@@ -569,11 +569,14 @@ public class VoiceTranslationActivity extends
 
     /**
      * Builds the chat entry from mChatInput and mLeftSide as they stand when the reply arrives, so
-     * both must be set before translate is called and left alone until this runs. It always
-     * returns true.
+     * both must be set before translate is called and left alone until this runs. A failed
+     * translation (no text) adds no entry and returns false.
      */
     public boolean sendChatMessage(String translatedMessage) {
         process_tts.dismiss();
+        if (TextUtils.isEmpty(translatedMessage)) {
+            return false;
+        }
         DebugLogger.getInstance().debugWithTag(LOG_TAG, "New chat ---------> " + mChatInput + " " + translatedMessage);
         String langFrom;
         String langTo;
