@@ -29,9 +29,9 @@ class PushMessageDetailActivity : BaseAppCompatActivity() {
         val sMessage = intent.getParcelableExtra<PushMessageEntity>(PARAMS_MESSAGE)
         message = sMessage
         sMessage?.let {
-            // hh is the 1–12 hour field and there is no AM/PM marker. The format uses the default
+            // HH is the 0–23 hour field. The format uses the default
             // locale and time zone, and time is read as epoch milliseconds.
-            val sdf = SimpleDateFormat("yyyy MM dd hh:mm")
+            val sdf = SimpleDateFormat("yyyy MM dd HH:mm")
             val content = sdf.format(Date(it.time))
             findViewById<TextView>(id.tv_time).text = content
             findViewById<TextView>(id.tv_title).text = it.title
