@@ -126,6 +126,7 @@ public class SplashActivity extends BaseActivityTemp<SplashPresenter> implements
                     URL url = new URL(UrlConfig.server(urlStr));
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
+                    try {
                     // Redirects are not followed, so the 302 itself and its Location header can be
                     // read.
                     conn.setInstanceFollowRedirects(false);
@@ -143,7 +144,9 @@ public class SplashActivity extends BaseActivityTemp<SplashPresenter> implements
                             Log.d(TAG, "yyy=== getRedirectUrl ad_daoliu_icon_url:" + redirectUrl + ", show_search:"+search +", show_voice:"+voice);
                         }
                     }
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
