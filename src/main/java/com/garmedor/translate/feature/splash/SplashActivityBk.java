@@ -101,6 +101,12 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        this.supportRequestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         this.requestWindowFeature(1);
         super.onCreate(savedInstanceState, persistentState);
