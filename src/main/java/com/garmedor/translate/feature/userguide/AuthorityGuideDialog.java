@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class AuthorityGuideDialog extends DialogFragment implements View.OnClick
     private ImageView barrierFreeImg;
     private ImageView suspendedImg;
     private GuideActionListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static AuthorityGuideDialog newInstance() {
         AuthorityGuideDialog dialog = new AuthorityGuideDialog();
@@ -80,7 +82,7 @@ public class AuthorityGuideDialog extends DialogFragment implements View.OnClick
             suspendedImg.setVisibility(View.VISIBLE);
             // With both permissions present, the checkmarks stay visible for one second before the
             // guide finishes and closes itself.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The listener may be unset; dismissal happens either way.
@@ -97,6 +99,12 @@ public class AuthorityGuideDialog extends DialogFragment implements View.OnClick
             suspendedBtn.setVisibility(View.GONE);
             suspendedImg.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
