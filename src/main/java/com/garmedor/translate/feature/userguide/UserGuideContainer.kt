@@ -210,6 +210,8 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
             if (lastStep != STEP_ACCESS_PERMISSION) {
                 progressView!!.setProgress(UserGuideProgressView.STATE_ONE)
                 playVideo(R.raw.open_access_permission)
+            } else {
+                videoView!!.start()
             }
             leftBtnTxt = R.string.configuration_access_permission_title
             if (AccessibilityUtils.isAccessPermissionGranted()) {
@@ -229,6 +231,8 @@ class UserGuideContainer @JvmOverloads constructor(context: Context, attrs: Attr
             if (lastStep != STEP_FLOAT_PERMISSION) {
                 progressView!!.setProgress(UserGuideProgressView.STATE_TWO)
                 playVideo(R.raw.open_float_permission)
+            } else {
+                videoView!!.start()
             }
             text = R.string.finished
             // width holds a string id. It stays as finished when overlay permission is granted, or
