@@ -36,6 +36,9 @@ public abstract class BaseFragmentTemp<P extends PresenterLifecycle> extends Fra
     @Override
     public void onViewCreated(@NonNull View created, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(created, savedInstanceState);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = createPresenter();
         findViews();
         setupViews();
