@@ -6,6 +6,7 @@ import android.util.Log
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import com.garmedor.translate.cache.AccessibilityUtils
@@ -28,6 +29,8 @@ class OverlayPermissionMonitor(val context: Context) {
          */
         private var hasOverlay = false
 
+        private var monitorDisposable: Disposable? = null
+
         fun setOverlayGranted(granted: Boolean) {
             hasOverlay = granted
         }
@@ -38,7 +41,8 @@ class OverlayPermissionMonitor(val context: Context) {
     @SuppressLint("CheckResult")
     fun startMonitoring() {
         // Checks once at once, then every 2 seconds.
-        Observable.interval(0, 2, TimeUnit.SECONDS)
+        monitorDisposable?.dispose()
+        monitorDisposable = Observable.interval(0, 2, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
