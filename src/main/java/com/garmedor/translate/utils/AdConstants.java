@@ -2,6 +2,8 @@ package com.garmedor.translate.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +58,13 @@ public class AdConstants {
 
         // current app version code
         int versionCode = 117;
-        // With local 117, a remote update_version of 118 shows the dialog and 117 or lower returns
-        // here.
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // A remote update_version greater than the installed version code shows the dialog; equal
+        // or lower returns here.
         if(versionCode >= adsConfigEntity.getUpdate_version()){
             Logger.d("checkUpdate BuildConfig.VERSION_CODE:" + versionCode + ", Update_version:"
                     + adsConfigEntity.getUpdate_version() + ", VERSION_CODE >= Update_version, not need update, return");
@@ -67,16 +74,15 @@ public class AdConstants {
         String actionUrl = adsConfigEntity.getUpdate_url();
         Logger.d("checkUpdate show update dialog actionUrl:" + actionUrl);
 
-        // The dialog is built once and kept in a static field. Later calls re-show it with the
-        // first call's title, content and actionUrl, and any error from show() is printed and
-        // swallowed.
+        // Any previous dialog is dismissed and a new one is built for the current context with the
+        // current title, content and actionUrl; any error from dismissing is printed and swallowed.
         if(updateDialog != null){
             try{
-                updateDialog.show();
+                updateDialog.dismiss();
             }catch (Exception e){
                 e.printStackTrace();
             }
-            return;
+            updateDialog = null;
         }
 
         updateDialog = new Dialog(context);
@@ -110,6 +116,14 @@ public class AdConstants {
             }
         });
         // Not cancelable, so only the close icon or the OK button dismisses it.
+        updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (updateDialog == dialog) {
+                    updateDialog = null;
+                }
+            }
+        });
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.setCancelable(false);
         // Android requires window features to be requested before setContentView, or it throws.
