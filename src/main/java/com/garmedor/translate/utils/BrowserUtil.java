@@ -127,6 +127,7 @@ public class BrowserUtil {
                 Intent intent = customTabsIntent.intent;
                 intent.setPackage("com.android.chrome");
                 intent.setData(Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // startActivity with an options Bundle needs API 16 (JELLY_BEAN) or later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
