@@ -35,7 +35,8 @@ public class ClipboardUtils {
         if (primaryClip.getItemCount() <= 0) {
             return str;
         }
-        String valueOf = String.valueOf(primaryClip.getItemAt(0).getText());
+        CharSequence text = primaryClip.getItemAt(0).getText();
+        String valueOf = text != null ? text.toString() : str;
         return !TextUtils.isEmpty(valueOf) ? valueOf : str;
     }
 }
