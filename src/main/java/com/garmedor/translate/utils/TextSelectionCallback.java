@@ -94,8 +94,8 @@ public class TextSelectionCallback implements ActionMode.Callback {
     private String copyOrCutSelection(ClipAction action) {
         ClipboardManager clipBoard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Get the selected text range
-        int selectionStart = editText.getSelectionStart();
-        int selectionEnd = editText.getSelectionEnd();
+        int selectionStart = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        int selectionEnd = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
         String allText = editText.getText().toString();
         // Get the selected text
         String selectedText = allText.substring(selectionStart, selectionEnd);
