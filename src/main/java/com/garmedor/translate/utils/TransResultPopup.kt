@@ -176,13 +176,12 @@ class TransResultPopup :  View.OnClickListener, View.OnTouchListener {
     }
 
     /**
-     * The touch coordinates are local to the background view, but they are compared with the
-     * dialog's on-screen bounds. This only lines up while that full-window background starts at
-     * the screen's top-left corner.
+     * The touch coordinates are raw screen coordinates, and they are compared with the
+     * dialog's on-screen bounds.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        val x: Int? = event?.getX()?.toInt()
-        val y: Int? = event?.getY()?.toInt()
+        val x: Int? = event?.getRawX()?.toInt()
+        val y: Int? = event?.getRawY()?.toInt()
             // Any touch outside the dialog closes the popup. Returning true consumes every touch,
             // so nothing passes through to apps underneath.
             if (!isTouchInside(dialogLayout, x!!, y!!)) {
