@@ -44,13 +44,29 @@ public class UpdateHelper {
             Dialog dialog = updateDialog;
             if (dialog != null) {
                 try {
-                    dialog.show();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
-                updateDialog = new Dialog(context);
+                updateDialog = null;
+                dialog = null;
+            }
+            if (dialog == null) {
+                final Dialog newDialog = new Dialog(context);
+                updateDialog = newDialog;
                 View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
+                inflate.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        if (UpdateHelper.updateDialog == newDialog) {
+                            UpdateHelper.updateDialog = null;
+                        }
+                    }
+                });
                 Button button = (Button) inflate.findViewById(R.id.bt_d_ok);
                 TextView textView = (TextView) inflate.findViewById(R.id.tv_dialog_title);
                 TextView textView2 = (TextView) inflate.findViewById(R.id.tv_dialog_content);
