@@ -29,7 +29,7 @@ object TranslateSettings {
     /**
      * 失败状态
      */
-    private val FAILED_STATE = 0
+    private val FAILED_STATE = 4
 
     /**
      * 失败重试的次数上限
@@ -156,7 +156,7 @@ object TranslateSettings {
      * 获取空闲状态码
      */
     fun getIdleState(): Int {
-        // Idle and failed both read as 0, so callers cannot tell them apart by value.
+        // Idle reads as 0, which differs from the failed code, so callers can tell them apart by value.
         return IDLE_STATE
     }
 
