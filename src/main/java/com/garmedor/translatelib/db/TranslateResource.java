@@ -58,7 +58,7 @@ public class TranslateResource implements Parcelable{
             for (int i = 0; i < data.getParameters().size(); i++) {
                 TranslateResourceBean.DataBean.ParametersBean parametersBean = data.getParameters().get(i);
                 if (null != parametersBean) {
-                    if (i == 0) {
+                    if (this.urlString.isEmpty()) {
                         this.urlString += "?" + parametersBean.getKey() + "=" + parametersBean.getValue();
                     }else {
                         this.urlString += "&" + parametersBean.getKey() + "=" + parametersBean.getValue();
