@@ -71,7 +71,7 @@ class MainActivity2 : Activity() {
                     translateButton!!.setText(R.string.translate_in_progress)
                 }
                 STATE_TRANSLATE_FINISHED -> {
-                    showResult(msg.obj as String)
+                    showResult(msg.obj as String?)
                 }
                 STATE_PLAY_IDLE -> {
                     playButton!!.isEnabled = true
@@ -85,7 +85,7 @@ class MainActivity2 : Activity() {
                 // of the same result reuse the file without another request.
                 STATE_AUDIO_FINISHED -> {
                     sendState(STATE_PLAY_IDLE)
-                    audioPath = msg.obj as String
+                    audioPath = msg.obj as String?
                     playAudio(audioPath)
                 }
                 STATE_AUTO_TRANSLATE -> {
@@ -218,6 +218,7 @@ class MainActivity2 : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (translator != null && pendingRequest != null) {
             translator!!.startTranslation(pendingRequest!!)
         }
@@ -374,7 +375,8 @@ class MainActivity2 : Activity() {
                         // 2000 ms after the previous reply; after the last word the run ends and the
                         // next one starts over.
                         testWordIndex++
-                        if (testWordIndex < testWords.size) scheduleAutoTranslate(2000) else testWordIndex = 0
+                        if (testWordIndex >= testWords.size) testWordIndex = 0
+                        else if (!isDestroyed) scheduleAutoTranslate(2000)
                     }
                 }
             )
