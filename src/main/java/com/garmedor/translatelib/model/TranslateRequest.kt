@@ -17,9 +17,8 @@ class TranslateRequest(text: String, fromLanguage: String,toLanguage:String, pac
      * listener.
      */
     override fun equals(other: Any?): Boolean {
-        // A different type throws ClassCastException, and a null argument throws at the later
-        // non-null assertion.
-        val request = other as TranslateRequest?
+        // A different type or a null argument is never equal.
+        val request = other as? TranslateRequest ?: return false
         return if (text == null || packageName == null) {
             false
         } else request!!.text == text && request.packageName == packageName
