@@ -8,6 +8,7 @@ import okhttp3.Response
 abstract class JsonCallback<T>(private val clazz: Class<T>) : AbstractCallback() {
     abstract fun onSuccess(call: Call?, result: T)
     override fun onResponse(call: Call?, response: Response) {
+        var delivered = false
         try {
             // A call cancelled after its response arrived still counts as a failure.
             if (call!!.isCanceled) {
@@ -17,6 +18,7 @@ abstract class JsonCallback<T>(private val clazz: Class<T>) : AbstractCallback()
             if (response.code() in 200..299) {
                 val responseBodyStr = response.body()!!.string()
                 val result = GsonUtils.fromJson2(responseBodyStr, clazz)
+                delivered = true
                 onSuccess(call, result)
             } else {
                 onFailure(
@@ -25,9 +27,11 @@ abstract class JsonCallback<T>(private val clazz: Class<T>) : AbstractCallback()
                 )
             }
         } catch (e: Exception) {
-            // Every exception ends in onFailure.
+            // Every exception raised before onSuccess is reached ends in onFailure.
             DebugLogger.getInstance().error("请求异常：" + e.toString())
-            onFailure(call, e)
+            if (!delivered) {
+                onFailure(call, e)
+            }
         } finally {
             response.body()?.close()
         }
