@@ -65,7 +65,7 @@ class BingTranslator(
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                notifyListener("微软翻译第二步，访问翻译结果接口异常，返回消息：" + Unit.toString())
+                notifyListener("微软翻译第二步，访问翻译结果接口异常，返回消息：" + e.message)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -95,6 +95,7 @@ class BingTranslator(
                         notifyListener("微软翻译第二步，访问翻译结果接口异常")
                     }
                 } else {
+                    bingBody?.close()
                     notifyListener("微软翻译第二步，访问翻译结果接口异常")
                 }
 
