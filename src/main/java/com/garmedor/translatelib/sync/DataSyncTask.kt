@@ -2,6 +2,7 @@ package com.garmedor.translatelib.sync
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.Log
 import com.google.gson.Gson
 import com.garmedor.translatelib.LogUtil
 import com.garmedor.translatelib.TranslateSettings
@@ -138,7 +139,7 @@ class DataSyncTask(
                 override fun onFailure(call: Call?, e: Exception?) {
                     //请求失败
                     DebugLogger.getInstance().debug(
-                        "访问我们自己的后台接口更新参数失败=====" + e?.printStackTrace()
+                        "访问我们自己的后台接口更新参数失败=====" + Log.getStackTraceString(e)
                     )
                 }
             })
