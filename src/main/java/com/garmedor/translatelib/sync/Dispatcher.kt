@@ -14,6 +14,7 @@ import com.garmedor.translatelib.config.NetworkUtils
 import com.garmedor.translatelib.data.TranslateData
 import com.garmedor.translatelib.model.TranslateSession
 import com.garmedor.translatelib.network2.OkHttpNetworkFetcher
+import java.util.Collections
 import java.util.concurrent.ExecutorService
 
 /**
@@ -36,7 +37,7 @@ class Dispatcher(
      * only the later task can be cancelled through it.
      */
     private val pending: MutableMap<TranslateData, DataSyncTask> =
-        LinkedHashMap<TranslateData, DataSyncTask>()
+        Collections.synchronizedMap(LinkedHashMap<TranslateData, DataSyncTask>())
 
     init {
         this.mDispatcherThread.start()
@@ -100,9 +101,9 @@ class Dispatcher(
             val dataSyncTask = DataSyncTask(
                 mContext, this, data, mNetworkFetcher
             )
-            // The future is set before the task is stored in pending.
-            dataSyncTask.task = executor.submit(dataSyncTask)
+            // The task is stored in pending before it is submitted.
             pending[data] = dataSyncTask
+            dataSyncTask.task = executor.submit(dataSyncTask)
         }
 
     }
@@ -172,9 +173,11 @@ class Dispatcher(
         // A cancelled task still leaves pending, but its result is dropped and nothing reaches the
         // main thread.
         if (record != null) {
-            pending.remove(
-                record.translateData
-            )
+            synchronized(pending) {
+                if (pending[record.translateData] === record) {
+                    pending.remove(record.translateData)
+                }
+            }
             if (record.isTaskCancelled()) {
                 return
             }
@@ -205,9 +208,11 @@ class Dispatcher(
         content: String
     ) {
         if (record != null) {
-            pending.remove(
-                record.translateData
-            )
+            synchronized(pending) {
+                if (pending[record.translateData] === record) {
+                    pending.remove(record.translateData)
+                }
+            }
             if (record.isTaskCancelled()) {
                 return
             }
