@@ -150,7 +150,7 @@ class TranslateProviders {
             languages.add(TranslationLanguage(null,"Hindī/हिन्दी", "hi", getDefaultProvider(), 1, R.string.lang_hi))
             languages.add(TranslationLanguage( null,"bāṅlā/বাংলা", "bn", getDefaultProvider(), 2, R.string.lang_bn))
             languages.add(TranslationLanguage(null,"తెలుగు/Telugu", "te", getDefaultProvider(), 3, R.string.lang_te))
-            languages.add(TranslationLanguage(null,"मराठी/Marāṭh", "mr", getDefaultProvider(), 3, R.string.lang_mr))
+            languages.add(TranslationLanguage(null,"मराठी/Marāṭh", "mr", getDefaultProvider(), 4, R.string.lang_mr))
             languages.add(TranslationLanguage(null,"தமிழ்/Tamiḻ","ta", getDefaultProvider(), 5, R.string.lang_ta))
             languages.add(TranslationLanguage(null,"اُردُو/Urdū", "ur", getDefaultProvider(), 6, R.string.lang_ur))
             languages.add(TranslationLanguage(null,"ಕನ್ನಡ/kannaḍa", "kn", getDefaultProvider(), 8, R.string.lang_kn))
