@@ -64,11 +64,12 @@ class BingTranslator(
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                reportError("微软翻译第二步，访问翻译结果接口异常，返回消息：$Unit")
+                reportError("微软翻译第二步，访问翻译结果接口异常，返回消息：${e.message}")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 if (response.body() == null || response.code() != 200) {
+                    response.close()
                     reportError("微软翻译第二步，访问翻译结果接口异常")
                     return
                 }
