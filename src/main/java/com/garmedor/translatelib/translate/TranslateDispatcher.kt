@@ -13,6 +13,7 @@ import com.garmedor.translatelib.config.DebugLogger
 import com.garmedor.translatelib.data.ResultEvent
 import com.garmedor.translatelib.data.TranslateData
 import com.garmedor.translatelib.network.NetworkFetcher
+import java.util.Collections
 import java.util.concurrent.ExecutorService
 
 /**
@@ -73,7 +74,7 @@ class TranslateDispatcher(
          */
         dispatcherThread.start()
         handler = DispatcherHandler(dispatcherThread.looper, this)
-        pending = LinkedHashMap()
+        pending = Collections.synchronizedMap(LinkedHashMap())
     }
 
     /**
@@ -139,10 +140,10 @@ class TranslateDispatcher(
         )
         DebugLogger.getInstance().debug(requestTag)
         val hunter = TranslationHunter(context, this, translateData, networkFetcher)
+        // Recorded before submission so cancelTask can find this hunter by its data.
+        pending[translateData] = hunter
         val future = executor.submit(hunter)
         hunter.setFuture(future)
-        // Recorded after submission so cancelTask can find this hunter by its data.
-        pending[translateData] = hunter
     }
 
     /**
@@ -151,7 +152,9 @@ class TranslateDispatcher(
      */
     fun dispatchFailure(hunter: TranslationHunter?, translateResultCode: Int, listener: TranslateHelper.ResultCallback?) {
         if (hunter != null) {
-            pending.remove(hunter.data)
+            synchronized(pending) {
+                if (pending[hunter.data] === hunter) pending.remove(hunter.data)
+            }
             if (hunter.isFutureCancelled) {
                 return
             }
@@ -176,7 +179,9 @@ class TranslateDispatcher(
         content: String
     ) {
         if (hunter != null) {
-            pending.remove(hunter.data)
+            synchronized(pending) {
+                if (pending[hunter.data] === hunter) pending.remove(hunter.data)
+            }
             if (hunter.isFutureCancelled) {
                 return
             }
