@@ -136,6 +136,10 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
         sourceLangCode = TranslateLanguage.fromLanguageTag(sourceLangCode)
         targetLangCode = TranslateLanguage.fromLanguageTag(targetLangCode)
         DebugLogger.getInstance().debug(String.format("===离线翻译开始1, sourceLangCode=%s, targetLangCode=%s, 原内容=%s", sourceLangCode, targetLangCode, text))
+        if (sourceLangCode == null || targetLangCode == null) {
+            dispatcher.dispatchFailure(this, ApiConfig.instance.codeSeven, data.listener)
+            return
+        }
 
         val options =
             TranslatorOptions.Builder().setSourceLanguage(sourceLangCode).setTargetLanguage(targetLangCode).build()
@@ -160,7 +164,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
                     data.listener
                 )
             }
-        })
+        }).addOnCompleteListener { translator.close() }
     }
 
     /**
@@ -252,7 +256,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
-                DebugLogger.getInstance().debug("访问我们自己的后台接口更新参数失败=====" + e?.printStackTrace())
+                DebugLogger.getInstance().debug("访问我们自己的后台接口更新参数失败=====" + e?.toString())
             }
         })
     }

@@ -39,4 +39,8 @@ public final class Translator {
             return Apertium.translate(options.getSourceLanguage(), options.getTargetLanguage(), text);
         });
     }
+
+    /** The stand-in holds no model or native resource to release. */
+    public void close() {
+    }
 }
