@@ -43,9 +43,9 @@ public class UdpDataSinkSource extends UdpDataSource implements UdpDataSink {
   @Override
   public void write(byte[] buffer, int offset, int writeLength) throws IOException {
     DatagramSocket socket = this.socket;
-    // Treats offset as a start index and writeLength as a count, yet rejects any offset at or
-    // above writeLength; for example offset 10 with length 5 sends nothing and throws nothing.
-    if (buffer == null || offset >= writeLength || buffer.length < writeLength - offset
+    // Treats offset as a start index and writeLength as a count, and sends nothing when the range
+    // runs past the end of the buffer.
+    if (buffer == null || writeLength > buffer.length - offset
         || socket == null || !socket.isConnected()) {
       return;
     }
@@ -53,7 +53,7 @@ public class UdpDataSinkSource extends UdpDataSource implements UdpDataSink {
     // Copies offset up to offset plus writeLength, so offset 2 and length 4 sends bytes 2 to 5.
     byte[] d = Arrays.copyOfRange(buffer, offset, writeLength + offset);
     DatagramPacket packet = new DatagramPacket(d, d.length);
-    this.socket.send(packet);
+    socket.send(packet);
   }
 
   @Override
@@ -62,14 +62,14 @@ public class UdpDataSinkSource extends UdpDataSource implements UdpDataSink {
     DatagramSocket socket = this.socket;
     // Needs only a bound socket, not a connected one, because the packet names its own
     // destination.
-    if (buffer == null || offset >= writeLength || buffer.length < writeLength - offset
+    if (buffer == null || writeLength > buffer.length - offset
         || socket == null || !socket.isBound()) {
       return;
     }
 
     byte[] d = Arrays.copyOfRange(buffer, offset, writeLength + offset);
     DatagramPacket packet = new DatagramPacket(d, d.length, destAddress, destPort);
-    this.socket.send(packet);
+    socket.send(packet);
   }
 
 }
