@@ -110,6 +110,7 @@ public class AdmobManager extends DefultManager {
      * 加载Admob轮播广告
      */
     public void loadAdmobCarouselAd(final Context mContext, String ad_id, final int ad_num, final String page, final String adType) {
+        final List<View> carouselViews = new ArrayList<>();
         adLoader = new AdLoader.Builder(mContext, ad_id)
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
@@ -120,11 +121,11 @@ public class AdmobManager extends DefultManager {
                 .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
                     public void onContentAdLoaded(NativeContentAd ad) {
-                        // Drops any pending delayed delivery so only one message with the newest
-                        // view is queued.
-                        handler.removeMessages(1);
-                        // Clearing before adding means the list holds at most one view, so with
-                        // ad_num above 1 the delayed branch is taken.
+                        // Drops this load's pending delayed delivery so only one message with the
+                        // latest views is queued.
+                        handler.removeMessages(1, carouselViews);
+                        // The shared list keeps only the newest view; the carousel list collects
+                        // every view of this load.
                         adViewList.clear();
                         // Called when a content ad is loaded.
                         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context
@@ -132,16 +133,17 @@ public class AdmobManager extends DefultManager {
                         NativeContentAdView ad_view = (NativeContentAdView) inflater.inflate(R.layout.ad_admob, null);
                         populateContentAdView(ad, ad_view);
                         adViewList.add(ad_view);
+                        carouselViews.add(ad_view);
                         Message message = Message.obtain();
-                        message.obj = adViewList;
+                        message.obj = carouselViews;
                         message.what = 1;
                         Bundle bundle = new Bundle();
                         bundle.putString("adType", adType);
                         bundle.putString("page", page);
                         message.setData(bundle);
-                        // With ad_num of 1 or less the view is sent at once; otherwise it is sent
-                        // after 5000 ms unless another ad replaces it.
-                        if (adViewList.size() >= ad_num) {
+                        // Sent at once when ad_num views have arrived; otherwise sent after
+                        // 5000 ms unless another ad of this load arrives first.
+                        if (carouselViews.size() >= ad_num) {
                             handler.sendMessage(message);
                         } else {
                             handler.sendMessageDelayed(message, 1000 * 5);
@@ -221,7 +223,7 @@ public class AdmobManager extends DefultManager {
                 adViewList.clear();
                 adViewList.add(adView);
                 Message message = Message.obtain();
-                message.obj = adViewList;
+                message.obj = new ArrayList<>(adViewList);
                 message.what = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("adType", adType);
