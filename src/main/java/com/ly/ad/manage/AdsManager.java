@@ -93,9 +93,8 @@ public class AdsManager {
 
     /**
      * Tries only the first entry in sortList and then removes it. Calling again with the same list
-     * moves on to the next source, e.g. [admob, facebook] becomes [facebook]. A null entry, left
-     * when that network's SDK was never set up, matches neither branch, so nothing loads and the
-     * entry is not removed.
+     * moves on to the next source, e.g. [admob, facebook] becomes [facebook]. A network whose SDK
+     * was never set up is not queued, so the list may be empty and no ad is reported.
      */
     private void loadAdBySource(List<Object> sortList, AdConfigInfo adConfigInfo) {
         if (sortList.size() > 0) {
@@ -322,14 +321,16 @@ public class AdsManager {
     private List<Object> getAdSourceSort(List<String> adSourceList) {
         adSortList = new ArrayList<>();
         if (adSourceList == null || adSourceList.size() == 0) {
-            // Adds the Facebook manager even if it is null because Facebook was never enabled.
-            adSortList.add(faceBookManager);//源为空时默认FaceBook广告
+            // Adds the Facebook manager only when Facebook was enabled.
+            if (faceBookManager != null) {
+                adSortList.add(faceBookManager);//源为空时默认FaceBook广告
+            }
         } else {
             //1为FaceBook，2为AdMob
             for (String s : adSourceList) {
-                if (TextUtils.equals(s, "1")) {
+                if (TextUtils.equals(s, "1") && faceBookManager != null) {
                     adSortList.add(faceBookManager);
-                } else if (TextUtils.equals(s, "2")) {
+                } else if (TextUtils.equals(s, "2") && admobManager != null) {
                     adSortList.add(admobManager);
                 }
             }
@@ -425,9 +426,8 @@ public class AdsManager {
             return;
         }
         final int showCount = PrefUtil.getInterstitialCount(context);
-        // Loading continues while showCount is at most adHz. With adHz 2, counts 0, 1 and 2 all
-        // pass.
-        if (showCount > adConfigInfo.getAdHz()) {
+        // Loading continues while showCount is below adHz. With adHz 2, counts 0 and 1 pass.
+        if (showCount >= adConfigInfo.getAdHz()) {
             Logger.d("SmarTranIt", "yyy====adInterstitialAdLoad 已达到当天最大展示次数 showCount:" + showCount);
             return;
         }
