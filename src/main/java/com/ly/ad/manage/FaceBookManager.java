@@ -31,9 +31,8 @@ import translate.smartranit.language.text.R;
 
 /**
  * Loads Facebook interstitial, banner and native ads and hands the resulting views to the
- * inherited handler. Message what=1 carries adViewList in obj; what=3 reports a failed load. Both
- * carry "adType" and "page" in the data bundle, except for a single native ad that fails, which
- * sends what=3 with no bundle.
+ * inherited handler. Message what=1 carries adViewList (a copy of it for a multi-ad native load)
+ * in obj; what=3 reports a failed load. Both carry "adType" and "page" in the data bundle.
  */
 public class FaceBookManager extends DefultManager {
     private NativeAdsManager nativeAds;
@@ -42,7 +41,8 @@ public class FaceBookManager extends DefultManager {
     private InterstitialAd interstitialAd;
     /**
      * One list is shared by every ad type and cleared on each successful load. A receiver that
-     * keeps the reference from message.obj will see it change on the next load.
+     * keeps the reference from message.obj will see it change on the next load, except for a
+     * multi-ad native load, which sends a copy.
      */
     private List<View> adViewList = new ArrayList<>();
     private Context context;
@@ -155,7 +155,7 @@ public class FaceBookManager extends DefultManager {
                         adViewList.add(adView);
                     }
                     Message message = Message.obtain();
-                    message.obj = adViewList;
+                    message.obj = new ArrayList<>(adViewList);
                     message.what = 1;
                     Bundle bundle = new Bundle();
                     bundle.putString("adType", adType);
@@ -202,6 +202,10 @@ public class FaceBookManager extends DefultManager {
                     Logger.e("FaceBook加载源生广告出错，错误码：" + adError.getErrorCode() + ";异常：" + adError.getErrorMessage());
                     Message message = Message.obtain();
                     message.what = 3;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("adType", adType);
+                    bundle.putString("page", page);
+                    message.setData(bundle);
                     handler.sendMessage(message);
                 }
 
