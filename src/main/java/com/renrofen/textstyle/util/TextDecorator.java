@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 public class TextDecorator {
     /**
-     * The lists are static and cleared on each call, so the list returned earlier is emptied and
-     * refilled by the next call, and concurrent calls corrupt each other.
+     * Each call builds its own lists, so a list returned earlier is not changed by later or
+     * concurrent calls.
      */
     private static ArrayList<String> templates = new ArrayList<>();
     private static ArrayList<String> decorated = new ArrayList<>();
 
     public static ArrayList<String> decorateAll(String str) {
-        templates.clear();
-        decorated.clear();
+        ArrayList<String> templates = new ArrayList<>();
+        ArrayList<String> decorated = new ArrayList<>();
         // Each template puts the input in at %1$s inside "[ ]". For "hi", "(--)[ %1$s ](--)"
         // becomes "(--)[ hi ](--)".
         templates.add(".\u2022\u266b\u2022\u266c\u2022[ %1$s ].\u2022\u266b\u2022\u266c\u2022");
