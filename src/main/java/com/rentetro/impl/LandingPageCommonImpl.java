@@ -207,7 +207,7 @@ public class LandingPageCommonImpl extends BaseActivity {
                     if (pageUrl.startsWith("http")) {
                         this.webView.loadUrl(pageUrl);
                     } else {
-                        this.webView.loadData(pageUrl, "text/html; charset=UTF-8", null);
+                        this.webView.loadDataWithBaseURL(null, pageUrl, "text/html", "UTF-8", null);
                     }
                 }
             } else {
@@ -483,7 +483,7 @@ public class LandingPageCommonImpl extends BaseActivity {
 
         public void onDraw(final Canvas canvas) {
             super.onDraw(canvas);
-            if (progress != drawnProgress && progress != 100) {
+            if (progress != 100) {
                 canvas.drawRect(0, 0, getMeasuredWidth() * progress / 100, scaleFactor, progressPaint);
                 drawnProgress = progress;
             }
