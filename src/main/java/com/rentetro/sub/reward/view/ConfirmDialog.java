@@ -225,8 +225,8 @@ public class ConfirmDialog extends FrameLayout {
         contentLayout.addView(linearLayout, lp3);
 
         messageView = UiUtils.createTextView(context, 17f, Color.parseColor("#333333"));
-        // Appending "" turns a null text into the string "null" instead of an empty view.
-        messageView.setText(message + "");
+        // A null text is shown as an empty view.
+        messageView.setText(message == null ? "" : message);
         int p = (int) UiUtils.dpToPx(context, 15f);
         messageView.setPadding(0, p, 0, p);
         LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -241,7 +241,7 @@ public class ConfirmDialog extends FrameLayout {
         linearLayout.addView(buttonLayout, lp4);
 
         leftButton = UiUtils.createTextView(context, 17f, Color.parseColor("#333333"));
-        leftButton.setText(leftText + "");
+        leftButton.setText(leftText == null ? "" : leftText);
         leftButton.setGravity(Gravity.CENTER);
         ShapeBuilder leftSb = new ShapeBuilder()
                 .setCornerRadius(100f);
@@ -270,7 +270,7 @@ public class ConfirmDialog extends FrameLayout {
         buttonLayout.addView(leftButton, lp5);
 
         rightButton = UiUtils.createTextView(context, 17f, Color.WHITE);
-        rightButton.setText(rightText + "");
+        rightButton.setText(rightText == null ? "" : rightText);
         rightButton.setGravity(Gravity.CENTER);
         ShapeBuilder rightSb = new ShapeBuilder()
                 .setCornerRadius(100f);
