@@ -158,7 +158,7 @@ public class RewardWebView extends WebView {
         public boolean notified = false;
         public String url;
 
-        public static boolean handlePageFinished(PageState st, String url) {
+        public boolean handlePageFinished(PageState st, String url) {
             if (TextUtils.isEmpty(st.url))
                 return false;
             if (RewardWebView.isSamePage(st.outer(), st.url, url)) {
@@ -195,7 +195,7 @@ public class RewardWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 AdLog.debug("RewardWebView", "onPageFinished: url = " + url);
-                if (PageState.handlePageFinished(pageState, url)) {
+                if (pageState.handlePageFinished(pageState, url)) {
                     pageState.url = null;
                     pageState.finished.set(false);
                 }
@@ -293,7 +293,7 @@ public class RewardWebView extends WebView {
             }
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                if (touchDown && !touchMoved) {
+                if (touchDown && !touchMoved && ev.getAction() == MotionEvent.ACTION_UP) {
                     if (listener != null)
                         listener.onClick(new ClickEvent(clickHelper));
                 }
