@@ -54,7 +54,8 @@ public class DateTimeView extends ElementView implements ExpressionListener {
             viewContext.variables.addListener("hour24", this);
             viewContext.variables.addListener("minute", this);
         } catch (Throwable t) {
-            //ignore
+            //parsing failed
+            return false;
         }
         return parseChildren(xmlPullParser, nsTarget);
     }
@@ -94,9 +95,9 @@ public class DateTimeView extends ElementView implements ExpressionListener {
         }
 
         if (viewContext.is12Hour)
-            f = f.replace('H', 'h').replace('K', 'k');
+            f = f.replace('H', 'h').replace('k', 'K');
         else
-            f = f.replace('h', 'H').replace('k', 'K');
+            f = f.replace('h', 'H').replace('K', 'k');
 
         Date date = Calendar.getInstance().getTime();
         currentText = (String) DateFormat.format(f, date);
