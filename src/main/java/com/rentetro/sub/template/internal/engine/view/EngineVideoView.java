@@ -104,12 +104,11 @@ public class EngineVideoView extends ViewGroup implements VideoComponent {
             videoView.living = Boolean.parseBoolean(living);
         }
         String src = parser.getAttributeValue(null, "src");
+        // When src is present, a live source uses it as is, and a local one gets resourcePath
+        // followed by src.
         if (src == null) {
             videoView.videoPath = "";
-        }
-        // When src is absent, this branch overwrites the empty path set just above: a live source
-        // gets null, and a local one gets resourcePath followed by "null".
-        if (videoView.living) {
+        } else if (videoView.living) {
             videoView.videoPath = src;
         } else {
             videoView.videoPath = videoView.engineContext.resourcePath + src;
@@ -149,11 +148,13 @@ public class EngineVideoView extends ViewGroup implements VideoComponent {
         // 绘制占位背景
         if (!videoView.prepared && posterPath != null) {
             if (cachedBitmap == null) {
-                // Decoded once and kept. If decoding fails, decodeFile returns null and drawBitmap
-                // then throws.
+                // Decoded once and kept. If decoding fails, decodeFile returns null and nothing is
+                // drawn.
                 cachedBitmap = BitmapFactory.decodeFile(posterPath);
             }
-            canvas.drawBitmap(cachedBitmap, null, new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight()), null);
+            if (cachedBitmap != null) {
+                canvas.drawBitmap(cachedBitmap, null, new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight()), null);
+            }
         }
     }
 
