@@ -61,6 +61,7 @@ public class EngineView extends ViewGroup {
                         ClickableElement clickable = (ClickableElement)iter.next();
                         clickable.onClick();
                     }
+                    pendingClicks.clear();
                 }
             }
         };
@@ -113,6 +114,12 @@ public class EngineView extends ViewGroup {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             this.pointerId = event.getPointerId(0);
         } else if(event.getAction() == MotionEvent.ACTION_UP) {
+            if(this.clickHandler.hasMessages(0)) {
+                this.clickHandler.removeMessages(0);
+                for (ClickableElement pending : this.pendingClicks) {
+                    pending.onClick();
+                }
+            }
             this.pendingClicks.clear();
             float x = event.getX();
             float y = event.getY();
