@@ -170,7 +170,7 @@ public class QNativeAd {
 	 * @param adSlot   sdk 广告广告位对象
 	 * @param listener 监听器
 	 */
-	public void init(final Context context, AdSize adSlot, QAdLoader.NativeAdListener listener) {
+	public void init(final Context context, AdSize adSlot, final QAdLoader.NativeAdListener listener) {
 		// Each missing argument logs and returns without calling the listener, so the caller gets
 		// no callback at all.
 		if (context == null) {
@@ -196,14 +196,13 @@ public class QNativeAd {
 		AdLoader.NativeCallback callback = new AdLoader.NativeCallback() {
 			@Override
 			public void onError(int code, String message) {
-				// Reads the field, not the parameter, so a later init on the same object redirects
-				// callbacks from an earlier request.
-				adListener.onError(code, message);
+				// Reads the parameter, so each request reports to the listener it was started with.
+				listener.onError(code, message);
 			}
 			@Override
 			public void onNativeAdLoad(List<NativeAdData> list) {
 				AdLog.info("QNativeAd", "[ads]: " + list);
-				final QAdLoader.NativeAdListener nativeAdLoadListener = adListener;
+				final QAdLoader.NativeAdListener nativeAdLoadListener = listener;
 				ArrayList<QNativeAd> adList = new ArrayList<>();
 				// A null list is delivered as an empty list, so the listener always receives a
 				// non-null list.
@@ -296,8 +295,13 @@ public class QNativeAd {
 				TextView view = new TQNativeAd$2(data, data.container.getContext());
 				view.setAlpha(1.0F);
 				view.setClickable(false);
-				// A new helper view is added on every call, so repeated registration on the same
-				// container adds more of them.
+				// A helper view left by an earlier registration is replaced, so the container
+				// holds only one.
+				for (int i = root.getChildCount() - 1; i >= 0; i--) {
+					if (root.getChildAt(i) instanceof TQNativeAd$2) {
+						root.removeViewAt(i);
+					}
+				}
 				data.container.addView(view);
 			}
 			if (data.clickViews != null) {
