@@ -168,9 +168,10 @@ public class QRewardVideoAd {
 		} else {
 			// 4004 为激励广告类型
 			AdCallbacks requester = AdCallbacks.create(loader.context, 4004);
-			// A missing requester is only logged; the load listener gets no error.
+			// A missing requester is logged and reported to the load listener as an error.
 			if (requester == null) {
 				AdLog.error("TQAdLoader", "loader is null");
+				rewardVideoLoadListener.onError(20001, "loader is null");
 			} else {
 				requester.load(adSlot, new RewardLoadCallback(loader, rewardVideoLoadListener));
 			}
