@@ -62,6 +62,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.AppViewH
 		// A null or empty icon URL skips the Glide load.
 		if (!TextUtils.isEmpty(icon)) {
 			Glide.with(holder.itemView.getContext()).load(icon).centerCrop().into(holder.game_icon_iv);
+		} else {
+			Glide.with(holder.itemView.getContext()).clear(holder.game_icon_iv);
 		}
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
