@@ -106,7 +106,9 @@ public class RemoteConfigHelper {
 				@Override
 				public void onComplete(@NonNull Task<Void> task) {
 					if (task.isSuccessful()) {
-						remoteConfig.activate();
+						remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+						@Override
+						public void onComplete(@NonNull Task<Boolean> activateTask) {
 
 						String adsConfig = null;
 						try {
@@ -121,6 +123,8 @@ public class RemoteConfigHelper {
 							AppPrefs.putString2(context, AppPrefs.adsConfigKey, adsConfig);
 						}
 						AppPrefs.putLong2(context, AppPrefs.adConfigUpdateKey, System.currentTimeMillis());
+						}
+						});
 					} else {
 						SnapLogger.logDebug(logTag, "firebaseRemoteConfig Fetch Failed");
 					}
