@@ -61,6 +61,8 @@ public class WebViewActivity extends Activity {
         // A missing, empty or non-http(s) URL loads nothing.
         if (!TextUtils.isEmpty(loadUrl) && isWebUrl(loadUrl)) {
             webView.loadUrl(loadUrl);
+        } else {
+            dismissLoading();
         }
     }
 
@@ -89,8 +91,8 @@ public class WebViewActivity extends Activity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        // The dialog goes up before any load starts and is closed only from onPageFinished or
-        // onDestroy.
+        // The dialog goes up before any load starts and is closed from onPageFinished, from
+        // onDestroy, or from initViews when no page is loaded.
         showLoading();
         webView.setWebViewClient(new WebViewClient() {
             @Override
