@@ -121,13 +121,13 @@ public class LiveActivity extends Activity {
      * 沉浸式  Android 4.4以上
      */
     public final void hideSystemUi(Context context) {
-        // Versions 12 through 18 pass View.GONE as the visibility flags; 19 and above use
+        // Versions 12 through 18 pass hide-navigation as the visibility flags; 19 and above use
         // hide-navigation with sticky immersive mode, which brings the bars back only briefly
         // after a swipe.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             Window window = ((Activity) context).getWindow();
             View v = window.getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = ((Activity) context).getWindow().getDecorView();
