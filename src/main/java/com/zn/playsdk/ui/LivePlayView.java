@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -386,9 +387,9 @@ public class LivePlayView extends FrameLayout {
         }
 
         KeyguardManager keyguardManager = (KeyguardManager) ScreenStateManager.getInstance().context.getSystemService(Context.KEYGUARD_SERVICE);
-        // On a locked screen, sound is unmuted rather than restored to the saved state.
+        // On a locked screen, sound is also restored to the saved state.
         if (keyguardManager.inKeyguardRestrictedInputMode()) {
-            VolumeManager.getInstance().setMuted(false);
+            VolumeManager.getInstance().setMuted(savedState);
         } else {
             VolumeManager.getInstance().setMuted(savedState);
         }
@@ -903,7 +904,12 @@ public class LivePlayView extends FrameLayout {
                             if (config.openAppMode == 1) {
                                 try {
                                     String appName = null;
-                                    // appName is always empty here, so the title shows an empty
+                                    try {
+                                        PackageManager pm = getContext().getPackageManager();
+                                        appName = pm.getApplicationLabel(pm.getApplicationInfo(config.packageName, 0)).toString();
+                                    } catch (Exception ignore) {
+                                    }
+                                    // If the app label cannot be found, the title shows an empty
                                     // name.
                                     if (TextUtils.isEmpty(appName)) {
                                         appName = "";
