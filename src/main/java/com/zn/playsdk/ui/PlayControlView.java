@@ -114,10 +114,10 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
 
         // The checks are set before any listener is attached, so these initial states never reach
         // onCheckedChanged and the derived visibility and layout are not applied here. Each box
-        // starts as the inverse of its flag: miniScreen false gives a checked box.
-        miniControlDialog.miniScreenCheck.setChecked(!miniScreen);
-        miniControlDialog.barrageCheck.setChecked(!danmakuOn);
-        miniControlDialog.menuCheck.setChecked(!menuExpanded);
+        // starts matching its flag: miniScreen false gives an unchecked box.
+        miniControlDialog.miniScreenCheck.setChecked(miniScreen);
+        miniControlDialog.barrageCheck.setChecked(danmakuOn);
+        miniControlDialog.menuCheck.setChecked(menuExpanded);
 
         miniControlDialog.downloadButton.setOnClickListener(this);
         miniControlDialog.miniScreenCheck.setOnCheckedChangeListener(this);
