@@ -260,6 +260,7 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                     String url_h = configuration;
                     url = new URL(url_h);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    try {
                     conn.setInstanceFollowRedirects(false);
                     if (HttpURLConnection.HTTP_MOVED_TEMP == conn.getResponseCode()){
                         String Location = conn.getHeaderField("Location");
@@ -272,7 +273,9 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                             Log.d(TAG,"yyy=== getConfiguration :" + Location + ", flash:" + flash);
                         }
                     }
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -296,6 +299,7 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                     String url_h = home_game_icon_url ;
                     url = new URL(url_h);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    try {
                     conn.setInstanceFollowRedirects(false);
                     if (HttpURLConnection.HTTP_MOVED_TEMP == conn.getResponseCode()){
                         String Location = conn.getHeaderField("Location");
@@ -308,7 +312,9 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                             Log.d(TAG,"yyy=== getGame :" + Location + ", utm_source:" + flash);
                         }
                     }
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -380,6 +386,7 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                     String url_h = h5game_icon_url;
                     url = new URL(url_h);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    try {
                     conn.setInstanceFollowRedirects(false);
                     if (HttpURLConnection.HTTP_MOVED_TEMP == conn.getResponseCode()){
                         String Location = conn.getHeaderField("Location");
@@ -388,7 +395,9 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                             AppPrefs.putString2(TranslateApp.instance, AppPrefs.h5GameIconUrlKey, Location);
                         }
                     }
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -411,6 +420,7 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                     String url_h = UpdateHelper.primaryUpdateUrl;
                     url = new URL(url_h);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    try {
                     conn.setInstanceFollowRedirects(false);
                     // Location is stored under adDaoliuIconUrlKey, and its utm_source and webview
                     // parameters are stored under their own keys. A missing parameter is passed as
@@ -429,7 +439,9 @@ public class SplashActivityBk extends BaseActivityTemp<SplashPresenter> implemen
                             Log.d(TAG,"yyy=== getRedirectUrl2 ad_daoliu_icon_url:" + Location + ", utm_source:" + title + ", webview:" + type);
                         }
                     }
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
