@@ -90,9 +90,8 @@ public class PulseDrawable extends Drawable {
         } else if (pressed) {
             pressed = false;
             invalidateSelf();
-            // Fades out only if no fade-in is still running; if release comes mid fade-in, the
-            // pulse keeps running to maxAlpha and is then hidden once animating goes false.
-            if (!animating) fadeOut();
+            // A release always fades out; it cancels a fade-in still running.
+            fadeOut();
         }
 
         return superState;
