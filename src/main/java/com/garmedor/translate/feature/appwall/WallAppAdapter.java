@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.garmedor.translate.service.net.model.AppInfo;
 import com.garmedor.translate.utils.BrowserUtil;
 import com.garmedor.translate.utils.ImageLoader;
@@ -67,9 +69,11 @@ public class WallAppAdapter extends RecyclerView.Adapter<WallAppAdapter.GameView
         }
 
         String iconUrl = app.getIconUrl();
-        // Rows with no icon URL keep whatever image the recycled holder already has.
+        // Rows with no icon URL show no image.
         if (!TextUtils.isEmpty(iconUrl))
             ImageLoader.loadDefaultImage(holder.itemView.getContext(), iconUrl, holder.game_icon_iv);
+        else
+            Glide.with(holder.itemView.getContext()).clear(holder.game_icon_iv);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
