@@ -35,7 +35,9 @@ public class FirebaseRemoteManager {
                 // On success the values are activated before reading. The timestamp is saved even
                 // when the config string is empty, so empty results are not retried for 8 hours.
                 if (task.isSuccessful()) {
-                    mFirebaseRemoteConfig.activate();
+                    mFirebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Boolean> activateTask) {
                     String adsConfig = null;
                     try {
                         adsConfig = mFirebaseRemoteConfig.getString(PrefUtil.KEY_APP_ADS_CONFIG);
@@ -49,6 +51,8 @@ public class FirebaseRemoteManager {
                         PrefUtil.saveString(context, PrefUtil.KEY_APP_ADS_CONFIG, adsConfig);
                     }
                     PrefUtil.saveLong(context, PrefUtil.KEY_APP_AD_CONFIG_LAST_UPDATE, System.currentTimeMillis());
+                    }
+                    });
                 } else {
                     Logger.d(TAG, "firebaseRemoteConfig Fetch Failed");
                 }
