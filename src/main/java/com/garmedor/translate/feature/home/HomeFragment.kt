@@ -306,7 +306,8 @@ class HomeFragment() : BaseFragmentTemp<HomePresenter>(), HomeView, Accessibilit
      * Taken from the default locale when the fragment is created, not when the locale later
      * changes.
      */
-    private var direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
+    private var direction = if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL)
+        View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
     private var ll_game: LinearLayout? = null
     private var iv_game: ImageView? = null
     private var adContainer: ATNativeAdView? = null
