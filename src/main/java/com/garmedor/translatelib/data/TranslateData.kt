@@ -29,10 +29,10 @@ class TranslateData @JvmOverloads constructor(
      * listener are one pending-map key.
      */
     override fun equals(other: Any?): Boolean {
-        val translateData = other as TranslateData?
+        val translateData = other as? TranslateData ?: return false
         return if (text == null || packageName == null) {
             false
-        } else text == translateData!!.text && packageName == translateData.packageName
+        } else text == translateData.text && packageName == translateData.packageName
     }
 
     override fun hashCode(): Int {
