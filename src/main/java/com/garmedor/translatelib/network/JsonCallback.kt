@@ -13,7 +13,7 @@ abstract class JsonCallback<T>(private var clazz: Class<T>) : ResponseCallback()
     private val tag: String = JsonCallback::class.java.simpleName
 
     override fun onResponse(call: Call?, response: Response) {
-
+        var delivered = false
         try {
             //这一步是确定请求结点有没有取消
             if (call!!.isCanceled) {
@@ -27,6 +27,7 @@ abstract class JsonCallback<T>(private var clazz: Class<T>) : ResponseCallback()
 
                     val result = GsonParser.fromJson2(responseStr, clazz)
 
+                    delivered = true
                     onSuccess(call, result)
                 } else {
                     //可能因为404，500啥的原因
@@ -37,10 +38,11 @@ abstract class JsonCallback<T>(private var clazz: Class<T>) : ResponseCallback()
                 }
             }
         } catch (e: Exception) {
-            // Any parse or callback failure is logged and turned into onFailure, so onSuccess
-            // throwing also gives onFailure.
+            // A failure before onSuccess is reached is logged and turned into onFailure.
             DebugLogger.getInstance().error("请求异常：$e")
-            onFailure(call, e)
+            if (!delivered) {
+                onFailure(call, e)
+            }
         } finally {
             // Closing again after string() has no effect; this covers the cancel and non-2xx
             // paths.
