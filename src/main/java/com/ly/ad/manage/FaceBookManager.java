@@ -31,7 +31,7 @@ import translate.smartranit.language.text.R;
 
 /**
  * Loads Facebook interstitial, banner and native ads and hands the resulting views to the
- * inherited handler. Message what=1 carries adViewList (a copy of it for a multi-ad native load)
+ * inherited handler. Message what=1 carries adViewList (a copy of it for native and banner loads)
  * in obj; what=3 reports a failed load. Both carry "adType" and "page" in the data bundle.
  */
 public class FaceBookManager extends DefultManager {
@@ -41,8 +41,8 @@ public class FaceBookManager extends DefultManager {
     private InterstitialAd interstitialAd;
     /**
      * One list is shared by every ad type and cleared on each successful load. A receiver that
-     * keeps the reference from message.obj will see it change on the next load, except for a
-     * multi-ad native load, which sends a copy.
+     * keeps the reference from message.obj will see it change on the next load, except for the
+     * native and banner loads, which send a copy.
      */
     private List<View> adViewList = new ArrayList<>();
     private Context context;
@@ -219,7 +219,7 @@ public class FaceBookManager extends DefultManager {
                     initCarouselAdView(nativeAd);
                     adViewList.add(adView);
                     Message message = Message.obtain();
-                    message.obj = adViewList;
+                    message.obj = new ArrayList<>(adViewList);
                     message.what = 1;
                     Bundle bundle = new Bundle();
                     bundle.putString("adType", adType);
@@ -309,7 +309,7 @@ public class FaceBookManager extends DefultManager {
                 adViewList.clear();
                 adViewList.add(bannerAdView);
                 Message message = Message.obtain();
-                message.obj = adViewList;
+                message.obj = new ArrayList<>(adViewList);
                 message.what = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("adType", adType);
