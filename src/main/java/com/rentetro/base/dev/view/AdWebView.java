@@ -46,7 +46,7 @@ public abstract class AdWebView {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (pressed && !moved) {
+                    if (pressed && !moved && ev.getAction() == MotionEvent.ACTION_UP) {
                         ClickEvent clickEvent = new ClickEvent(clickTracker);
                         // the concrete subclass reports the tap to its owner's click handler
                         ((ParentHolder.HolderWebView) AdWebView.this).owner.clickHandler.notifyClicked(clickEvent, 0L);

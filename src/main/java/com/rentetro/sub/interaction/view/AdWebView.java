@@ -216,9 +216,9 @@ public class AdWebView extends WebView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-            // CANCEL also reports a click when the finger never moved.
+            // Only UP reports a click, and only when the finger never moved.
             case MotionEvent.ACTION_CANCEL:
-                if (touchDown && !moved && webViewListener != null) {
+                if (touchDown && !moved && webViewListener != null && ev.getAction() == MotionEvent.ACTION_UP) {
                     webViewListener.onClick(new ClickEvent(touchTracker));
                 }
                 touchDown = false;
