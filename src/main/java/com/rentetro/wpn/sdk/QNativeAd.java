@@ -226,10 +226,11 @@ public class QNativeAd {
 		} else {
 			// 4003 为信息流广告类型
 			AdCallbacks requester = AdCallbacks.create(loader.context, 4003);
-			// If no requester can be created, nothing is reported and the listener is never
-			// called.
+			// If no requester can be created, that is reported to the listener as an error.
 			if (requester != null) {
 				requester.load(adSlot, new NativeLoadCallback(loader, callback));
+			} else {
+				callback.onError(20001, "loader is null");
 			}
 		}
 	}
