@@ -92,7 +92,7 @@ public class QSplashAd {
 	 * @param adSlot      sdk 广告广告位对象
 	 * @param listener    回调
 	 */
-	public void init(Context context, AdSize adSlot, QAdLoader.SplashAdListener listener) {
+	public void init(Context context, AdSize adSlot, final QAdLoader.SplashAdListener listener) {
 		if (context == null) {
 			AdLog.error("QSplashAd", "context is null");
 			return;
@@ -154,18 +154,18 @@ public class QSplashAd {
 					}
 				};
 				//加载成功回调，传出自己
-				splashAdListener.onSplashAdLoad(QSplashAd.this);
+				listener.onSplashAdLoad(QSplashAd.this);
 			}
 
 			@Override
 			public void onError(int code, String message) {
-				splashAdListener.onError(code, message);
+				listener.onError(code, message);
 			}
 
 			@Override
 			public void activateContainer(ViewGroup container, boolean needRefreshView) {
 				// Forwarded unchanged so the app supplies the container the splash is shown in.
-				splashAdListener.activateContainer(container, needRefreshView);
+				listener.activateContainer(container, needRefreshView);
 			}
 		};
 		int code = loader.checkSlot(adSlot);
