@@ -54,6 +54,12 @@ class UpdateHelperTest {
             assertEquals("Build 141 is available.", prompt.findViewById<TextView>(R.id.tv_dialog_content).text)
             prompt.findViewById<View>(R.id.bt_d_ok).performClick()
             assertEquals("market://details?id=translate.smartranit.language.text", shadowOf(app).nextStartedActivity.dataString)
+
+            // a still newer build: the prompt tells of that one
+            RemoteConfigRoutes.latestBuild = 142
+            AppPrefs.putLong2(app, AppPrefs.adConfigUpdateKey, 0L)
+            launchAndReturn(142)
+            assertEquals("Build 142 is available.", updatePrompts().single().findViewById<TextView>(R.id.tv_dialog_content).text)
         } finally {
             screens.forEach { it.pause().stop().destroy() }
             RemoteConfigRoutes.latestBuild = 0

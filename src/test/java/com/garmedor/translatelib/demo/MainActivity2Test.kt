@@ -49,6 +49,19 @@ class MainActivity2Test {
     }
 
     @Test
+    fun aFailedTranslationShowsTheNoResultText() {
+        for (host in listOf("translate.google.com", "www.bing.com")) {
+            StandInServer.register(host) { exchange, _ -> StandInServer.reply(exchange, 503, "text/plain", "down") }
+        }
+        val demo = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        demo.findViewById<EditText>(R.id.translate_et).setText("Hola")
+        demo.findViewById<TextView>(R.id.translate_btn).performClick()
+        val result = demo.findViewById<TextView>(R.id.translate_result_tv)
+        waitFor { result.text.isNotEmpty() }
+        assertEquals(demo.getString(R.string.no_translate_result), result.text.toString())
+    }
+
+    @Test
     fun theAutoTranslateRunEndsAfterTheLastWord() {
         val index = MainActivity2::class.java.getDeclaredField("testWordIndex").apply { isAccessible = true }
         val demo = Robolectric.buildActivity(MainActivity2::class.java).setup().get()

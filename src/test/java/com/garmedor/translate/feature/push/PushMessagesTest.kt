@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import translate.smartranit.language.text.R
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class PushMessagesTest {
@@ -48,7 +49,8 @@ class PushMessagesTest {
         assertEquals(View.GONE, dot.visibility)
 
         receive("m1", 1_000L, "Welcome", "Thanks for installing")
-        receive("m2", 2_000L, "Update", "Version 2 is out")
+        val afternoon = Calendar.getInstance().apply { set(2024, Calendar.JANUARY, 15, 15, 30) }.timeInMillis
+        receive("m2", afternoon, "Update", "Version 2 is out")
         assertEquals(listOf("Update", "Welcome"), TranslatePrefs.pushMessages.map { it.title })
         assertEquals(View.VISIBLE, dot.visibility)
 
@@ -63,6 +65,7 @@ class PushMessagesTest {
         list.getChildAt(0).performClick()
         val detail = Robolectric.buildActivity(PushMessageDetailActivity::class.java, shadowOf(inbox).nextStartedActivity).setup().get()
         assertEquals(listOf("Update", "Version 2 is out"), texts(detail.window.decorView))
+        assertEquals("2024 01 15 15:30", detail.findViewById<TextView>(R.id.tv_time).text.toString())
         assertTrue(TranslatePrefs.pushMessages.single { it.title == "Update" }.isChecked)
 
         // back on Home the dot stays while the other message is unread

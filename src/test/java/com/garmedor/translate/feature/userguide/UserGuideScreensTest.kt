@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.util.ReflectionHelpers
 import translate.smartranit.language.text.R
 
@@ -72,6 +73,8 @@ class UserGuideScreensTest {
         enableAccessibility()
         controller.pause().resume()
         assertTrue(notice.text.endsWith(guide.getString(R.string.userguide_access_permission_ok)))
+        // back from the settings, the step's video plays again
+        assertEquals(ShadowVideoView.START, shadowOf(guide.findViewById<VideoView>(R.id.userguide_videoview)).currentVideoState)
         left.performClick()
         assertTrue(notice.text.endsWith(guide.getString(R.string.userguide_float_permission_notice)))
         left.performClick()

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.fakes.RoboMenuItem
 import translate.smartranit.language.text.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +76,21 @@ class ArtWordActivityTest {
         assertEquals(1, TranslateApp.debugLevel)
         TranslateApp.mode = 2
         TranslateApp.debugLevel = 0
+    }
+
+    /** The input's own selection menu: cut of a selection dragged backwards (its start after its end) clips the word. */
+    @Test
+    fun cuttingABackwardSelectionClipsTheSelectedWord() {
+        val activity = Robolectric.buildActivity(ArtWordActivity::class.java).setup().get()
+        val input = activity.findViewById<EditText>(R.id.et_editText)
+        input.setText("hello world")
+        input.setSelection(11, 6)
+        val menu = input.customSelectionActionModeCallback
+        menu.onCreateActionMode(null, RoboMenu(activity))
+        menu.onActionItemClicked(null, RoboMenuItem(R.id.it_cut))
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("world", clip.getItemAt(0).text.toString())
+        assertEquals("hello ", input.text.toString())
     }
 
     @Test

@@ -38,9 +38,9 @@ class AiMainActivityTest {
         controller.pause().stop().destroy()
     }
 
-    private fun shownTab(): Class<*> {
+    private fun shownTab(screen: AiMainActivity = main): Class<*> {
         shadowOf(Looper.getMainLooper()).idle()
-        return main.supportFragmentManager.fragments.filterIsInstance<BaseFragmentTemp<*>>().single { !it.isHidden }.javaClass
+        return screen.supportFragmentManager.fragments.filterIsInstance<BaseFragmentTemp<*>>().single { !it.isHidden }.javaClass
     }
 
     /** The screens started since the last call, oldest first. */
@@ -58,6 +58,14 @@ class AiMainActivityTest {
             main.findViewById<View>(tab).performClick()
             assertEquals(fragment, shownTab())
         }
+    }
+
+    /** Rebuilt from its saved state (a rotation), the screen shows Home alone, not over the tabs it had. */
+    @Test
+    fun aRecreatedScreenShowsOneTab() {
+        main.findViewById<View>(R.id.main_btn_setup_layout).performClick()
+        assertEquals(SetupFragment::class.java, shownTab())
+        assertEquals(HomeFragment::class.java, shownTab(controller.recreate().get()))
     }
 
     @Test

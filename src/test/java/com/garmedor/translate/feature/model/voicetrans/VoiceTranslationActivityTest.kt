@@ -121,6 +121,18 @@ class VoiceTranslationActivityTest {
         assertEquals(rows(activity), saved())
     }
 
+    /** The stand-in has no English to French pair: the translation fails, the wait ends and no row is kept. */
+    @Test
+    fun aFailedTranslationClosesTheWaitAndAddsNoRow() {
+        TranslatePrefs.accessor.setVoiceSendLanguageName("le français/French")
+        val activity = open()
+        type(activity, "good morning")
+        val waiting = ReflectionHelpers.getField<android.app.Dialog>(activity, "process_tts")
+        waitFor { !waiting.isShowing }
+        assertEquals(emptyList<Any>(), rows(activity))
+        assertEquals(emptyList<Any>(), saved())
+    }
+
     @Test
     fun emptyTypedTextAndACancelledRecognitionAddNoRow() {
         val activity = open()
