@@ -87,7 +87,7 @@ class TranslateHelper private constructor(context: Context) {
         manager.sendGetTkk()
     }
 
-    fun startTranslation(translateData: TranslateData?) {
+    fun cancelTranslation(translateData: TranslateData?) {
         if (translateData != null) manager.sendCancel(translateData)
     }
 

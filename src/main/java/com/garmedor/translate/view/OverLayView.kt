@@ -168,13 +168,13 @@ class OverLayView(context: Context, rect: Rect?, sourceText: String?, targetLang
     }
 
     /**
-     * A request is passed to the helper only when both a request and a helper exist.
+     * A request still pending is cancelled when both a request and a helper exist.
      */
     override fun onDetachedFromWindow() {
         val request = translateRequest
         val helper = translator
         if (request != null && helper != null) {
-            helper.startTranslation(request)
+            helper.cancelTranslation(request)
         }
         super.onDetachedFromWindow()
     }

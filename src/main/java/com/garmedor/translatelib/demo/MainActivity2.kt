@@ -220,7 +220,7 @@ class MainActivity2 : Activity() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
         if (translator != null && pendingRequest != null) {
-            translator!!.startTranslation(pendingRequest!!)
+            translator!!.cancelTranslation(pendingRequest!!)
         }
         if (mediaPlayer != null) {
             mediaPlayer!!.pause()
