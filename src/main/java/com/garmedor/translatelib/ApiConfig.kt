@@ -10,16 +10,16 @@ object ApiConfig {
     val libraryName = "translatelib"
 
     /**
-     * codeNone and codeZero are both 0x00, and typeCodeB and typeCodeC are both 0x01, so a
-     * comparison cannot tell either pair apart.
+     * The kinds of request a TranslateData names, the dispatcher's message codes and the result
+     * codes a ResultCallback gets: each set is compared only within itself.
      */
-    val codeNone = 0x00
-    val codeZero = 0x00
-    val typeCodeB = 0x01
-    val typeCodeC = 0x01
-    val typeCodeD = 0x02
-    val codeSix = 0x06
-    val codeSeven = 0x07
+    val typeTranslateRequest = 0x00
+    val msgTranslate = 0x00
+    val typeAudioRequest = 0x01
+    val msgGetTkk = 0x01
+    val msgCancel = 0x02
+    val resultSuccess = 0x06
+    val resultFailure = 0x07
 
     // 谷歌正式地址
     private val googleUrlProd = "https://translate.google.com/"

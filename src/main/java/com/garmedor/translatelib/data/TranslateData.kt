@@ -9,7 +9,7 @@ class TranslateData @JvmOverloads constructor(
     toLanguage: String,
     packageName: String,
     listener: TranslateHelper.ResultCallback,
-    code: Int = ApiConfig.instance.codeNone
+    code: Int = ApiConfig.instance.typeTranslateRequest
 ) {
     var text: String? = text
         private set

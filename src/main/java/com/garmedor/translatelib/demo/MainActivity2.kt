@@ -137,7 +137,7 @@ class MainActivity2 : Activity() {
                                 }
                             }
                         },
-                        ApiConfig.instance.typeCodeB
+                        ApiConfig.instance.typeAudioRequest
                     )
                 )
             } else {

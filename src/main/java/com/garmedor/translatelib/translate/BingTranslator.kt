@@ -83,7 +83,7 @@ class BingTranslator(
                     // results of a cancelled future.
                     dispatcher.dispatchSuccess(
                         hunter,
-                        ApiConfig.instance.codeSix,
+                        ApiConfig.instance.resultSuccess,
                         data.listener,
                         data.text!!,
                         translateResult

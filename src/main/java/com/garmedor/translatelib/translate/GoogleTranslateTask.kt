@@ -83,7 +83,7 @@ class GoogleTranslateTask(
             //老的请求格式解析结果
             finalResult = ParseHelper.parse2(resultJson!!)
         }
-        val code = ApiConfig.instance.codeSix
+        val code = ApiConfig.instance.resultSuccess
         val listener = data.listener
         val text = data.text
         mDispatcher.dispatchSuccess(hunter, code, listener, text!!, finalResult)

@@ -44,15 +44,15 @@ class TranslateDispatcher(
 
         override fun handleMessage(msg: Message) {
             val what = msg.what
-            if (what == ApiConfig.instance.codeZero) {
+            if (what == ApiConfig.instance.msgTranslate) {
                 if (dispatcher != null) {
                     dispatcher.performTranslate(msg.obj as TranslateData)
                 }
-            } else if (what == ApiConfig.instance.typeCodeC) {
+            } else if (what == ApiConfig.instance.msgGetTkk) {
                 if (dispatcher != null) {
                     dispatcher.performGetTkk()
                 }
-            } else if (what == ApiConfig.instance.typeCodeD) {
+            } else if (what == ApiConfig.instance.msgCancel) {
                 if (msg.obj != null) {
                     val translateData = msg.obj as TranslateData
                     if (dispatcher != null) {
@@ -81,17 +81,17 @@ class TranslateDispatcher(
      * Returns at once; performTranslate runs later on the dispatcher thread.
      */
     fun sendTranslate(translateData: TranslateData) {
-        val msg: Message = handler.obtainMessage(ApiConfig.instance.codeZero)
+        val msg: Message = handler.obtainMessage(ApiConfig.instance.msgTranslate)
         msg.obj = translateData
         handler.sendMessage(msg)
     }
 
     fun sendCancel(translateData: TranslateData) {
-        handler.sendMessage(handler.obtainMessage(ApiConfig.instance.typeCodeD, translateData))
+        handler.sendMessage(handler.obtainMessage(ApiConfig.instance.msgCancel, translateData))
     }
 
     fun sendGetTkk() {
-        val msg: Message = handler.obtainMessage(ApiConfig.instance.typeCodeC)
+        val msg: Message = handler.obtainMessage(ApiConfig.instance.msgGetTkk)
         handler.sendMessage(msg)
     }
 
@@ -122,7 +122,7 @@ class TranslateDispatcher(
     }
 
     /**
-     * With the executor shut down, the listener still gets codeSeven through the main thread.
+     * With the executor shut down, the listener still gets resultFailure through the main thread.
      */
     private fun performTranslate(translateData: TranslateData) {
         if (executor!!.isShutdown) {
@@ -131,7 +131,7 @@ class TranslateDispatcher(
                 "Dispatcher" + " performTranslate service is shutdown!"
             )
             dispatchFailure(null,
-                ApiConfig.instance.codeSeven, translateData.listener)
+                ApiConfig.instance.resultFailure, translateData.listener)
             return
         }
         val requestTag = String.format(

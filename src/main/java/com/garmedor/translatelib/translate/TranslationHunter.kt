@@ -137,7 +137,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
         targetLangCode = TranslateLanguage.fromLanguageTag(targetLangCode)
         DebugLogger.getInstance().debug(String.format("===离线翻译开始1, sourceLangCode=%s, targetLangCode=%s, 原内容=%s", sourceLangCode, targetLangCode, text))
         if (sourceLangCode == null || targetLangCode == null) {
-            dispatcher.dispatchFailure(this, ApiConfig.instance.codeSeven, data.listener)
+            dispatcher.dispatchFailure(this, ApiConfig.instance.resultFailure, data.listener)
             return
         }
 
@@ -151,7 +151,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
                     .debug(String.format("===离线翻译成功, 原内容=%s, 翻译结果=%s", text, translatedText))
                 dispatcher.dispatchSuccess(
                     this@TranslationHunter,
-                    ApiConfig.instance.codeSix,
+                    ApiConfig.instance.resultSuccess,
                     data.listener, data.text!!, translatedText)
             }
         }).addOnFailureListener(object : OnFailureListener {
@@ -160,7 +160,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
                     .debug(String.format("===离线翻译失败, 原内容=%s, 翻译出错=%s", text, e.message))
                 dispatcher.dispatchFailure(
                     this@TranslationHunter,
-                    ApiConfig.instance.codeSeven,
+                    ApiConfig.instance.resultFailure,
                     data.listener
                 )
             }
@@ -235,7 +235,7 @@ class TranslationHunter(mContext: Context, mDispatcher: TranslateDispatcher, dat
             "MicrosoftFaildReason", faildReason.toString()
         )
         DebugLogger.getInstance().debug("微软翻译失败的回调方法执行了，原因：$msg")
-        dispatcher.dispatchFailure(this, ApiConfig.instance.codeSeven, data.listener)
+        dispatcher.dispatchFailure(this, ApiConfig.instance.resultFailure, data.listener)
         // 开始同步接口
         syncRemoteParams()
     }
