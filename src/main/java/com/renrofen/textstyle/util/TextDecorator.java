@@ -7,9 +7,6 @@ public class TextDecorator {
      * Each call builds its own lists, so a list returned earlier is not changed by later or
      * concurrent calls.
      */
-    private static ArrayList<String> templates = new ArrayList<>();
-    private static ArrayList<String> decorated = new ArrayList<>();
-
     public static ArrayList<String> decorateAll(String str) {
         ArrayList<String> templates = new ArrayList<>();
         ArrayList<String> decorated = new ArrayList<>();
