@@ -21,7 +21,7 @@ class TranslateRequest(text: String, fromLanguage: String,toLanguage:String, pac
         val request = other as? TranslateRequest ?: return false
         return if (text == null || packageName == null) {
             false
-        } else request!!.text == text && request.packageName == packageName
+        } else request.text == text && request.packageName == packageName
     }
 
     /**
