@@ -2,6 +2,7 @@ package com.garmedor.translate.data
 
 import android.graphics.Rect
 import android.view.accessibility.AccessibilityNodeInfo
+import java.util.Objects
 
 class ViewNodeInfo(val viewClassName: String) {
     var text: String? = null //original content
@@ -24,6 +25,8 @@ class ViewNodeInfo(val viewClassName: String) {
             true
         } else false
     }
+
+    override fun hashCode(): Int = Objects.hash(viewClassName, text, rect)
 
     override fun toString(): String {
         val stringBuilder = StringBuilder()

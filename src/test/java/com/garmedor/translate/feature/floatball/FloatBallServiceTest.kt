@@ -261,7 +261,9 @@ class FloatBallServiceTest {
     @Test
     fun theMenusTranslateItemBoxesEveryTextOfTheWindowUntilTheBallIsTappedAgain() {
         TranslatePrefs.setLanguage("es")
+        // the window draws "Hello" twice at the same place: one box for both
         screen(node("android.widget.TextView", "Hello", Rect(0, 100, 320, 200)),
+            node("android.widget.TextView", "Hello", Rect(0, 100, 320, 200)),
             node("android.widget.TextView", "Good morning", Rect(0, 250, 320, 350)))
         val events = Events().also { EventBus.getDefault().register(it) }
         val ball = pick(openMenu(showBall(), 0), R.id.ll_trans)
