@@ -129,10 +129,9 @@ class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
 
     @Override
     public void add(ChatMessage object) {
-        // super.add notifies observers, and the redraw reads messages, which is updated right
-        // after on the same thread.
-        super.add(object);
+        // messages grows first, since super.add notifies observers and the redraw reads messages.
         this.messages.add(object);
+        super.add(object);
     }
 
     /**

@@ -103,6 +103,8 @@ class VoiceTranslationActivityTest {
         val right = speak(activity, R.id.tv_mic_to, Activity.RESULT_OK, "adiós")
         assertEquals("es", right.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
         waitForRows(activity, 2)
+        // the list selects the newest row
+        assertEquals(1, activity.findViewById<ListView>(R.id.list_chat_view).selectedItemPosition)
 
         // only the best alternative is translated; the right side translates back into the left's language
         val conversation = listOf("hello" to "hola", "adiós" to "goodbye")
