@@ -53,9 +53,9 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.AppViewH
 		holder.game_but_bg.setSelected(true);
 		holder.game_but.setText(item.getBtn_text());
 		if (!holder.star_count_view.isAddStar()) {
-			holder.star_count_view.setCount(item.getStar_count());
 			holder.star_count_view.setAddStar(true);
 		}
+		holder.star_count_view.setCount(item.getStar_count());
 		holder.name_tv.setText(item.getTitle());
 
 		String icon = item.getIcon();

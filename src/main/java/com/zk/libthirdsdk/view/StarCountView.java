@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * A row of filled five-point stars, one per count (a promoted app's rating). addStar records that
- * the count was already given, so a recycled row keeps its stars.
+ * a count was once given.
  */
 public class StarCountView extends View {
 

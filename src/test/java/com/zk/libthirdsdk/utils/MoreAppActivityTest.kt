@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zk.libthirdsdk.R
+import com.zk.libthirdsdk.view.StarCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MoreAppActivityTest {
@@ -30,6 +32,10 @@ class MoreAppActivityTest {
         val first = list.getChildAt(0)
         assertEquals("Voice Notes", first.findViewById<TextView>(R.id.name_tv)!!.text.toString())
         assertEquals("Open", first.findViewById<TextView>(R.id.game_but)!!.text.toString())
+        // scrolled off, the row's holder is bound again to the last app: it shows that app's 3 stars, not 5
+        val holder = list.getChildViewHolder(first)
+        list.adapter!!.bindViewHolder(holder, 3)
+        assertEquals(3, ReflectionHelpers.getField<Int>(holder.itemView.findViewById<StarCountView>(R.id.star_count_view), "count"))
 
         list.getChildAt(1).performClick()
         val opened = shadowOf(activity).nextStartedActivity
