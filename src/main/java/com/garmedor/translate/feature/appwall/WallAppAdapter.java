@@ -51,12 +51,11 @@ public class WallAppAdapter extends RecyclerView.Adapter<WallAppAdapter.GameView
         final AppInfo app = games.get(position);
         holder.game_but_bg.setSelected(true);
         holder.game_but.setText(app.getButtonText());
-        // Stars are set only the first time a holder is bound; later binds of that holder keep
-        // that count.
+        // Stars are set on every bind, so a recycled holder shows this app's count.
         if (!holder.star_count_view.isAddStar()) {
-            holder.star_count_view.setCount(app.getStarCount());
             holder.star_count_view.setAddStar(true);
         }
+        holder.star_count_view.setCount(app.getStarCount());
         holder.name_tv.setText(app.getName());
 
         // report the impression only on the first bind
