@@ -31,7 +31,8 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock>, Tran
     private TranslateHelper translator;
     // 记录结果的，以文本为key
     private ConcurrentHashMap<String, OcrResult> resultsByText = new ConcurrentHashMap<>();
-    //翻译中的结果队列
+    //翻译中的结果队列; the detector thread fills it and the main thread reads it, both under this
+    // processor's lock.
     private ArrayList<OcrResult> pendingBlocks = new ArrayList<>();
 
     /**
@@ -44,12 +45,14 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock>, Tran
             switch (msg.what) {
                 //请求队列首个文本的翻译
                 case 0: {
-                    if (pendingBlocks.size() > 0) {
-                        OcrResult result = pendingBlocks.get(0);
-                        if (!TextUtils.isEmpty(result.graphic.getTextBlock().getValue())) {
-                            String from = TranslatePrefs.accessor.getOcrLanguageCode();
-                            String to = TranslatePrefs.accessor.getOcrSendLanguageCode();
-                            translateText(result.graphic.getTextBlock().getValue(), from, to);
+                    synchronized (OcrDetectorProcessor.this) {
+                        if (pendingBlocks.size() > 0) {
+                            OcrResult result = pendingBlocks.get(0);
+                            if (!TextUtils.isEmpty(result.graphic.getTextBlock().getValue())) {
+                                String from = TranslatePrefs.accessor.getOcrLanguageCode();
+                                String to = TranslatePrefs.accessor.getOcrSendLanguageCode();
+                                translateText(result.graphic.getTextBlock().getValue(), from, to);
+                            }
                         }
                     }
                     break;
@@ -71,7 +74,7 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock>, Tran
      * Called by the detector to deliver detection results.
      */
     @Override
-    public void receiveDetections(Detector.Detections<TextBlock> detections) {
+    public synchronized void receiveDetections(Detector.Detections<TextBlock> detections) {
         // Each frame replaces the overlay and the queue. resultsByText is not cleared, and put
         // replaces any earlier entry for the same text with a new result.
         graphicOverlay.clear();
@@ -99,7 +102,7 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock>, Tran
      * Frees the resources associated with this detection processor.
      */
     @Override
-    public void release() {
+    public synchronized void release() {
         if (graphicOverlay != null) {
             graphicOverlay.clear();
         }
@@ -120,7 +123,7 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock>, Tran
     }
 
     @Override
-    public void onResult(int requestCode, @Nullable String sourceText, @Nullable String targetText) {
+    public synchronized void onResult(int requestCode, @Nullable String sourceText, @Nullable String targetText) {
         // An empty source or target drops the head without updating the overlay. Either way the
         // next request goes out 20 ms later, so three blocks take three round trips.
         if (TextUtils.isEmpty(sourceText) || TextUtils.isEmpty(targetText)) {
