@@ -48,7 +48,6 @@ class KotlinWebViewActivity : BaseActivityTemp<WebViewPresenter?>(), WebViewView
     mToolbar?.setNavigationOnClickListener(View.OnClickListener { this@KotlinWebViewActivity.finish() })
     mWebView =
       findViewById<HnWebViewWithProgress?>(R.id.webView)
-    mWebView?.getWebView()?.loadUrl(linkURL!!)
   }
 
   private fun initWebViewSettings() {
@@ -120,6 +119,7 @@ class KotlinWebViewActivity : BaseActivityTemp<WebViewPresenter?>(), WebViewView
       mWebView?.getWebView()?.addJavascriptInterface(value!!, key!!)
     }
     initWebViewSettings()
+    mWebView?.getWebView()?.loadUrl(linkURL!!)
   }
 
   override fun createPresenter(): WebViewPresenter? {
