@@ -190,13 +190,13 @@ class EditTextTranslateHelper {
                   }
 
                   // The result is cut to the field's max length before writing. lastTranslation
-                  // keeps the full result, so a truncated field will compare as changed.
-                  setNodeText(nodeInfo.nodeInfo,
-                      truncateToMaxLength(nodeInfo.nodeInfo, result!!))
+                  // keeps the text as written, so the next call sees the field as unchanged.
+                  val shown = truncateToMaxLength(nodeInfo.nodeInfo, result!!)
+                  setNodeText(nodeInfo.nodeInfo, shown)
                   // 保存翻译结果
                   nodeInfo.translationContent = result
 
-                  lastTranslation = result
+                  lastTranslation = shown
                   ViewNodeInfoSet.recycleNodeInfo(nodeInfo)
                 }
               }))
