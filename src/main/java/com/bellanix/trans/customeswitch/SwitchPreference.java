@@ -1,5 +1,6 @@
 package com.bellanix.trans.customeswitch;
 
+import android.content.Context;
 import android.preference.TwoStatePreference;
 import android.text.TextUtils;
 import android.view.View;
@@ -101,7 +102,7 @@ public class SwitchPreference extends TwoStatePreference {
         } catch (Exception e) {}
     }
 
-    protected SwitchPreference() {
-        super(null);
+    protected SwitchPreference(Context context) {
+        super(context);
     }
 }
