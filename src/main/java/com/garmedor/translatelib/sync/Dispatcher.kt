@@ -79,8 +79,8 @@ class Dispatcher(
     }
 
     /**
-     * Runs on the dispatcher thread. When the network is down nothing is submitted and no failure
-     * is delivered, so the callback never fires.
+     * Runs on the dispatcher thread. When the network is down nothing is submitted and a failure
+     * is delivered, as for a shut-down executor.
      */
     private fun performTranslate(data: TranslateData) {
         // executor must be non-null; a null executor throws here on the dispatcher thread.
@@ -104,6 +104,10 @@ class Dispatcher(
             // The task is stored in pending before it is submitted.
             pending[data] = dataSyncTask
             dataSyncTask.task = executor.submit(dataSyncTask)
+        } else {
+            deliverFailure(
+                null, TranslateSettings.getReadTimeout(), data.listener
+            )
         }
 
     }
