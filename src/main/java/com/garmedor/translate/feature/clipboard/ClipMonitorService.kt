@@ -105,6 +105,8 @@ internal class ClipMonitorService : Service() {
                 }
             }
         }
+        // Taken off first, so a second start does not add the same listener twice.
+        clipboardManager!!.removePrimaryClipChangedListener(clipChangedListener)
         clipboardManager!!.addPrimaryClipChangedListener(clipChangedListener)
     }
 
